@@ -1,0 +1,41 @@
+package com.brinotro.bloknot.billing;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.android.billingclient.api.e_2;
+import com.brinotro.bloknot.App;
+import com.brinotro.bloknot.pro.PurchaseActivity;
+import com.brinotro.bloknot.pro.TrialActivity;
+
+import java.util.List;
+
+public class BillingHelper {
+    public static boolean hasPurchase(String purchaseSKU, List<e_2> list){
+        for (e_2 skuDetails : list){
+            if (purchaseSKU.equalsIgnoreCase(skuDetails.d()))
+                return true;
+        }
+        return false;
+    }
+
+    public static boolean isPro() {
+        return App.getInstance().isWeekPurchased() || App.getInstance().initAnalytics() 
+                || App.getInstance().isYearPurchased() || App.getInstance().isMonthPurchased() 
+                || App.getInstance().reloadInstance();
+    }
+
+    public static void startPurchaseActivity(Context context){
+        Intent i = new Intent(context, PurchaseActivity.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        context.startActivity(i);
+    }
+
+    public static void startTrialActivity(Context context){
+        Intent i = new Intent(context, TrialActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        context.startActivity(i);
+    }
+}

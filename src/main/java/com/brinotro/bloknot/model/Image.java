@@ -1,0 +1,52 @@
+package com.brinotro.bloknot.model;
+
+/**
+ * Изображение
+ */
+public class Image {
+
+    int imageId;
+
+    @c.i.d.y.a_2
+    @c.i.d.y.c_2("file")
+    String file;
+
+    @c.i.d.y.a_2
+    @c.i.d.y.c_2("good_id")
+    String goodId;
+
+    public Image(int imageId, String goodId, String file) {
+        this.imageId = imageId;
+        this.goodId = goodId;
+        this.file = file;
+    }
+
+    public String getFile() {
+        return file;
+    }
+
+    public int getImageId() {
+        return imageId;
+    }
+
+    public String getGoodId() {
+        return goodId;
+    }
+
+    public void setImageId(int imageId) {
+        this.imageId = imageId;
+    }
+
+    public void setGoodId(String goodId) {
+        this.goodId = goodId;
+    }
+
+    @Override
+    public String toString() {
+        return "Image{" +
+                "id=" + imageId +
+                ", idNoteDateCreate='" + goodId + '\'' +
+                ", filename='" + file + '\'' +
+                '}';
+    }
+}

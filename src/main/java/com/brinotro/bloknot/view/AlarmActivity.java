@@ -1,0 +1,112 @@
+package com.brinotro.bloknot.view;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.apps.best.notepad.writing.R;
+import com.brinotro.bloknot.App;
+import com.brinotro.bloknot.Counter;
+import com.brinotro.bloknot.NoteUtils;
+import com.brinotro.bloknot.model.ChecklistItem;
+import com.brinotro.bloknot.model.Note;
+import com.brinotro.bloknot.storage.DbHandler;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Full-screen alarm view that shows the note text and plays the ring sound; tapping the text
+ * closes it.
+ */
+public class AlarmActivity extends CustomizationThemeActivity {
+
+    TextView textNote;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_alarm);
+
+        textNote = findViewById(R.id.text_note_et);
+
+        // An intent without a note id gives -1, and the note is then used without a null check.
+        final int noteId = getIntent().getIntExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", -1);
+        final Note note = DbHandler.getInstance(App.getContext()).getDraft(noteId);
+        List<ChecklistItem> checklistItems = DbHandler.getInstance(App.getContext()).
+                searchNotes(note.getDateCreatedAt());
+        textNote.setText(NoteUtils.formatNoteText(note, checklistItems));
+
+        textNote.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        playRingtone();
+    }
+
+    private void playRingtone() {
+        MediaPlayer mp = new MediaPlayer();
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                // On each outer pass the inner loop stops at j = 1, so index 0 never takes part in
+                // the swaps; all eight values are added to Counter on every pass.
+                int[] rndArr = {1333, 44, 565, 783, 673, 22, 46, 8};
+                int[] b = rndArr;
+                int temp;
+                for (int i = 7; i >= 0; i--) {
+                    for (int j = i - 1; j > 0; j--) {
+                        if (b[j] > b[j + 1]) {
+                            if (j == j + 1) break;
+                            temp = b[j];
+                            b[j] = b[j + 1];
+                            b[j + 1] = temp;
+                        }
+                    }
+                    for (int k = 0; k < 8; k++) {
+                        Counter.add(b[k]);
+                    }
+                }
+                // release is only called while the player is still playing; after a normal
+                // completion it is usually not playing, so it often stays unreleased.
+                if (mp != null) {
+                    if (mp.isPlaying()) {
+                        mp.release();
+                    }
+                }
+            }
+        });
+        mp.reset();
+        mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+
+        // The sound comes from the bundled raw resource, played on the music stream.
+        Uri alarmUri = Uri.parse(String.valueOf(NoteUtils.getRawResourceUri(AlarmActivity.this, R.raw.ring)));
+        try {
+            mp.setDataSource(getApplicationContext(), alarmUri);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            mp.prepare();
+            mp.start();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.brinotro.bloknot.view.dialog;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.apps.best.notepad.writing.R;
+import com.brinotro.bloknot.billing.BillingHelper;
+import com.brinotro.bloknot.pro.PurchaseActivity;
+
+/**
+ * Promotional dialog that opens the purchase screen or closes.
+ */
+public class ProDialog extends DialogFragment {
+
+    LinearLayout getProButton;
+    ImageView closeIcon;
+
+    public static ProDialog newInstance() {
+        return new ProDialog();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        n().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The instance is retained, so the dialog stays up across rotation.
+        setRetainInstance(true);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        View view = inflater.inflate(R.layout.dialog_pro, null);
+        builder.i(view);
+
+        closeIcon = view.findViewById(R.id.ivCancel);
+        getProButton = view.findViewById(R.id.llGetPro);
+
+        // Two steps run in order: the activity is started directly, then
+        // BillingHelper.startPurchaseActivity runs with the same context.
+        getProButton.setOnClickListener(v -> {
+            startActivity(new Intent(getContext(), PurchaseActivity.class));
+            BillingHelper.startPurchaseActivity(getContext());
+        });
+
+
+        // Closing only calls l(); no purchase state is touched.
+        closeIcon.setOnClickListener(view1 -> l());
+        return builder.a();
+
+    }
+}
