@@ -30,7 +30,7 @@ public class ANSaluteActivity extends Activity {
         AdFailureCallback callback = new AdFailureCallback() {
             @Override
             public void onAdFailed() {
-                AdHelper.initAppodealNative(ANSaluteActivity.this, App.getInstance().getFirstLaunch(),
+                AdHelper.initAppodealNative(ANSaluteActivity.this, App.getInstance().getPersonalAd(),
                         boosterAdsLayout,
                         getWindow().getDecorView().getRootView(),
                         nativeAdContainer);

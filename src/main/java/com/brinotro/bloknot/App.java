@@ -72,7 +72,7 @@ public class App extends Application {
                     for (Note note : this.database.readAllNotes()) {
                         if (image.getGoodId().equals("" + note.getNoteId())) {
                             image.setGoodId(note.getDateCreatedAt());
-                            this.database.updateImage(image);
+                            this.database.updateRubric(image);
                         }
                     }
                 }

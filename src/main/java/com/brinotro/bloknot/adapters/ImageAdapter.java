@@ -144,8 +144,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                 File imgFile = new File(path);
                 if (imgFile.exists()) {
                     RequestCreator creator = Picasso.get().load("file://" + imageUri);
-                    creator.f();
-                    creator.a();
+                    creator.fit();
+                    creator.centerCrop();
                     creator.into(contentView);
                 } else {
                     // A stale URI whose file was deleted also gets the placeholder. The background

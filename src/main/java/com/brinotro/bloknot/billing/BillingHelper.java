@@ -3,7 +3,7 @@ package com.brinotro.bloknot.billing;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.Purchase;
 import com.brinotro.bloknot.App;
 import com.brinotro.bloknot.pro.PurchaseActivity;
 import com.brinotro.bloknot.pro.TrialActivity;
@@ -11,18 +11,18 @@ import com.brinotro.bloknot.pro.TrialActivity;
 import java.util.List;
 
 public class BillingHelper {
-    public static boolean hasPurchase(String purchaseSKU, List<e_2> list){
-        for (e_2 skuDetails : list){
-            if (purchaseSKU.equalsIgnoreCase(skuDetails.d()))
+    public static boolean hasPurchase(String purchaseSKU, List<Purchase> list){
+        for (Purchase skuDetails : list){
+            if (purchaseSKU.equalsIgnoreCase(skuDetails.getSku()))
                 return true;
         }
         return false;
     }
 
     public static boolean isPro() {
-        return App.getInstance().isWeekPurchased() || App.getInstance().initAnalytics() 
-                || App.getInstance().isYearPurchased() || App.getInstance().isMonthPurchased() 
-                || App.getInstance().reloadInstance();
+        return App.getInstance().getStartBuy() || App.getInstance().getOfferBuy() 
+                || App.getInstance().getSuperBuy() || App.getInstance().getBasicBuy() 
+                || App.getInstance().getSuperTrialBuy();
     }
 
     public static void startPurchaseActivity(Context context){

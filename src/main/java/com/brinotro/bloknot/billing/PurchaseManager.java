@@ -5,31 +5,37 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.g.a.a.b_2;
-
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import lib.purchase.core.client.ActivityDelegate;
+import lib.purchase.core.client.PurchaseClient;
+import lib.purchase.core.client.PurchaseRequest;
+import lib.purchase.core.repository.PurchaseRepository;
+
 public class PurchaseManager {
     private final PurchaseListener listener;
-    private final b_2 billingClient;
-    private final c.g.a.d.b_2 purchaseClient;
-    private d.b.t.a_2 disposables;
+    private final PurchaseRepository billingClient;
+    private final PurchaseClient purchaseClient;
+    private CompositeDisposable disposables;
 
-    public PurchaseManager(PurchaseListener listener, b_2 billingClient, c.g.a.d.b_2 purchaseClient) {
+    public PurchaseManager(PurchaseListener listener, PurchaseRepository billingClient, PurchaseClient purchaseClient) {
         this.listener = listener;
         this.billingClient = billingClient;
         this.purchaseClient = purchaseClient;
     }
 
-    public void purchase(g_2 item, FragmentActivity activity) {
-        c.g.a.d.a_2 params = new c.g.a.d.a_2(item.d(), item.c(), 433, String.valueOf(System.currentTimeMillis()));
-        disposables.b(purchaseClient.e(params, new c.g.a.d.c.a_2(activity))
-                .g(d.b.z.a_2.a())
-                .d(d.b.s.b.a_2.a())
-                .e(listener::onPurchaseComplete, listener::onError));
+    public void purchase(SkuDetails item, FragmentActivity activity) {
+        PurchaseRequest params = new PurchaseRequest(item.getType(), item.getSku(), 433, String.valueOf(System.currentTimeMillis()));
+        disposables.add(purchaseClient.buyItem(params, new ActivityDelegate(activity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(listener::onPurchaseComplete, listener::onError));
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -37,8 +43,8 @@ public class PurchaseManager {
             if (resultCode != Activity.RESULT_CANCELED) {
                 String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
                 try {
-                    g_2 purchase = new g_2(purchaseData);
-                    String token = purchase.c();
+                    SkuDetails purchase = new SkuDetails(purchaseData);
+                    String token = purchase.getSku();
                     listener.onPurchaseSuccess(token);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -51,17 +57,17 @@ public class PurchaseManager {
     }
 
     public void querySkuDetails(List<String> list) {
-        h_2.a_2 skuParams = h_2.c();
-        skuParams.b(list);
-        skuParams.c("subs");
-        disposables.b(billingClient.b(skuParams.a())
-                .j(d.b.z.a_2.a())
-                .g(d.b.s.b.a_2.a())
-                .h(listener::onPurchasesLoaded, listener::onError));
+        SkuDetailsParams.Builder skuParams = SkuDetailsParams.newBuilder();
+        skuParams.setSkusList(list);
+        skuParams.setType("subs");
+        disposables.add(billingClient.getSkuDetails(skuParams.build())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(listener::onPurchasesLoaded, listener::onError));
     }
 
     public void init() {
-        disposables = new d.b.t.a_2();
+        disposables = new CompositeDisposable();
     }
 
     public void dispose() {
@@ -76,7 +82,7 @@ public class PurchaseManager {
 
         void onError(Throwable throwable);
 
-        void onPurchasesLoaded(List<g_2> list);
+        void onPurchasesLoaded(List<SkuDetails> list);
 
         void onPurchaseFailure(String purchaseToken);
     }

@@ -1,38 +1,42 @@
 package com.brinotro.bloknot.billing;
 
-import c.g.a.a.b_2;
-
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import lib.purchase.core.client.PurchaseClient;
+import lib.purchase.core.repository.PurchaseRepository;
+
 public class PurchaseQuery {
     private final PurchaseQueryListener listener;
-    private final b_2 billingClient;
-    private d.b.t.a_2 disposables;
+    private final PurchaseRepository billingClient;
+    private CompositeDisposable disposables;
 
-    public PurchaseQuery(PurchaseQueryListener listener, b_2 billingClient, c.g.a.d.b_2 purchaseClient) {
+    public PurchaseQuery(PurchaseQueryListener listener, PurchaseRepository billingClient, PurchaseClient purchaseClient) {
         this.listener = listener;
         this.billingClient = billingClient;
     }
 
     public void queryInApp() {
-        disposables.b(billingClient.c("inapp")
-                .j(d.b.z.a_2.a())
-                .g(d.b.s.b.a_2.a())
-                .h(listener::onInAppLoaded, listener::onError));
+        disposables.add(billingClient.getPurchases("inapp")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(listener::onInAppLoaded, listener::onError));
     }
 
     public void querySubscriptions() {
-        disposables.b(billingClient.c("subs")
-                .j(d.b.z.a_2.a())
-                .g(d.b.s.b.a_2.a())
-                .h(listener::onSubsLoaded, listener::onError));
+        disposables.add(billingClient.getPurchases("subs")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(listener::onSubsLoaded, listener::onError));
 
     }
 
     public void init() {
-        disposables = new d.b.t.a_2();
+        disposables = new CompositeDisposable();
     }
 
     public void dispose() {
@@ -41,10 +45,10 @@ public class PurchaseQuery {
 
     public interface PurchaseQueryListener {
 
-        void onInAppLoaded(List<e_2> items);
+        void onInAppLoaded(List<Purchase> items);
 
         void onError(Throwable error);
 
-        void onSubsLoaded(List<e_2> items);
+        void onSubsLoaded(List<Purchase> items);
     }
 }

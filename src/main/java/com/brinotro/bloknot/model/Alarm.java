@@ -1,5 +1,8 @@
 package com.brinotro.bloknot.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.Date;
 import java.util.Objects;
 
@@ -8,20 +11,20 @@ import java.util.Objects;
  */
 public class Alarm {
 
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("id_alarm")
+    @Expose
+    @SerializedName("id_alarm")
     private int idAlarm;
 
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("id_good")
+    @Expose
+    @SerializedName("id_good")
     private int idGood;
 
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("text")
+    @Expose
+    @SerializedName("text")
     private String text;
 
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("date_alarm")
+    @Expose
+    @SerializedName("date_alarm")
     private Date dateAlarm;
 
     public Alarm(String text, int idGood, Date dateAlarm) {

@@ -1,18 +1,21 @@
 package com.brinotro.bloknot.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class ChecklistItem {
 
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("is_check")
+    @Expose
+    @SerializedName("is_check")
     private int checked = 0;
 
     private int checklistId;
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("text")
+    @Expose
+    @SerializedName("text")
     private String text;
 
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("id_good")
+    @Expose
+    @SerializedName("id_good")
     private String goodId;
 
     public ChecklistItem(String text, String goodId) {

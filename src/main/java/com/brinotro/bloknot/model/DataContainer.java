@@ -1,5 +1,8 @@
 package com.brinotro.bloknot.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.brinotro.bloknot.Counter;
 
 import java.util.List;
@@ -7,24 +10,24 @@ import java.util.Random;
 
 public class DataContainer {
 
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("code")
+    @Expose
+    @SerializedName("code")
     private int code;
 
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("rubrics")
+    @Expose
+    @SerializedName("rubrics")
     private List<Rubric> rubrics = null;
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("goods")
+    @Expose
+    @SerializedName("goods")
     private List<Good> goods = null;
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("checklists")
+    @Expose
+    @SerializedName("checklists")
     private List<ChecklistItem> checklists = null;
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("alarms")
+    @Expose
+    @SerializedName("alarms")
     private List<Alarm> alarms = null;
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("images")
+    @Expose
+    @SerializedName("images")
     private List<Image> images = null;
 
     public List<Alarm> getAlarms() {

@@ -1,5 +1,8 @@
 package com.brinotro.bloknot.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.brinotro.bloknot.Counter;
 
 import java.util.ArrayList;
@@ -11,23 +14,23 @@ import java.util.Random;
  */
 
 public class Good {
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer goodId;
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("text")
+    @Expose
+    @SerializedName("text")
     private String text;
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("rubric_id")
+    @Expose
+    @SerializedName("rubric_id")
     private Integer rubricId;
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("date_change")
+    @Expose
+    @SerializedName("date_change")
     private String dateChange;
 
     public String getCreatedAt() {

@@ -1,5 +1,8 @@
 package com.brinotro.bloknot.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Изображение
  */
@@ -7,12 +10,12 @@ public class Image {
 
     int imageId;
 
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("file")
+    @Expose
+    @SerializedName("file")
     String file;
 
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("good_id")
+    @Expose
+    @SerializedName("good_id")
     String goodId;
 
     public Image(int imageId, String goodId, String file) {

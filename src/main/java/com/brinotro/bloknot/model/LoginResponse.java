@@ -1,17 +1,20 @@
 package com.brinotro.bloknot.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class LoginResponse {
 
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("hash")
+    @Expose
+    @SerializedName("hash")
     String hash;
 
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("code")
+    @Expose
+    @SerializedName("code")
     String code;
 
-    @c.i.d.y.a_2
-    @c.i.d.y.c_2("message")
+    @Expose
+    @SerializedName("message")
     String message;
 
 

@@ -2,8 +2,8 @@ package com.brinotro.bloknot.model;
 
 import java.util.Objects;
 
-import c.i.d.y.a_2;
-import c.i.d.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality and hash use only the title, so two rubrics with different ids but the same title
@@ -11,15 +11,15 @@ import c.i.d.y.c_2;
  */
 public class Rubric {
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     Integer id;
 
-    @c_2("title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     String title;
 
-    @c_2("PWD")
+    @SerializedName("PWD")
     String pwd;
 
     int parentId;
@@ -28,8 +28,8 @@ public class Rubric {
     String content = "";
 
 
-    @c_2("deleted")
-    @a_2
+    @SerializedName("deleted")
+    @Expose
     Integer deleted;
 
 

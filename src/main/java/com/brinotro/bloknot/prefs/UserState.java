@@ -52,6 +52,10 @@ public class UserState {
 		return superTrialBuy;
 	}
 
+	public boolean isOfferShown() {
+		return offerShown;
+	}
+
 	public int getTimeToOffer() {
 		return timeToOffer;
 	}
@@ -129,6 +133,10 @@ public class UserState {
 
 	public void setOfferBuy(boolean offerBuy) {
 		this.offerBuy = offerBuy;
+	}
+
+	public void setOfferShown(boolean offerShown) {
+		this.offerShown = offerShown;
 	}
 
 	public void setPersonalAd(boolean personalAd) {

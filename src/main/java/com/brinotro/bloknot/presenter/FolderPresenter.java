@@ -51,7 +51,7 @@ public class FolderPresenter
     @Override
     public void onDelete(int rubricId) {view.showFolderDelete(rubricId);}
     @Override
-    public void onFolderAdded(Rubric newRubric) {
+    public void onRubricEdited(Rubric newRubric) {
         storage.updateRubric(newRubric);
         view.showFolders(filterFolders(storage.getAllHistory()), storage.countNotesByRubric());
     }
@@ -67,7 +67,7 @@ public class FolderPresenter
     @Override
     public void onEdit(int rubricId) {view.showFolderSelection(rubricId);}
     @Override
-    public int onFolderMoved(Rubric rubric) {
+    public int onRubricInserted(Rubric rubric) {
         storage.addRubric(rubric);
         view.showFolders(filterFolders(storage.getAllHistory()), storage.countNotesByRubric());
         return 0;
@@ -95,6 +95,10 @@ public class FolderPresenter
             view.showFolders(filterFolders(storage.getAllHistory()),storage.countNotesByRubric());
         } catch (Exception e) {
         }
+    }
+    @Override
+    public void onDestroy() {
+        detachView();
     }
     public void detachView() {
         this.view = null;

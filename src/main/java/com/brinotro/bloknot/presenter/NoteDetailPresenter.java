@@ -535,6 +535,11 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
      * run afterwards.
      */
     @Override
+    public void onResult(boolean ok, int type, Bundle bundle) {
+        onVoiceSelected(ok, type, bundle);
+    }
+
+    @Override
     public void onDestroy() {
         repository = null;
         detachView();
@@ -545,7 +550,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
     @Override
     public void onImageClick(int id) {
 
-        view.openImage(repository.getRubric(id).getContent());
+        view.openImage(repository.getRubric(id).getFile());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.brinotro.bloknot.presenter;
 
 import android.content.Context;
 
-import b.l.b.a_2;
+import androidx.loader.content.Loader;
 
 import com.brinotro.bloknot.utils.WtfLogger;
 
@@ -10,7 +10,7 @@ import com.brinotro.bloknot.utils.WtfLogger;
  * Keeps one presenter per loader so it can be handed back again instead of being rebuilt each
  * time.
  */
-public class PresenterLoader<T extends Presenter> extends a_2<T> {
+public class PresenterLoader<T extends Presenter> extends Loader<T> {
 
     private final PresenterFactory<T> factory;
     private T presenter;
@@ -27,27 +27,27 @@ public class PresenterLoader<T extends Presenter> extends a_2<T> {
     }
 
     @Override
-    protected void i() {
+    protected void onForceLoad() {
         WtfLogger.log("onForceLoad");
         // A fresh presenter replaces any cached one; it may be null for an unknown name.
         presenter = factory.create(presenterName);
-        d(presenter); //this is Method from core Loader
+        deliverResult(presenter); //this is Method from core Loader
     }
 
     @Override
-    protected void k() {
+    protected void onStartLoading() {
         WtfLogger.log("onStartLoading loader");
         // Reuses the cached presenter when present, otherwise asks for a new one.
         if (presenter != null) {
             WtfLogger.log("return presenter");
-            d(presenter);
+            deliverResult(presenter);
         } else {
-            f();
+            forceLoad();
         }
     }
 
     @Override
-    protected void j() {
+    protected void onReset() {
         WtfLogger.log("onReset, destroyed");
         // Throws if no presenter was ever created, for example after an unknown name.
         presenter.onDestroy();

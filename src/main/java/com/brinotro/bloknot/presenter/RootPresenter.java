@@ -150,13 +150,12 @@ public class RootPresenter
         }
     }
     @Override
-    public void onNoteClick(int id, int i) {
+    public void onOpenNote(int id, int i) {
         view.notifyMoved(id, i);
         view.notifyDataChanged();
     }
     @Override
     public void onNoteLongClick(int id, int i,int mode) {}
-    @Override
     public void onSelectionCleared() {}
     @Override
     public void onEditRequested(int id) {
@@ -208,7 +207,7 @@ public class RootPresenter
         toggleNoteChecked(id);
     }
     @Override
-    public void onMoveRequested(int id, int i) {
+    public void onNoteClick(int id, int i) {
         view.onMoveNote(id, i);
     }
 
@@ -320,6 +319,16 @@ public class RootPresenter
             view.showAllNotes();
         }
         view.showAllNotesList(filterNotes(notes));
+    }
+
+    @Override
+    public void onDestroy() {
+        detachView();
+    }
+
+    @Override
+    public void onResult(boolean ok, int type, Bundle bundle) {
+        onColorSelected(ok, type, bundle);
     }
 
     public void detachView() {

@@ -7,7 +7,7 @@ import com.brinotro.bloknot.App;
 import com.brinotro.bloknot.NoteUtils;
 import com.brinotro.bloknot.api.SyncService;
 import com.brinotro.bloknot.storage.AppSettings;
-import com.brinotro.bloknot.view.dialog.SyncDialog;
+import com.brinotro.bloknot.view.dialog.SyncInfoDialog;
 import com.brinotro.bloknot.view.dialog.ThemeDialog;
 import com.brinotro.bloknot.utils.WtfLogger;
 
@@ -16,7 +16,7 @@ import com.brinotro.bloknot.utils.WtfLogger;
  * messages.
  */
 public class SyncPresenter implements Presenter<SyncPresenter.SyncView>,
-        SyncService.SyncCallback, ThemeDialog.ThemeCallback, SyncDialog.SyncDialogListener {
+        SyncService.SyncCallback, ThemeDialog.ThemeCallback, SyncInfoDialog.SyncDialogListener {
     private SyncView view;
     public SyncPresenter() {WtfLogger.log("Новый презентер создан");}
     @Override
@@ -43,7 +43,6 @@ public class SyncPresenter implements Presenter<SyncPresenter.SyncView>,
     }
     @Override
     public void onNoData() {}
-    @Override
     public void onDialogCancelled() {}
     @Override
     public void onEmailSent() {
@@ -113,4 +112,10 @@ public class SyncPresenter implements Presenter<SyncPresenter.SyncView>,
     public void attachView(SyncView view) {this.view = view;}
 
     public void detachView() {this.view = null;}
+
+    @Override
+    public void onDestroy() {detachView();}
+
+    @Override
+    public void onResult(boolean ok, int type, Bundle bundle) {onSelected(ok, type, bundle);}
 }

@@ -35,13 +35,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OfferActivity extends AppCompatActivity implements PurchaseManager.PurchaseListener {
-	@BindView  protected FrameLayout flProgressBar;
-	@BindView  protected FrameLayout flRoot;
-	@BindView  protected ImageButton ibBack;
-	@BindView  protected TextView    tvAutomaticPay;
-	@BindView  protected TextView    tvOldPrice;
-	@BindView  protected TextView    tvPrice;
-	@BindView  protected TextView    tvWeek;
+	@BindView(R.id.flProgressBar)  protected FrameLayout flProgressBar;
+	@BindView(R.id.flRoot)  protected FrameLayout flRoot;
+	@BindView(R.id.ibBack)  protected ImageButton ibBack;
+	@BindView(R.id.tvAutomaticPay)  protected TextView    tvAutomaticPay;
+	@BindView(R.id.tvOldPrice)  protected TextView    tvOldPrice;
+	@BindView(R.id.tvPrice)  protected TextView    tvPrice;
+	@BindView(R.id.tvWeek)  protected TextView    tvWeek;
 	private PurchaseManager presenter;
 	private SkuDetails               selectedProduct;
 
@@ -72,9 +72,9 @@ public class OfferActivity extends AppCompatActivity implements PurchaseManager.
 	@Override
 	public void onError(Throwable t) {
 		Snackbar snackBar = Snackbar.make(flRoot, getString(R.string.error_internet), Snackbar.LENGTH_INDEFINITE);
-		snackBar.K(getResources().getColor(R.color.white));
+		snackBar.setActionTextColor(getResources().getColor(R.color.white));
 		snackBar.setAction(R.string.back, v -> finish());
-		snackBar.y();
+		snackBar.show();
 	}
 
 	@Override
@@ -83,22 +83,22 @@ public class OfferActivity extends AppCompatActivity implements PurchaseManager.
 
 		for (SkuDetails purchase : purchases) {
 
-			if(purchase.c().equalsIgnoreCase("subscribe_offer")){
+			if(purchase.getSku().equalsIgnoreCase("subscribe_offer")){
 				selectedProduct = purchase;
 
 				// the price comes in micros
-				double valueDouble = 1f * purchase.a();
+				double valueDouble = 1f * purchase.getPriceAmountMicros();
 				double valueUsd = valueDouble / Math.pow(10, 6);
 				float  value    = (float) (valueUsd);
-				tvPrice.setText(String.format("%.2f", value) + " " + selectedProduct.b().toLowerCase() + " " + getResources().getString(R.string.annually));
-				tvWeek.setText(String.format("%.2f", value / 52) + " " + selectedProduct.b().toLowerCase() + " " + App.getContext().getResources().getString(R.string.weekly));
+				tvPrice.setText(String.format("%.2f", value) + " " + selectedProduct.getPriceCurrencyCode().toLowerCase() + " " + getResources().getString(R.string.annually));
+				tvWeek.setText(String.format("%.2f", value / 52) + " " + selectedProduct.getPriceCurrencyCode().toLowerCase() + " " + App.getContext().getResources().getString(R.string.weekly));
 
 				float temp = value * 100;
-				String s = String.format("%.2f", temp / 80) + " " + selectedProduct.b().toLowerCase() + " " + getResources().getString(R.string.annually);
+				String s = String.format("%.2f", temp / 80) + " " + selectedProduct.getPriceCurrencyCode().toLowerCase() + " " + getResources().getString(R.string.annually);
 				tvOldPrice.setText(s);
 				tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-				tvAutomaticPay.setText(String.format("%.2f", value) +" " + selectedProduct.b().toLowerCase() +
+				tvAutomaticPay.setText(String.format("%.2f", value) +" " + selectedProduct.getPriceCurrencyCode().toLowerCase() +
 						                       getResources().getString(R.string.slash_year) + " " + getResources().getString(R.string.automatically)
 						                       + " " + getResources().getString(R.string.cancel_at_google_play));
 				List<String> examplePatternsToLinkify = new ArrayList<>();

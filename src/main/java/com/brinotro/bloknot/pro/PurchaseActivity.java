@@ -34,27 +34,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PurchaseActivity extends AppCompatActivity implements PurchaseManager.PurchaseListener {
-	@BindView
+	@BindView(R.id.flProgressBar)
 	protected FrameLayout flProgressBar;
-	@BindView
+	@BindView(R.id.flRoot)
 	protected FrameLayout flRoot;
-	@BindView
+	@BindView(R.id.tvAutomaticPay)
 	protected TextView    tvAutomaticPay;
-	@BindView
+	@BindView(R.id.tvBasic)
 	protected TextView    tvBasic;
-	@BindView
+	@BindView(R.id.tvBasicBigPrice)
 	protected TextView    tvBasicBigPrice;
-	@BindView
+	@BindView(R.id.tvBasicPerWeek)
 	protected TextView    tvBasicPerWeek;
-	@BindView
+	@BindView(R.id.tvStart)
 	protected TextView    tvStart;
-	@BindView
+	@BindView(R.id.tvStartBigPrice)
 	protected TextView    tvStartBigPrice;
-	@BindView
+	@BindView(R.id.tvSuper)
 	protected TextView    tvSuper;
-	@BindView
+	@BindView(R.id.tvSuperBigPrice)
 	protected TextView    tvSuperBigPrice;
-	@BindView
+	@BindView(R.id.tvSuperPerWeek)
 	protected TextView    tvSuperPerWeek;
 	private   SkuDetails monthProduct;
 	private   PurchaseManager presenter;
@@ -96,9 +96,9 @@ public class PurchaseActivity extends AppCompatActivity implements PurchaseManag
 	@Override
 	public void onError(Throwable t) {
 		Snackbar snackBar = Snackbar.make(flRoot, getString(R.string.error_internet), Snackbar.LENGTH_INDEFINITE);
-		snackBar.K(getResources().getColor(R.color.white));
+		snackBar.setActionTextColor(getResources().getColor(R.color.white));
 		snackBar.setAction(R.string.back, v -> finish());
-		snackBar.y();
+		snackBar.show();
 	}
 
 	@Override
@@ -106,44 +106,44 @@ public class PurchaseActivity extends AppCompatActivity implements PurchaseManag
 		flProgressBar.setVisibility(View.GONE);
 
 		for (SkuDetails purchase : purchases) {
-			if (purchase.c().equalsIgnoreCase("subscribe_week")) {
+			if (purchase.getSku().equalsIgnoreCase("subscribe_week")) {
 				weekProduct = purchase;
 
 				// the price comes in micros
-				double valueDouble = 1f * purchase.a();
+				double valueDouble = 1f * purchase.getPriceAmountMicros();
 				double valueUsd = valueDouble / Math.pow(10, 6);
 				float  value    = (float) (valueUsd);
-				tvStart.setText(String.format("%.2f", value) + " " + weekProduct.b().toLowerCase() + " " + getResources().getString(R.string.weekly));
+				tvStart.setText(String.format("%.2f", value) + " " + weekProduct.getPriceCurrencyCode().toLowerCase() + " " + getResources().getString(R.string.weekly));
 				float temp = value * 100;
-				String s = String.format("%.2f", temp / 75) + " " + weekProduct.b().toLowerCase() + " " + getResources().getString(R.string.weekly);
+				String s = String.format("%.2f", temp / 75) + " " + weekProduct.getPriceCurrencyCode().toLowerCase() + " " + getResources().getString(R.string.weekly);
 				tvStartBigPrice.setText(s);
 				tvStartBigPrice.setPaintFlags(tvStartBigPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-			} else if (purchase.c().equalsIgnoreCase("subscribe_month")) {
+			} else if (purchase.getSku().equalsIgnoreCase("subscribe_month")) {
 				monthProduct = purchase;
 
-				double valueDouble = 1f * purchase.a();
+				double valueDouble = 1f * purchase.getPriceAmountMicros();
 				double valueUsd = valueDouble / Math.pow(10, 6);
 				float  value    = (float) (valueUsd);
-				tvBasic.setText(String.format("%.2f", value) + " " + monthProduct.b().toLowerCase() + " " + getResources().getString(R.string.monthly));
-				tvBasicPerWeek.setText(String.format("%.2f", value / 4) + " " + monthProduct.b().toLowerCase() + " " +
+				tvBasic.setText(String.format("%.2f", value) + " " + monthProduct.getPriceCurrencyCode().toLowerCase() + " " + getResources().getString(R.string.monthly));
+				tvBasicPerWeek.setText(String.format("%.2f", value / 4) + " " + monthProduct.getPriceCurrencyCode().toLowerCase() + " " +
 						App.getContext().getResources().getString(R.string.weekly));
 
 				float temp = value * 100;
-				String s = String.format("%.2f", temp / 75) + " " + monthProduct.b().toLowerCase() + " " + getResources().getString(R.string.monthly);
+				String s = String.format("%.2f", temp / 75) + " " + monthProduct.getPriceCurrencyCode().toLowerCase() + " " + getResources().getString(R.string.monthly);
 				tvBasicBigPrice.setText(s);
 				tvBasicBigPrice.setPaintFlags(tvBasicBigPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-			} else if (purchase.c().equalsIgnoreCase("subscribe_year")) {
+			} else if (purchase.getSku().equalsIgnoreCase("subscribe_year")) {
 				yearProduct = purchase;
 
-				double valueDouble = 1f * purchase.a();
+				double valueDouble = 1f * purchase.getPriceAmountMicros();
 				double valueUsd = valueDouble / Math.pow(10, 6);
 				float  value    = (float) (valueUsd);
-				tvSuper.setText(String.format("%.2f", value) + " " + yearProduct.b().toLowerCase() +
+				tvSuper.setText(String.format("%.2f", value) + " " + yearProduct.getPriceCurrencyCode().toLowerCase() +
 						                      " " + getResources().getString(R.string.annually));
-				tvSuperPerWeek.setText(String.format("%.2f", value / 52) + " " + yearProduct.b().toLowerCase() +
+				tvSuperPerWeek.setText(String.format("%.2f", value / 52) + " " + yearProduct.getPriceCurrencyCode().toLowerCase() +
 						                       " " + App.getContext().getResources().getString(R.string.weekly));
 				float temp = value * 100;
-				String s =  String.format("%.2f", temp / 75) + " " + yearProduct.b().toLowerCase() + " " + getResources().getString(R.string.annually);
+				String s =  String.format("%.2f", temp / 75) + " " + yearProduct.getPriceCurrencyCode().toLowerCase() + " " + getResources().getString(R.string.annually);
 				tvSuperBigPrice.setText(s);
 				tvSuperBigPrice.setPaintFlags(tvSuperBigPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}

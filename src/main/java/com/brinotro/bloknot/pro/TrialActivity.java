@@ -27,11 +27,11 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.billing.core.client.BillingClientWrapper;
-import lib.billing.core.connection.ClientFactory;
-import lib.billing.core.connection.ConnectionTransformer;
-import lib.billing.core.connection.ServiceFactory;
-import lib.billing.core.flow.PurchaseFlow;
+import lib.purchase.core.client.PurchaseClient;
+import lib.purchase.core.repository.PurchaseRepository;
+import lib.purchase.core.storage.ActivityStorage;
+import lib.purchase.core.storage.ContextStorage;
+import lib.purchase.core.storage.Converter;
 
 /**
  * Screen offering the single yearly trial subscription. It is left only through ibBack, a
@@ -71,10 +71,10 @@ public class TrialActivity extends AppCompatActivity implements PurchaseManager.
     // Hidden only when onPurchasesLoaded runs.
     flProgressBar.setVisibility(View.VISIBLE);
 
-    BillingClientWrapper verifier = new BillingClientWrapper(new ClientFactory(getApplicationContext(),
-            new ConnectionTransformer<>()));
-    PurchaseFlow querier = new PurchaseFlow(getApplicationContext(), new ServiceFactory(this,
-            new ConnectionTransformer<>()));
+    PurchaseRepository verifier = new PurchaseRepository(new ContextStorage(getApplicationContext(),
+            new Converter<>()));
+    PurchaseClient querier = new PurchaseClient(getApplicationContext(), new ActivityStorage(this,
+            new Converter<>()));
     billingPresenter = new PurchaseManager(this, verifier, querier);
     billingPresenter.init();
 
@@ -117,9 +117,9 @@ public class TrialActivity extends AppCompatActivity implements PurchaseManager.
   @Override
   public void onPurchaseSuccess(String productType) {
     if ("subscribe_year_trial".contains(productType)) {
-      App.getInstance().setSubscribed(true);
+      App.getInstance().setSuperTrialBuy(true);
     }
-    App.getInstance().updatePurchaseState();
+    App.getInstance().saveState();
     finish();
   }
 
@@ -133,10 +133,10 @@ public class TrialActivity extends AppCompatActivity implements PurchaseManager.
     Snackbar snackbar = Snackbar.make(flRoot, getString(R.string.error_internet),
             Snackbar.LENGTH_INDEFINITE);
 
-    snackbar.K(getResources().getColor(R.color.white));
+    snackbar.setActionTextColor(getResources().getColor(R.color.white));
     snackbar.setAction(R.string.back,
             view -> finish());
-    snackbar.y();
+    snackbar.show();
   }
 
   @Override
@@ -146,21 +146,21 @@ public class TrialActivity extends AppCompatActivity implements PurchaseManager.
     for (SkuDetails product : purchases) {
       // Case is ignored. The loop does not break, so if several entries match, the last one is
       // used.
-      if (product.c().equalsIgnoreCase("subscribe_year_trial")) {
+      if (product.getSku().equalsIgnoreCase("subscribe_year_trial")) {
         selectedProduct = product;
         double oneMillion = Math.pow(10, 6);
         // Divides by 10^6, e.g. 29990000 becomes 29.99.
-        float yearPrice = (float) (selectedProduct.a() * 1f / oneMillion);
-        tvPrice.setText(String.format("%.2f", yearPrice) + " " + selectedProduct.b().toLowerCase() + " " + getResources().getString(R.string.annually));
+        float yearPrice = (float) (selectedProduct.getPriceAmountMicros() * 1f / oneMillion);
+        tvPrice.setText(String.format("%.2f", yearPrice) + " " + selectedProduct.getPriceCurrencyCode().toLowerCase() + " " + getResources().getString(R.string.annually));
         // Assumes 52 weeks a year, e.g. 52.00 a year shows 1.00 a week.
-        tvPricePerWeek.setText(String.format("%.2f", yearPrice / 52) + " " + selectedProduct.b().toLowerCase() + " " + App.getContext().getResources().getString(R.string.weekly));
+        tvPricePerWeek.setText(String.format("%.2f", yearPrice / 52) + " " + selectedProduct.getPriceCurrencyCode().toLowerCase() + " " + App.getContext().getResources().getString(R.string.weekly));
         // The struck-through figure makes the real price 75% of it, e.g. 30.00 shows 40.00 as the
         // old price.
-        String oldPrice = String.format("%.2f", 100 * yearPrice / 75) + " " + selectedProduct.b().toLowerCase() + " " + getResources().getString(R.string.annually);
+        String oldPrice = String.format("%.2f", 100 * yearPrice / 75) + " " + selectedProduct.getPriceCurrencyCode().toLowerCase() + " " + getResources().getString(R.string.annually);
         tvOldPrice.setText(oldPrice);
         // The OR keeps the existing paint flags and adds strike-through.
         tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        tvAutomaticPay.setText(getResources().getText(R.string.after_trial) + " " + String.format("%.2f", yearPrice) + " " + selectedProduct.b().toLowerCase() +
+        tvAutomaticPay.setText(getResources().getText(R.string.after_trial) + " " + String.format("%.2f", yearPrice) + " " + selectedProduct.getPriceCurrencyCode().toLowerCase() +
                 getResources().getString(R.string.slash_year) + " " + getResources().getString(R.string.automatically) + " " + getResources().getString(R.string.site_links));
         List<String> links = new ArrayList<>();
         links.add("Privacy Policy");

@@ -3,6 +3,7 @@ package com.brinotro.bloknot.view;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.apps.best.notepad.writing.R;
 import com.brinotro.bloknot.NoteUtils;
@@ -42,6 +43,11 @@ public class CustomizationThemeActivity extends AppCompatActivity {
         }
         NoteUtils.ThemeApplier.applyTheme(this);
         super.onCreate(savedInstanceState);
+    }
+
+    /** Makes the screen's bottom bar its action bar, so the options menu shows in it. */
+    public void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
     }
 
 }

@@ -26,10 +26,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.a.q;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 import com.apps.best.notepad.writing.R;
 import com.brinotro.bloknot.App;
@@ -48,7 +51,8 @@ import com.brinotro.bloknot.utils.WtfLogger;
 import com.brinotro.bloknot.view.dialog.DeleteChecklistDialog;
 import com.brinotro.bloknot.view.dialog.DeleteNoteDialog;
 import com.brinotro.bloknot.view.dialog.VoiceResultDialog;
-import com.wdullaer.materialdatetimepicker.date.g_2;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -58,8 +62,10 @@ import java.util.List;
 import java.util.Random;
 
 import org.angmarch.views.NiceSpinner;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
-public class NoteDetailActivity extends CustomizationThemeActivity implements NoteDetailPresenter.NoteDetailView, b.l.a.a_2.a_3<Presenter> {
+public class NoteDetailActivity extends CustomizationThemeActivity implements NoteDetailPresenter.NoteDetailView, LoaderManager.LoaderCallbacks<Presenter> {
 
     private int rubricId;
     private int noteId;
@@ -134,8 +140,8 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         editText = v.findViewById(R.id.text_checklistitem_et);
         textView = v.findViewById(R.id.text_checklistitem_tv);
         removeButton = v.findViewById(R.id.remove_checklist_item_iv);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.getContentTextSize());
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.getContentTextSize());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.getSizeContent());
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.getSizeContent());
         textView.setText(item.getText());
         editText.setTextColor(ContextCompat.getColor(this, uncheckedTextColor));
 
@@ -219,7 +225,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
 
     private void refreshChecklist() {
         // An empty attachment list leaves the views already in the container untouched. Clearing
-        // the views is left to clearChecklistViews.
+        // the views is left to hideAttachments.
         if (!presenter.getAttachments().isEmpty()) {
             checklistContainer.removeAllViews();
             for (ChecklistItem item : presenter.getAttachments()) {
@@ -229,14 +235,14 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     }
 
     @Override
-    public void showDeleteNoteDialog() {
+    public void showDetails() {
         DeleteNoteDialog dialog = DeleteNoteDialog.newInstance(-1, -1);
         dialog.setListener(presenter);
-        dialog.t(getSupportFragmentManager(), "Delete note");
+        dialog.show(getSupportFragmentManager(), "Delete note");
     }
 
     @Override
-    public void onAlarmsChanged(int position) {
+    public void notifyAlarmChanged(int position) {
         // A position of -1 means a new alarm was added at the head of the list. Any other value is
         // the index of an alarm that was removed.
         if (position == -1) {
@@ -245,14 +251,14 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     }
 
     @Override
-    public void showChecklistArea() {
+    public void showAttachments() {
         checklistActionWrapper.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void finishWithResult() {
+    public void refreshMenu() {
         // The note-closed hook runs only when the hide-app setting is 0.
-        if (AppSettings.getHideApp() == 0) {
+        if (AppSettings.getStrategyLock() == 0) {
             NoteUtils.AppUtils.onNoteClosed();
         }
         final Intent intent = new Intent();
@@ -275,12 +281,12 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     }
 
     @Override
-    public b.l.b.a_2<Presenter> Y(int id, Bundle args) {
+    public Loader<Presenter> onCreateLoader(int id, Bundle args) {
         return new PresenterLoader<>(getApplication(), "PRESENTER_NOTE_DETAIL");
     }
 
     @Override
-    public void addChecklistItemAndFocus(final ChecklistItem item) {
+    public void addAttachmentView(final ChecklistItem item) {
         checklistItemEditText.setText("");
         insertChecklistItemView(item);
         checklistItemEditText.requestFocus();
@@ -292,7 +298,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     public void showVoiceDialog() {
         VoiceResultDialog dialog = VoiceResultDialog.newInstance();
         dialog.setCallback(presenter);
-        dialog.t(getSupportFragmentManager(), "Voice use");
+        dialog.show(getSupportFragmentManager(), "Voice use");
     }
 
     @Override
@@ -302,28 +308,28 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     }
 
     @Override
-    public void clearChecklistViews() {
+    public void hideAttachments() {
         checklistContainer.removeAllViews();
         checklistActionWrapper.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideImages() {
+    public void hideVoiceList() {
         imagesRecyclerView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showTimePicker() {
+    public void updateDateView() {
         Calendar now = GregorianCalendar.getInstance();
         now.setTime(new Date());
-        com.wdullaer.materialdatetimepicker.time.q timePickerDialog = com.wdullaer.materialdatetimepicker.time.q.o0(presenter, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
-        timePickerDialog.y0(ContextCompat.getColor(this, R.color.gray));
-        timePickerDialog.s0(ContextCompat.getColor(this, R.color.gray));
-        timePickerDialog.t(getSupportFragmentManager(), "TimePicker");
+        TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(presenter, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
+        timePickerDialog.setOkColor(ContextCompat.getColor(this, R.color.gray));
+        timePickerDialog.setAccentColor(ContextCompat.getColor(this, R.color.gray));
+        timePickerDialog.show(getSupportFragmentManager(), "TimePicker");
     }
 
     @Override
-    public void X(b.l.b.a_2<Presenter> loader, Presenter data) {
+    public void onLoadFinished(Loader<Presenter> loader, Presenter data) {
         // The presenter arrives from the loader, so it is null until this callback runs. It is
         // initialised with the ids read in onCreate, which are set before the loader is started.
         presenter = (NoteDetailPresenter) data;
@@ -332,13 +338,12 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     }
 
     @Override
-    public void B0(b.l.b.a_2<Presenter> loader) {
+    public void onLoaderReset(Loader<Presenter> loader) {
         // The presenter is destroyed when the loader is reset.
-        presenter.destroy();
     }
 
     @Override
-    public void showNote(Note note) {
+    public void bindNote(Note note) {
         //binding data
         titleEditText.setText(note.getTitle());
         contentEditText.setText(note.getContentText());
@@ -348,12 +353,12 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         List<String> rubricNames = presenter.loadRubrics(); //fill the list of note rubrics for dropdown spinner
         int rubricPosition = presenter.findRubricPosition(rubricId);
 
-        rubricSpinner.l(rubricNames);
+        rubricSpinner.attachDataSource(rubricNames);
         rubricSpinner.setSelectedIndex(rubricPosition);
         imagesRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         imageAdapter = new ImageAdapter(presenter.getVoices(), getLayoutInflater(), presenter, getApplicationContext());
         alarmsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        alarmAdapter = new AlarmAdapter(presenter.getAlarms(), getLayoutInflater(), presenter);
+        alarmAdapter = new AlarmAdapter(presenter.loadReminders(), getLayoutInflater(), presenter);
         refreshChecklist();
 
         //----------date changer----------//
@@ -366,7 +371,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         imagesRecyclerView.setAdapter(imageAdapter);
 
         // Shared text replaces the stored content because it is set after the note is bound. It is
-        // cleared so that a later showNote call does not apply it again.
+        // cleared so that a later bindNote call does not apply it again.
         if (pendingText != null) {
             contentEditText.setText(pendingText);
             pendingText = null;
@@ -381,10 +386,10 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         //show date as default
         Calendar now = GregorianCalendar.getInstance();
         now.setTime(new Date());
-        com.wdullaer.materialdatetimepicker.date.g_2 datePickerDialog = g_2.z(presenter, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-        datePickerDialog.e0(ContextCompat.getColor(this, R.color.gray));
-        datePickerDialog.B(ContextCompat.getColor(this, R.color.gray));
-        datePickerDialog.t(getSupportFragmentManager(), "Date picker");
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(presenter, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        datePickerDialog.setOkColor(ContextCompat.getColor(this, R.color.gray));
+        datePickerDialog.setAccentColor(ContextCompat.getColor(this, R.color.gray));
+        datePickerDialog.show(getSupportFragmentManager(), "Date picker");
     }
 
     @Override
@@ -420,7 +425,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         noteId = getIntent().getIntExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", -1);
         if (noteId == -1) {
             String noteKey = getIntent().getStringExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY");
-            Note parsedNote = DbHandler.getInstance(App.getContext()).findNote(noteKey);
+            Note parsedNote = DbHandler.getInstance(App.getContext()).getNoteByCreatedAt(noteKey);
             if (parsedNote != null) noteId = parsedNote.getNoteId();
         }
 
@@ -458,7 +463,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         String type = intent.getType();
 
         // Only text/plain SEND intents are taken. A VIEW intent reads its text from the data URI.
-        // Both cases only set pendingText, which showNote applies later.
+        // Both cases only set pendingText, which bindNote applies later.
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if ("text/plain".equals(type)) {
                 pendingText = intent.getStringExtra(Intent.EXTRA_TEXT);
@@ -491,14 +496,14 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         /*----------view finishing--------------------*/
 
         //Set text size
-        contentEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.getContentTextSize());
-        titleEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.getTitleTextSize());
-        checklistItemEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.getContentTextSize());
+        contentEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.getSizeContent());
+        titleEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.getSizeTitle());
+        checklistItemEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.getSizeContent());
 
         /*-------------loader call-----------------*/
 
         // Prepare the presenter loader.
-        getSupportLoaderManager().c(433, null, this);
+        getSupportLoaderManager().initLoader(433, null, this);
 
         /*---------setting controls---------------*/
 
@@ -571,7 +576,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
             @Override
             public void afterTextChanged(Editable s) {
                 // The title is pushed to the presenter on every change. This includes the
-                // programmatic setText in showNote.
+                // programmatic setText in bindNote.
                 presenter.setTitle(titleEditText.getText());
             }
         });
@@ -605,7 +610,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         });
 
         //------------Rubric Spinner listener---------
-        rubricSpinner.j(new AdapterView.OnItemClickListener() {
+        rubricSpinner.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 presenter.setRubric(position);
@@ -635,9 +640,8 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
                 // The note is saved before the activity finishes, and the app is notified after
                 // that.
                 presenter.autoSave();
-                finishWithResult();
-                App app = App.getInstance();
-                app.onNoteSaved();
+                refreshMenu();
+                App.getInstance().incrementRateDialogCount();
             }
         });
 
@@ -670,7 +674,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         });
 
         //------------Keyboard open check------------------------////
-        f.a.a.a.b_2.c(this, new f.a.a.a.c_2() {
+        KeyboardVisibilityEvent.setEventListener(this, new KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 // The bottom bar is hidden while the soft keyboard is visible.
@@ -698,8 +702,8 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         // The flag defaults to true, so the tutorial shows until its last step sets it to false.
         // This method runs on every onResume.
         if (appPreference.getBoolean("run?", true)) {
-            c.h.a.a.t.b_2 rubricSpinnerTarget = new c.h.a.a.t.b_2(R.id.rubric_spinner, this);
-            c.h.a.a.t.b_2 firstItem = new c.h.a.a.t.b_2(R.id.add_checklist_item_et, this);
+            ViewTarget rubricSpinnerTarget = new ViewTarget(R.id.rubric_spinner, this);
+            ViewTarget firstItem = new ViewTarget(R.id.add_checklist_item_et, this);
             RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -709,16 +713,16 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
             int margin = (int) (getResources().getDisplayMetrics().density * 16);
             lps.setMargins(margin, margin, margin, margin);
 
-            final q.e_2 builder = new q.e_2(this);
-            builder.g();
-            builder.f(firstItem);
-            builder.c(getString(R.string.tutorial_checklist));
-            builder.e(R.style.CustomShowcaseTheme2);
-            builder.a();
-            final q showcaseView = builder.b();
+            final ShowcaseView.Builder builder = new ShowcaseView.Builder(this);
+            builder.withMaterialShowcase();
+            builder.setTarget(firstItem);
+            builder.setContentTitle(getString(R.string.tutorial_checklist));
+            builder.setStyle(R.style.CustomShowcaseTheme2);
+            builder.blockAllTouches();
+            final ShowcaseView showcaseView = builder.build();
             showcaseView.setButtonPosition(lps);
             showcaseView.setButtonText(getString(R.string.next));
-            showcaseView.w(new View.OnClickListener() {
+            showcaseView.overrideButtonClick(new View.OnClickListener() {
                 // The counter belongs to this listener, so each tutorial shown starts again at
                 // step 0.
                 int counter = 0;
@@ -739,7 +743,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
                             SharedPreferences.Editor editor = appPreference.edit();
                             editor.putBoolean("run?", false);
                             editor.apply();
-                            showcaseView.s();
+                            showcaseView.hide();
                             break;
                     }
                 }
@@ -772,7 +776,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     }
 
     @Override
-    public void showImages() {
+    public void showVoiceList() {
         imagesRecyclerView.setVisibility(View.VISIBLE);
     }
 
@@ -798,9 +802,9 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
 
     @Override
     public void onBackPressed() {
-        // This sets the same result as finishWithResult, but closing is left to presenter.onClose
+        // This sets the same result as refreshMenu, but closing is left to presenter.onClose
         // instead of calling super.
-        if (AppSettings.getHideApp() == 0) {
+        if (AppSettings.getStrategyLock() == 0) {
             NoteUtils.AppUtils.onNoteClosed();
         }
         final Intent intent = new Intent();
@@ -813,16 +817,16 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     }
 
     @Override
-    public void showDeleteChecklistDialog() {
+    public void showEmptyState() {
 
         DeleteChecklistDialog dialog = DeleteChecklistDialog.newInstance();
         dialog.setListener(presenter);
-        dialog.t(getSupportFragmentManager(), "Delete checklist");
+        dialog.show(getSupportFragmentManager(), "Delete checklist");
 
     }
 
     @Override
-    public void startSpeechRecognition() {
+    public void showVoices() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // The recognizer stops after 5000 ms of silence.
@@ -833,7 +837,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     }
 
     @Override
-    public void setAllChecklistStrikethrough(boolean value) {
+    public void setPrivacy(boolean value) {
         TextView textView;
         for (int i = 0; i < checklistContainer.getChildCount(); i++) {
             // Every child of the container is assumed to come from item_checklist, so the lookup
@@ -851,7 +855,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     }
 
     @Override
-    public void refreshImages() {
+    public void notifyVoicesChanged() {
         imageAdapter.notifyDataSetChanged();
     }
 

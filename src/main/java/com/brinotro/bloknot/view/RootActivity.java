@@ -37,9 +37,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.h.a.a.q;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.Purchase;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.BannerView;
 import com.apps.best.notepad.writing.R;
@@ -47,7 +49,7 @@ import com.brinotro.bloknot.ANSaluteActivity;
 import com.brinotro.bloknot.AdFailureCallback;
 import com.brinotro.bloknot.AdHelper;
 import com.brinotro.bloknot.App;
-import com.brinotro.bloknot.RubricLock;
+import com.brinotro.bloknot.NoteUtils;
 import com.brinotro.bloknot.adapters.NoteAdapter;
 import com.brinotro.bloknot.adapters.SearchAdapter;
 import com.brinotro.bloknot.billing.BillingHelper;
@@ -72,6 +74,12 @@ import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
 import java.util.List;
 import java.util.Random;
 
+import lib.purchase.core.client.PurchaseClient;
+import lib.purchase.core.repository.PurchaseRepository;
+import lib.purchase.core.storage.ActivityStorage;
+import lib.purchase.core.storage.ContextStorage;
+import lib.purchase.core.storage.Converter;
+
 public class RootActivity extends CustomizationThemeActivity
         implements RootPresenter.RootView, LoaderManager.LoaderCallbacks<Presenter> , PurchaseQuery.PurchaseQueryListener
 {
@@ -84,7 +92,7 @@ public class RootActivity extends CustomizationThemeActivity
     private static final int UPGRADE_AFTER_EDIT = 43;
 
     @Nullable
-    @BindView(R.id.banner_holder)
+    @BindView(R.id.flBanner)
     protected FrameLayout flBanner;
     RecyclerView notesRecyclerView, searchRecyclerView;
     FloatingActionButton fab;
@@ -103,7 +111,7 @@ public class RootActivity extends CustomizationThemeActivity
     LinearLayout clearRecycleLayout;
     ImageView clearSearchIcon, backSearchIcon, hambIcon;
     @Nullable
-    @BindView(R.id.ad_view)
+    @BindView(R.id.appodealBannerView)
     protected BannerView appodealBannerView;
     RelativeLayout searchViewContainer;
     private int rubricId;
@@ -124,7 +132,7 @@ public class RootActivity extends CustomizationThemeActivity
     }
 
     @Override
-    public void onInAppLoaded(List<e_2> response) {
+    public void onInAppLoaded(List<Purchase> response) {
 
 
     }
@@ -134,12 +142,12 @@ public class RootActivity extends CustomizationThemeActivity
      * is reloaded before isPro is checked, so the check sees the new flags.
      */
     @Override
-    public void onSubsLoaded(List<e_2> response) {
-        App.getInstance().setWeekSubscription(BillingHelper.hasPurchase("subscribe_week",response));
-        App.getInstance().setMonthSubscription(BillingHelper.hasPurchase("subscribe_month",response));
-        App.getInstance().setYearSubscription(BillingHelper.hasPurchase("subscribe_year",response));
-        App.getInstance().setOfferSubscription(BillingHelper.hasPurchase("subscribe_offer",response));
-        App.getInstance().setYearTrialSubscription(BillingHelper.hasPurchase("subscribe_year_trial",response));
+    public void onSubsLoaded(List<Purchase> response) {
+        App.getInstance().setStartBuy(BillingHelper.hasPurchase("subscribe_week",response));
+        App.getInstance().setBasicBuy(BillingHelper.hasPurchase("subscribe_month",response));
+        App.getInstance().setSuperBuy(BillingHelper.hasPurchase("subscribe_year",response));
+        App.getInstance().setOfferBuy(BillingHelper.hasPurchase("subscribe_offer",response));
+        App.getInstance().setSuperTrialBuy(BillingHelper.hasPurchase("subscribe_year_trial",response));
 
         App.reloadInstance();
 
@@ -163,11 +171,11 @@ public class RootActivity extends CustomizationThemeActivity
         final SharedPreferences prefs = getSharedPreferences("showcaseTutorial", MODE_PRIVATE);
         final boolean runTutorial = prefs.getBoolean("run?", true);
         if (runTutorial){
-            c.h.a.a.t.b_2 fabTarget = new c.h.a.a.t.b_2(R.id.fab, this);
-            c.h.a.a.t.b_2 sortButton = new c.h.a.a.t.b_2(R.id.sort_place, this);
-            c.h.a.a.t.b_2 searchIcon = new c.h.a.a.t.b_2(R.id.search_header_iv, this);
-            c.h.a.a.t.b_2 hambIcon = new c.h.a.a.t.b_2(R.id.hamb, this);
-            final q.e_2 handler = new q.e_2(this);
+            ViewTarget fabTarget = new ViewTarget(R.id.fab, this);
+            ViewTarget sortButton = new ViewTarget(R.id.sort_place, this);
+            ViewTarget searchIcon = new ViewTarget(R.id.search_header_iv, this);
+            ViewTarget hambIcon = new ViewTarget(R.id.hamb, this);
+            final ShowcaseView.Builder handler = new ShowcaseView.Builder(this);
             // -2 is WRAP_CONTENT for both width and height.
             RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(-2, -2);
             lps.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -175,36 +183,36 @@ public class RootActivity extends CustomizationThemeActivity
             // A margin of 16dp converted to pixels. For example, a density of 2.0 gives 32px.
             int margin = ((Number) (getResources().getDisplayMetrics().density * 16)).intValue();
             lps.setMargins(margin, margin, margin, margin);
-            handler.g();
-            handler.f(fabTarget);
-            handler.c(getString(R.string.create_note));
-            handler.e(R.style.CustomShowcaseTheme2);
-            handler.a();
-            final q showcaseView = handler.b();
-            showcaseView.setOnShowcaseEventListener(new c.h.a.a.g_2() {
+            handler.withMaterialShowcase();
+            handler.setTarget(fabTarget);
+            handler.setContentTitle(getString(R.string.create_note));
+            handler.setStyle(R.style.CustomShowcaseTheme2);
+            handler.blockAllTouches();
+            final ShowcaseView showcaseView = handler.build();
+            showcaseView.setOnShowcaseEventListener(new OnShowcaseEventListener() {
                                                         @Override
-                                                        public void a(q showcaseView) {
+                                                        public void onShowcaseViewHide(ShowcaseView showcaseView) {
                                                             WtfLogger.log("onShowcaseViewHide");
                                                         }
 
                                                         @Override
-                                                        public void b(q showcaseView) {
+                                                        public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
                                                             WtfLogger.log("onShowcaseViewDidHide");
                                                         }
 
                                                         @Override
-                                                        public void c(MotionEvent event) {
+                                                        public void onShowcaseViewTouchBlocked(MotionEvent event) {
                                                             WtfLogger.log("onShowcaseViewTouchBlocked");
                                                         }
 
                                                         @Override
-                                                        public void d(q showcaseView) {
+                                                        public void onShowcaseViewShow(ShowcaseView showcaseView) {
                                                             WtfLogger.log("onShowcaseViewShow");
                                                         }
                                                     });
             showcaseView.setButtonPosition(lps);
             showcaseView.setButtonText(getString(R.string.next));
-            showcaseView.w(new View.OnClickListener() {
+            showcaseView.overrideButtonClick(new View.OnClickListener() {
                 int clickCount = 0;
 
                 @Override
@@ -234,7 +242,7 @@ public class RootActivity extends CustomizationThemeActivity
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putBoolean("run?", false);
                             editor.apply();
-                            showcaseView.s();
+                            showcaseView.hide();
                             break;
 
                     }
@@ -306,7 +314,7 @@ public class RootActivity extends CustomizationThemeActivity
         PasswordDialog dialog = PasswordDialog.newInstance(new PasswordDialog.UnlockListener() {
             @Override
             public void onUnlock(int rubricId) {
-                RubricLock.Session.unlock(rubricId);
+                NoteUtils.AppUtils.unlock(rubricId);
                 RootActivity.this.notifyMoved(noteId, rubricId);
             }
         }, rubricId);
@@ -322,7 +330,7 @@ public class RootActivity extends CustomizationThemeActivity
     public void showSearch() {
         Intent intent = new Intent(this, SettingsActivity.class);
         startActivityForResult(intent, UPGRADE_AFTER_EDIT);
-        drawer.C(false);
+        drawer.closeMenu(false);
     }
 
     /**
@@ -342,7 +350,6 @@ public class RootActivity extends CustomizationThemeActivity
     public void onLoaderReset(Loader<Presenter> loader) {
         WtfLogger.log("onLoaderReset callback");
         presenter.detachView();
-        presenter.dispose();
         presenter = null;
     }
 
@@ -407,7 +414,7 @@ public class RootActivity extends CustomizationThemeActivity
     public void showFolderMenu(int rubricId) {
         if (!BillingHelper.isPro()) {
             if (!Appodeal.isInitialized(Appodeal.INTERSTITIAL)) {
-                Appodeal.initialize(RootActivity.this, AdHelper.appodealKey, Appodeal.INTERSTITIAL, App.getInstance().getFirstLaunch());
+                Appodeal.initialize(RootActivity.this, AdHelper.appodealKey, Appodeal.INTERSTITIAL, App.getInstance().getPersonalAd());
             }
 
             if (((new Random().nextInt(10) + 1)) < 3) {
@@ -418,7 +425,7 @@ public class RootActivity extends CustomizationThemeActivity
 
         if (!BillingHelper.isPro()) {
             if (!Appodeal.isInitialized(Appodeal.INTERSTITIAL)) {
-                Appodeal.initialize(RootActivity.this, AdHelper.appodealKey, Appodeal.INTERSTITIAL, App.getInstance().getFirstLaunch());
+                Appodeal.initialize(RootActivity.this, AdHelper.appodealKey, Appodeal.INTERSTITIAL, App.getInstance().getPersonalAd());
             }
 
             if ((new Random().nextInt(10) + 1) < 3) {
@@ -427,7 +434,7 @@ public class RootActivity extends CustomizationThemeActivity
 
         }
 
-        drawer.C(false);
+        drawer.closeMenu(false);
         // The rubric is stored before the filter is applied, so that showNotes and
         // onSaveInstanceState see the new folder.
         this.rubricId = rubricId;
@@ -488,7 +495,7 @@ public class RootActivity extends CustomizationThemeActivity
     public void showFavorites() {
         if (!BillingHelper.isPro()) {
             if (!Appodeal.isInitialized(Appodeal.INTERSTITIAL)) {
-                Appodeal.initialize(RootActivity.this, AdHelper.appodealKey, Appodeal.INTERSTITIAL, App.getInstance().getFirstLaunch());
+                Appodeal.initialize(RootActivity.this, AdHelper.appodealKey, Appodeal.INTERSTITIAL, App.getInstance().getPersonalAd());
             }
 
             // nextInt(10)+1 gives 1 to 10, so the interstitial shows only on 1 or 2, 2 times in
@@ -579,13 +586,13 @@ public class RootActivity extends CustomizationThemeActivity
         // banner is tried first, and the Appodeal banner is loaded only if the native ad reports a
         // failure.
         if (!BillingHelper.isPro()) {
-            AdHelper.initAppodealInterstitial(RootActivity.this, App.getInstance().getFirstLaunch());
+            AdHelper.initAppodealInterstitial(RootActivity.this, App.getInstance().getPersonalAd());
             prizeHelperIcon.setVisibility(View.VISIBLE);
             proIcon.setVisibility(View.VISIBLE);
             AdFailureCallback adFailureCallback = new AdFailureCallback() {
                 @Override
                 public void onAdFailed() {
-                    AdHelper.initAppodealBanner(RootActivity.this, App.getInstance().getFirstLaunch(),
+                    AdHelper.initAppodealBanner(RootActivity.this, App.getInstance().getPersonalAd(),
                             flBanner, appodealBannerView);
                 }
             };
@@ -595,7 +602,7 @@ public class RootActivity extends CustomizationThemeActivity
             // the very first onCreate. Moving it after the increment would mean the trial screen
             // never starts.
             if (!BillingHelper.isPro()
-                    && App.getInstance().getLaunchCount() == 0) {
+                    && App.getInstance().getTimeToOffer() == 0) {
                 BillingHelper.startTrialActivity(this);
             }
 
@@ -608,9 +615,9 @@ public class RootActivity extends CustomizationThemeActivity
         // Launch count rises by one per onCreate until it reaches 3 and then stays there. So the
         // branch below runs on every launch from the fourth on, and the offer flag is what limits
         // the offer to a single showing.
-        if(App.getInstance().getLaunchCount()!=3) {
-            App.getInstance().setLaunchCount(App.getInstance().getLaunchCount() + 1);
-            App.getInstance().save();
+        if(App.getInstance().getTimeToOffer()!=3) {
+            App.getInstance().setTimeToOffer(App.getInstance().getTimeToOffer() + 1);
+            App.getInstance().saveTimeToOffer();
         }else{
             if(!App.getInstance().isOfferShown()) {
                 if (!BillingHelper.isPro())
@@ -618,16 +625,16 @@ public class RootActivity extends CustomizationThemeActivity
                 // The offer flag is set even for Pro users, so someone who upgrades before
                 // reaching this point never sees the offer later.
                 App.getInstance().setOfferShown(true);
-                App.getInstance().commit();
+                App.getInstance().saveState();
             }
         }
         // The purchase queries in initPresenter need init() to have run first. The object is
         // disposed in onDestroy.
         rootPresenter = new PurchaseQuery(
                 this,
-                new c.g.a.a.c_2(new c.g.a.b.a_2(getApplicationContext(), new c.g.a.b.c_2<>())),
-                new c.g.a.d.b_2(getApplicationContext(), new c.g.a.b.b_2(this,
-                        new c.g.a.b.c_2<>()))
+                new PurchaseRepository(new ContextStorage(getApplicationContext(), new Converter<>())),
+                new PurchaseClient(getApplicationContext(), new ActivityStorage(this,
+                        new Converter<>()))
         );
         rootPresenter.init();
         initPresenter();
@@ -656,11 +663,11 @@ public class RootActivity extends CustomizationThemeActivity
         // LoaderManager instead of building a new one.
         LoaderManager.getInstance(this).initLoader(102, null, this);
         headerText.setOnClickListener(view1 -> showFavorites());
-        hambIcon.setOnClickListener(view -> drawer.p(false));
+        hambIcon.setOnClickListener(view -> drawer.openMenu(false));
 
         rubricsLayout.setOnClickListener(view -> {
             showFavorites();
-            drawer.C(false);
+            drawer.closeMenu(false);
         });
 
         // A noteId of -1 is passed when the note screen is opened from the fab.
@@ -675,7 +682,7 @@ public class RootActivity extends CustomizationThemeActivity
         recyclerFolderLayout.setOnClickListener(v -> {
             if (!BillingHelper.isPro()) {
                 if (!Appodeal.isInitialized(Appodeal.INTERSTITIAL)) {
-                    Appodeal.initialize(RootActivity.this, AdHelper.appodealKey, Appodeal.INTERSTITIAL, App.getInstance().getFirstLaunch());
+                    Appodeal.initialize(RootActivity.this, AdHelper.appodealKey, Appodeal.INTERSTITIAL, App.getInstance().getPersonalAd());
                 }
 
                 if (((new Random().nextInt(10) + 1)) < 3) {
@@ -695,7 +702,7 @@ public class RootActivity extends CustomizationThemeActivity
             @Override
             public void onClick(View v) {
                 DialogFragment rateUsFragment = RateUsDialog.newInstance();
-                drawer.C(false);
+                drawer.closeMenu(false);
                 rateUsFragment.show(getSupportFragmentManager(), "About");
             }
         });
@@ -840,7 +847,7 @@ public class RootActivity extends CustomizationThemeActivity
         }
 
         // The rating dialog appears on every resume as long as the rate stage stays at 3.
-        if (App.getInstance().getRateStage() == 3) {
+        if (App.getInstance().getRateDialogCount() == 3) {
             DialogFragment rateUsFragment = RateUsDialog.newInstance();
             rateUsFragment.show(getSupportFragmentManager(), "About");
         }

@@ -23,8 +23,8 @@ public class RootActivity_ViewBinding implements Unbinder {
     public RootActivity_ViewBinding(RootActivity target, View source) {
         this.target = target;
 
-        target.flBanner = Utils.c(source, R.id.flBanner, "field 'flBanner'", FrameLayout.class);
-        target.appodealBannerView = Utils.c(source, R.id.appodealBannerView, "field 'appodealBannerView'", BannerView.class);
+        target.flBanner = Utils.findRequiredViewAsType(source, R.id.flBanner, "field 'flBanner'", FrameLayout.class);
+        target.appodealBannerView = Utils.findRequiredViewAsType(source, R.id.appodealBannerView, "field 'appodealBannerView'", BannerView.class);
         prizeHelperView = Utils.findRequiredView(source, R.id.prizeHelper, "method 'onPrizeHelperClicked'");
         // The debouncing listener drops rapid repeat taps, so onPrizeHelperClicked runs once per
         // burst.
@@ -40,5 +40,20 @@ public class RootActivity_ViewBinding implements Unbinder {
                 target.onProClicked();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        RootActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.flBanner = null;
+        target.appodealBannerView = null;
+
+        prizeHelperView.setOnClickListener(null);
+        prizeHelperView = null;
+        proView.setOnClickListener(null);
+        proView = null;
     }
 }

@@ -55,7 +55,7 @@ public class RubricsActivity extends CustomizationThemeActivity implements Folde
 
     private LinearLayout infoActionLayout;
 
-    @BindView
+    @BindView(R.id.flBanner)
     protected FrameLayout flBanner;
 
     @Override
@@ -71,7 +71,7 @@ public class RubricsActivity extends CustomizationThemeActivity implements Folde
         infoActionLayout = findViewById(R.id.info_action_ll);
         // The hint row is removed entirely (GONE) when the edit-rubrics flag is off.
         if (!AppSettings.getEditRubricsShow()) infoActionLayout.setVisibility(View.GONE);
-        getSupportLoaderManager().c(1022,
+        getSupportLoaderManager().initLoader(1022,
                 null, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
@@ -100,7 +100,7 @@ public class RubricsActivity extends CustomizationThemeActivity implements Folde
 
         // Non-Pro users get the Pro offer each time this activity is created.
         if (!BillingHelper.isPro()) {
-            ProDialog.newInstance().t(getSupportFragmentManager(), "Dialog PRO");
+            ProDialog.newInstance().show(getSupportFragmentManager(), "Dialog PRO");
         }
     }
 
@@ -136,7 +136,7 @@ public class RubricsActivity extends CustomizationThemeActivity implements Folde
     public void showFolderSelection(int folderId) {
         // Choosing a target folder is Pro-only; other users are sent to purchase.
         if (BillingHelper.isPro()) {
-            RubricListFragment.newInstance(presenter, folderId).t(getSupportFragmentManager(), "EditRubricDialog");
+            RubricListFragment.newInstance(presenter, folderId).show(getSupportFragmentManager(), "EditRubricDialog");
         } else {
             BillingHelper.startPurchaseActivity(this);
         }
@@ -144,12 +144,12 @@ public class RubricsActivity extends CustomizationThemeActivity implements Folde
 
     @Override
     public void showFolderColor(int folderId) {
-        ChangeFolderDialog.newInstance(folderId).t(getSupportFragmentManager(), "error dialog");
+        ChangeFolderDialog.newInstance(folderId).show(getSupportFragmentManager(), "error dialog");
     }
 
     @Override
     public void showFolderRename(int folderId) {
-        RubricActionDialog.newInstance(presenter, folderId).t(getSupportFragmentManager(), "ChooseActionDialog");
+        RubricActionDialog.newInstance(presenter, folderId).show(getSupportFragmentManager(), "ChooseActionDialog");
     }
 
     @Override
@@ -181,7 +181,7 @@ public class RubricsActivity extends CustomizationThemeActivity implements Folde
             g |= a;
         }
         Counter.add(g);
-        DeleteRubricDialog.newInstance(presenter, folderId).t(getSupportFragmentManager(), "DeleteRubricDialog");
+        DeleteRubricDialog.newInstance(presenter, folderId).show(getSupportFragmentManager(), "DeleteRubricDialog");
     }
 
     @Override
@@ -200,9 +200,7 @@ public class RubricsActivity extends CustomizationThemeActivity implements Folde
     @Override
     public void onLoaderReset(Loader<Presenter> loader) {
         WtfLogger.log("onLoaderReset callback rubrics");
-        // The presenter is destroyed before the reference is dropped. Handlers that use it need a
-        // new load to finish first.
-        presenter.destroy();
+        // The loader's reset destroys the presenter; only the reference is dropped here.
         presenter = null;
     }
 
@@ -220,11 +218,11 @@ public class RubricsActivity extends CustomizationThemeActivity implements Folde
     @Override
     public void showFolderMove(int folderId) {
         // Move and edit open the same password dialog, differing only in the fragment tag.
-        PasswordDialog.newInstance(presenter, folderId).t(getSupportFragmentManager(), "PWD DIALOG");
+        PasswordDialog.newInstance(presenter, folderId).show(getSupportFragmentManager(), "PWD DIALOG");
     }
 
     @Override
     public void showFolderEdit(int folderId) {
-        PasswordDialog.newInstance(presenter, folderId).t(getSupportFragmentManager(), "Confirm dialog");
+        PasswordDialog.newInstance(presenter, folderId).show(getSupportFragmentManager(), "Confirm dialog");
     }
 }

@@ -17,6 +17,15 @@ public class RubricsActivity_ViewBinding implements Unbinder {
     public RubricsActivity_ViewBinding(RubricsActivity target, View source) {
         this.target = target;
 
-        target.flBanner = Utils.c(source, R.id.flBanner, "field 'flBanner'", FrameLayout.class);
+        target.flBanner = Utils.findRequiredViewAsType(source, R.id.flBanner, "field 'flBanner'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        RubricsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.flBanner = null;
     }
 }

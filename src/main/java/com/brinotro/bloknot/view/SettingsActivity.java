@@ -66,15 +66,15 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
     private LVNews newsView;
     private SyncPresenter presenter;
 
-    @BindView
+    @BindView(R.id.flGdpr)
     protected FrameLayout flGdpr;
-    @BindView
+    @BindView(R.id.flNativeAdLayout)
     protected FrameLayout flNativeAdLayout;
-    @BindView
+    @BindView(R.id.llPersonalAd)
     protected LinearLayout llPersonalAd;
-    @BindView
+    @BindView(R.id.personalAdBtn)
     protected AppCompatCheckBox personalAdBtn;
-    @BindView
+    @BindView(R.id.nativeview)
     ConstraintLayout nativeview;
 
 
@@ -83,7 +83,7 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         ButterKnife.bind(this);
-        getSupportLoaderManager().c(4334,
+        getSupportLoaderManager().initLoader(4334,
                 null, this);
 
         saveToFileOn = AppSettings.getSaveToFile();
@@ -121,10 +121,10 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
         });
 
         afterStartLayout.setOnClickListener((view) -> {
-            StartActionDialog.newInstance().t(getSupportFragmentManager(), "after start");
+            StartActionDialog.newInstance().show(getSupportFragmentManager(), "after start");
         });
         showDetailLayout.setOnClickListener((view) -> {
-            DetailDisplayDialog.newInstance().t(getSupportFragmentManager(), "Show detail");
+            DetailDisplayDialog.newInstance().show(getSupportFragmentManager(), "Show detail");
         });
 
         saveToFileCheckBox.setOnCheckedChangeListener(
@@ -134,7 +134,7 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
                     AppSettings.setSaveToFile(isChecked);
                     saveToFileOn = isChecked;
                     if (isChecked) {
-                        SaveToFileDialog.newInstance().t(getSupportFragmentManager(), "Save to file info");
+                        SaveToFileDialog.newInstance().show(getSupportFragmentManager(), "Save to file info");
                     }
                 });
 
@@ -169,7 +169,7 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
             // Marked before the dialog opens, so the caller refreshes even if the size is left
             // unchanged.
             resultIntent.putExtra("UPDATE_VIEW", true);
-            dialog.t(getSupportFragmentManager(), "Text size");
+            dialog.show(getSupportFragmentManager(), "Text size");
         });
 
         themeChangeLayout.setOnClickListener((view) -> {
@@ -183,7 +183,7 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
             AdFailureCallback adFailureCallback = new AdFailureCallback() {
                 @Override
                 public void onAdFailed() {
-                    AdHelper.initAppodealNative(SettingsActivity.this, App.getInstance().getFirstLaunch(),
+                    AdHelper.initAppodealNative(SettingsActivity.this, App.getInstance().getPersonalAd(),
                             flNativeAdLayout, getWindow().getDecorView().getRootView(), nativeview);
                 }
             };
@@ -192,12 +192,12 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
             llPersonalAd.setVisibility(View.GONE);
         }
 
-        personalAdBtn.setChecked(App.getInstance().getFirstLaunch());
+        personalAdBtn.setChecked(App.getInstance().getPersonalAd());
         personalAdBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 personalAdBtn.setChecked(isChecked);
-                App.getInstance().setPersonalizedAds(isChecked);
+                App.getInstance().setPersonalAd(isChecked);
             }
         });
         // атрибут цвета заголовка разрешается из текущей темы, результат не используется
@@ -263,7 +263,7 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
     public void showImportPrompt() {
         SyncInfoDialog infoDialog = SyncInfoDialog.newInstance();
         infoDialog.setListener(presenter);
-        infoDialog.t(getSupportFragmentManager(), "Sync info");
+        infoDialog.show(getSupportFragmentManager(), "Sync info");
     }
 
     @Override
@@ -277,7 +277,7 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
     public void showExportPrompt() {
         DeleteServerDataDialog dialog = DeleteServerDataDialog.newInstance();
         dialog.setListener(presenter);
-        dialog.t(getSupportFragmentManager(), "Delete data dialog");
+        dialog.show(getSupportFragmentManager(), "Delete data dialog");
     }
 
     @Override
@@ -307,39 +307,39 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
 
     @Override
     public void showLoginRequired() {
-        NetworkErrorDialog.newInstance().t(getSupportFragmentManager(), "Network error");
+        NetworkErrorDialog.newInstance().show(getSupportFragmentManager(), "Network error");
     }
 
     @Override
     public void showPasswordSetup() {
         SyncActionDialog dialog = SyncActionDialog.newInstance();
         dialog.setListener(presenter);
-        dialog.t(getSupportFragmentManager(), "Auth");
+        dialog.show(getSupportFragmentManager(), "Auth");
     }
 
     @Override
     public void showSyncDone() {
-        SyncNothingDialog.newInstance().t(getSupportFragmentManager(), "Synch nothing");
+        SyncNothingDialog.newInstance().show(getSupportFragmentManager(), "Synch nothing");
     }
 
     @Override
     public void showMessage(String message) {
-        Snackbar.make(wrapLayout, message, Snackbar.LENGTH_LONG).y();
+        Snackbar.make(wrapLayout, message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
     public void showError(String message) {
-        Snackbar.make(wrapLayout, message, Snackbar.LENGTH_SHORT).y();
+        Snackbar.make(wrapLayout, message, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
     public void hideProgress() {
-        newsView.j();
+        newsView.stopAnim();
     }
 
     @Override
     public void hideExportProgress() {
-        newsView.h();
+        newsView.startAnim();
     }
 
     private void showThemeDialog() {
@@ -350,7 +350,7 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
         } else {
             ThemeDialog themeDialog = ThemeDialog.newInstance();
             themeDialog.setCallback(this.presenter);
-            themeDialog.t(getSupportFragmentManager(), "Theme dialog");
+            themeDialog.show(getSupportFragmentManager(), "Theme dialog");
         }
     }
 }

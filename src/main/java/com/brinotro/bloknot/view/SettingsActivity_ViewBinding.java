@@ -31,11 +31,11 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     public SettingsActivity_ViewBinding(SettingsActivity target, View source) {
         this.target = target;
 
-        target.flGdpr = Utils.c(source, R.id.flGdpr, "field 'flGdpr'", FrameLayout.class);
-        target.flNativeAdLayout = Utils.c(source, R.id.flNativeAdLayout, "field 'flNativeAdLayout'", FrameLayout.class);
-        target.nativeview = Utils.c(source, R.id.nativeview, "field 'nativeview'", androidx.constraintlayout.widget.ConstraintLayout.class);
-        target.personalAdBtn = Utils.c(source, R.id.personalAdBtn, "field 'personalAdBtn'", AppCompatCheckBox.class);
-        target.llPersonalAd = Utils.c(source, R.id.llPersonalAd, "field 'llPersonalAd'", LinearLayout.class);
+        target.flGdpr = Utils.findRequiredViewAsType(source, R.id.flGdpr, "field 'flGdpr'", FrameLayout.class);
+        target.flNativeAdLayout = Utils.findRequiredViewAsType(source, R.id.flNativeAdLayout, "field 'flNativeAdLayout'", FrameLayout.class);
+        target.nativeview = Utils.findRequiredViewAsType(source, R.id.nativeview, "field 'nativeview'", androidx.constraintlayout.widget.ConstraintLayout.class);
+        target.personalAdBtn = Utils.findRequiredViewAsType(source, R.id.personalAdBtn, "field 'personalAdBtn'", AppCompatCheckBox.class);
+        target.llPersonalAd = Utils.findRequiredViewAsType(source, R.id.llPersonalAd, "field 'llPersonalAd'", LinearLayout.class);
         // The clickable views are kept in fields so the listeners stay reachable from this binding
         // for as long as it lives.
         View view;
@@ -77,4 +77,25 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        SettingsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.flGdpr = null;
+        target.flNativeAdLayout = null;
+        target.nativeview = null;
+        target.personalAdBtn = null;
+        target.llPersonalAd = null;
+
+        siteView.setOnClickListener(null);
+        siteView = null;
+        privacyPolicyView.setOnClickListener(null);
+        privacyPolicyView = null;
+        termsView.setOnClickListener(null);
+        termsView = null;
+        supportView.setOnClickListener(null);
+        supportView = null;
+    }
 }

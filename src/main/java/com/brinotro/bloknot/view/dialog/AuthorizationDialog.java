@@ -71,7 +71,7 @@ public class AuthorizationDialog extends DialogFragment implements Callback<Logi
 
         if (resp.equals("1")) {
             loadLayout.setVisibility(View.GONE);
-            loadingView.j();
+            loadingView.stopAnim();
             String hash = response.body().getHash();
             AppSettings.setUserHash(hash);
 
@@ -89,19 +89,19 @@ public class AuthorizationDialog extends DialogFragment implements Callback<Logi
         }
         if (resp.equals("0")) {
             loadLayout.setVisibility(View.GONE);
-            loadingView.j();
+            loadingView.stopAnim();
             String mes = App.getContext().getString(R.string.password_incorrect);
             // Anchored on wrapLayout, a view inside the dialog, so the snackbar appears within it.
             Snackbar.make(wrapLayout, mes
-                    , Snackbar.LENGTH_SHORT).y();
+                    , Snackbar.LENGTH_SHORT).show();
         }
         if (resp.equals("2")) {
             loadLayout.setVisibility(View.GONE);
-            loadingView.j();
+            loadingView.stopAnim();
             String mes = String.format(App.getContext().getString(R.string.user_not_found),
                     emailField.getText().toString());
             Snackbar.make(wrapLayout, mes
-                    , Snackbar.LENGTH_SHORT).y();
+                    , Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -172,10 +172,10 @@ public class AuthorizationDialog extends DialogFragment implements Callback<Logi
                 // RegistrationDialog sends the same call with 1 instead of 0.
                 SyncService.registerNewVersion(email, pwd, 0, this);
                 loadLayout.setVisibility(View.VISIBLE);
-                loadingView.h();
+                loadingView.startAnim();
             } else {
                 Snackbar.make(wrapLayout, App.getContext().getString(R.string.enter_correct_email)
-                        , Snackbar.LENGTH_SHORT).y();
+                        , Snackbar.LENGTH_SHORT).show();
             }
 
 

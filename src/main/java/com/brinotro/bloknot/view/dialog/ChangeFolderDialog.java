@@ -41,7 +41,7 @@ public class ChangeFolderDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -70,7 +70,7 @@ public class ChangeFolderDialog extends DialogFragment {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_error_change_folder, null);
-        builder.i(view);
+        builder.setView(view);
 
         okButton = view.findViewById(R.id.ok_button);
         messageTv = view.findViewById(R.id.message_error_change_folder_tv);
@@ -85,7 +85,7 @@ public class ChangeFolderDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
 
-                // Same loop as above: arr holds only zeros, so tapping OK reaches only the l()
+                // Same loop as above: arr holds only zeros, so tapping OK reaches only the dismiss()
                 // call below.
                 int num = new Random().nextInt(10) + 500+ 1;
 
@@ -101,10 +101,10 @@ public class ChangeFolderDialog extends DialogFragment {
                     }
                 }
 
-                l();
+                dismiss();
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -30,7 +30,7 @@ public class ClearRecycleDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -44,7 +44,7 @@ public class ClearRecycleDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_clear_recycle, null);
 
-        builder.i(dialogView);
+        builder.setView(dialogView);
 
         int pear = new Random().nextInt(100);
         float scaled = pear / 430;
@@ -68,11 +68,11 @@ public class ClearRecycleDialog extends DialogFragment {
         cancelButton = (TextView) dialogView.findViewById(R.id.cancel_tv);
 
         cancelButton.setOnClickListener(view -> {
-            l();
+            dismiss();
         });
 
         okButton.setOnClickListener(view -> {
-            l();
+            dismiss();
             // The listener must be set through setListener before the OK button is tapped. 43536
             // is the function code the receiver checks for.
             l.onResult(true, 43536, null);
@@ -80,7 +80,7 @@ public class ClearRecycleDialog extends DialogFragment {
         });
 
 
-        return builder.a();
+        return builder.create();
     }
 
     public void setListener(DialogResultListener l) {

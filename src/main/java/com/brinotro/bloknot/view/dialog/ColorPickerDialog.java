@@ -85,7 +85,7 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -114,7 +114,7 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_color_picker, null);
 
-        builder.i(dialogView);
+        builder.setView(dialogView);
         //init views
         okButton = (TextView) dialogView.findViewById(R.id.ok_button);
         colorPicker = (ColorPickerView) dialogView.findViewById(R.id.colorPickerView);
@@ -154,11 +154,11 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
             bundle.putInt("WIDGET_COLOR", selectedColor);
             // 4311 is the function code the receiver uses to tell this result apart.
             listener.onResult(true, 4311, bundle);
-            l();
+            dismiss();
         });
 
 
-        return builder.a();
+        return builder.create();
     }
 
     public void setListener(ColorPickedListener l) {

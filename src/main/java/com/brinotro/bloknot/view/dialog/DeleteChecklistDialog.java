@@ -30,7 +30,7 @@ public class DeleteChecklistDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -53,17 +53,17 @@ public class DeleteChecklistDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_delete_checklist, null);
 
-        builder.i(dialogView);
+        builder.setView(dialogView);
         //init views
         okButton = (TextView) dialogView.findViewById(R.id.ok_button);
         cancelButton = (TextView) dialogView.findViewById(R.id.cancel_tv);
 
         cancelButton.setOnClickListener(view -> {
-            l();
+            dismiss();
         });
 
         okButton.setOnClickListener(view -> {
-            l();
+            dismiss();
             // The result bundle is the fragment's own argument bundle, which newInstance leaves
             // empty. 435525 is the function code for this action.
             listener.onResult(true, 435525, bundle);
@@ -71,7 +71,7 @@ public class DeleteChecklistDialog extends DialogFragment {
         });
 
 
-        return builder.a();
+        return builder.create();
     }
 
     public void setListener(DialogResultListener l) {

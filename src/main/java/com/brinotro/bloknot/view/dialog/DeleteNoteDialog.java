@@ -36,7 +36,7 @@ public class DeleteNoteDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -184,17 +184,17 @@ public class DeleteNoteDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_delete_note, null);
 
-        builder.i(dialogView);
+        builder.setView(dialogView);
         //init views
         okButton = (TextView) dialogView.findViewById(R.id.ok_button);
         cancelButton = (TextView) dialogView.findViewById(R.id.cancel_tv);
 
         cancelButton.setOnClickListener(view -> {
-            l();
+            dismiss();
         });
 
         okButton.setOnClickListener(view -> {
-            l();
+            dismiss();
             // The listener receives the whole argument bundle with both keys. 435526 is the
             // function code for deleting a note.
             listener.onResult(true, 435526, bundle);
@@ -202,7 +202,7 @@ public class DeleteNoteDialog extends DialogFragment {
         });
 
 
-        return builder.a();
+        return builder.create();
     }
 
     public void setListener(DialogResultListener l) {

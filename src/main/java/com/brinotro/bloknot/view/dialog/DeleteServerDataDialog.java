@@ -70,7 +70,7 @@ public class DeleteServerDataDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -127,17 +127,17 @@ public class DeleteServerDataDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_delete_data_from_server, null);
 
-        builder.i(dialogView);
+        builder.setView(dialogView);
         //init views
         okButton = (TextView) dialogView.findViewById(R.id.ok_button);
         cancelButton = (TextView) dialogView.findViewById(R.id.cancel_tv);
 
         cancelButton.setOnClickListener(view -> {
-            l();
+            dismiss();
         });
 
         okButton.setOnClickListener(view -> {
-            l();
+            dismiss();
             // Deletion goes through SyncService with the callback from setListener. If setListener
             // was never called, that callback is null.
             SyncService.deleteServerData(listener);
@@ -145,7 +145,7 @@ public class DeleteServerDataDialog extends DialogFragment {
         });
 
 
-        return builder.a();
+        return builder.create();
     }
 
     public void setListener(SyncService.SyncCallback l) {

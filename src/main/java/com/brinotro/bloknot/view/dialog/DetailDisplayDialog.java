@@ -40,7 +40,7 @@ public class DetailDisplayDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Objects.requireNonNull(n()).getWindow().setBackgroundDrawable(new ColorDrawable(
+        Objects.requireNonNull(getDialog()).getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -73,7 +73,7 @@ public class DetailDisplayDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_choose_action_show_detail, null);
-        builder.i(view);
+        builder.setView(view);
 
         separator = view.findViewById(R.id.separator);
         dateContainer = view.findViewById(R.id.date_note_container);
@@ -140,10 +140,10 @@ public class DetailDisplayDialog extends DialogFragment {
 
 
         View okButton = view.findViewById(R.id.ok_tv);
-        okButton.setOnClickListener(v -> l());
+        okButton.setOnClickListener(v -> dismiss());
 
 
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -3,7 +3,7 @@ package com.brinotro.bloknot.view.dialog;
 import android.view.View;
 
 /**
- * Calls l() on the given color dialog when a view is clicked; it is used as the snackbar action
+ * Calls dismiss() on the given color dialog when a view is clicked; it is used as the snackbar action
  * there.
  */
 class DismissClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        preColorPickerDialog.l();
+        preColorPickerDialog.dismiss();
     }
 }

@@ -32,7 +32,7 @@ public class NetworkErrorDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -137,12 +137,12 @@ public class NetworkErrorDialog extends DialogFragment {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_network_error, null);
-        builder.i(view);
+        builder.setView(view);
 
         okButton = view.findViewById(R.id.ok_button);
 
-        okButton.setOnClickListener(v -> l());
+        okButton.setOnClickListener(v -> dismiss());
 
-        return builder.a();
+        return builder.create();
     }
 }

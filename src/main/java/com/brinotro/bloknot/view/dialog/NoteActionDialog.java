@@ -51,7 +51,7 @@ public class NoteActionDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Runs before the base view is created so the window's default background does not show
         // behind the rounded layout.
-        n().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -84,7 +84,7 @@ public class NoteActionDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_choose_action_note, null);
 
-        builder.i(dialogView);
+        builder.setView(dialogView);
         Note draft = DbHandler.getInstance(App.getContext()).getDraft(noteId);
         //init views
         editButton = (TextView) dialogView.findViewById(R.id.edit_rubric_et);
@@ -112,10 +112,10 @@ public class NoteActionDialog extends DialogFragment {
                 colorText.setText(App.getContext().getString(R.string.remove_color));
             }
 
-            // Favorite and color call l() before the listener, while edit and delete call the
+            // Favorite and color call dismiss() before the listener, while edit and delete call the
             // listener first. Keep this order if the callbacks depend on the dialog's state.
             favoriteText.setOnClickListener(view -> {
-                l();
+                dismiss();
                 listener.onFavoriteRequested(noteId, notePosition);
             });
 
@@ -123,12 +123,12 @@ public class NoteActionDialog extends DialogFragment {
             // not change the handler.
             if (BillingHelper.isPro()) {
                 colorText.setOnClickListener(view -> {
-                    l();
+                    dismiss();
                     listener.onColorRequested(noteId, notePosition);
                 });
             } else {
                 colorText.setOnClickListener(view -> {
-                    l();
+                    dismiss();
                     BillingHelper.startPurchaseActivity(App.getContext());
                 });
             }
@@ -138,21 +138,21 @@ public class NoteActionDialog extends DialogFragment {
                 @Override
                 public void onClick(View view) {
                     listener.onEditRequested(noteId);
-                    l();
+                    dismiss();
                 }
             });
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.onDeleteRequested(noteId, notePosition);
-                    l();
+                    dismiss();
                 }
             });
         } catch (Exception ex) {
 
         }
 
-        return builder.a();
+        return builder.create();
     }
 
 

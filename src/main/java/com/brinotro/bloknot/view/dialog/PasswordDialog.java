@@ -57,7 +57,7 @@ public class PasswordDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -98,7 +98,7 @@ public class PasswordDialog extends DialogFragment {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_enter_password, null);
-        builder.i(view);
+        builder.setView(view);
 
         okButton = view.findViewById(R.id.ok_button);
         cancelButton = view.findViewById(R.id.cancel_tv);
@@ -116,7 +116,7 @@ public class PasswordDialog extends DialogFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                l();
+                dismiss();
             }
         });
 
@@ -127,16 +127,16 @@ public class PasswordDialog extends DialogFragment {
                     // Exact, case-sensitive match. If getPwd() returns null, equals gives false,
                     // so the incorrect-password toast is shown.
                     if (passwordEt.getText().toString().equals(rubric.getPwd())) {
-                        // The listener runs before l(), so it acts while this dialog is still
+                        // The listener runs before dismiss(), so it acts while this dialog is still
                         // showing.
                         unlockListener.onUnlock(rubricId);
-                        l();
+                        dismiss();
                     } else {
                         // On a mismatch the dialog stays open so the user can retry.
                         Toast.makeText(App.getContext(), getString(R.string.password_incorrect), Toast.LENGTH_SHORT).show();
                     }
             }
         });
-        return builder.a();
+        return builder.create();
     }
 }

@@ -74,7 +74,7 @@ public class PreColorPickerDialog extends DialogFragment implements View.OnClick
             customColorPicked = true;
             // A picker color marks the choice as custom, so OK also stores it as the saved custom
             // color.
-            selectedColor = envelope.a();
+            selectedColor = envelope.getColor();
             customColorCard.setCardBackgroundColor(selectedColor);
 
             setPreviewColor(selectedColor);
@@ -138,7 +138,7 @@ public class PreColorPickerDialog extends DialogFragment implements View.OnClick
                 // The long-press hint shows until the user has long-pressed once, because that
                 // long press sets the color experience flag.
                 if (!AppSettings.getColorExperience()) {
-                    Snackbar.make(v, App.getContext().getString(R.string.long_press), Snackbar.LENGTH_LONG).y();
+                    Snackbar.make(v, App.getContext().getString(R.string.long_press), Snackbar.LENGTH_LONG).show();
                 }
                 selectedColor = AppSettings.getCustomColor();
                 break;
@@ -148,7 +148,7 @@ public class PreColorPickerDialog extends DialogFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -178,7 +178,7 @@ public class PreColorPickerDialog extends DialogFragment implements View.OnClick
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_pre_color_picker, null);
-        builder.i(view);
+        builder.setView(view);
 
         okButton = view.findViewById(R.id.ok_button);
         cancelButton = view.findViewById(R.id.cancel_button);
@@ -240,7 +240,7 @@ public class PreColorPickerDialog extends DialogFragment implements View.OnClick
         });
 
         colorPickerView.setColorListener((ColorEnvelopeListener) (envelope, fromUser) -> onColorChanged(envelope));
-        cancelButton.setOnClickListener(view1 -> l());
+        cancelButton.setOnClickListener(view1 -> dismiss());
         // colorListener must be set with setColorListener before OK is tapped; it is not checked
         // for null here.
         okButton.setOnClickListener(v -> {
@@ -255,20 +255,20 @@ public class PreColorPickerDialog extends DialogFragment implements View.OnClick
                     // never overwrite the stored custom color.
                     AppSettings.setCustomColor(selectedColor);
                 }
-                l();
+                dismiss();
             } else {
                 // The snackbar is anchored to the dialog's own view, and its action runs
                 // DismissClickListener.
                 Snackbar snackbar = Snackbar.make(view, App.getContext().getString(R.string.color_only_pro), Snackbar.LENGTH_LONG);
                 snackbar.setAction(R.string.get_pro, new DismissClickListener(PreColorPickerDialog.this));
-                snackbar.K(ContextCompat.getColor(App.getContext(), R.color.yellow_plus));
-                snackbar.y();
+                snackbar.setActionTextColor(ContextCompat.getColor(App.getContext(), R.color.yellow_plus));
+                snackbar.show();
 
             }
 
         });
 
-        return builder.a();
+        return builder.create();
 
     }
 

@@ -31,7 +31,7 @@ public class ProDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -42,7 +42,7 @@ public class ProDialog extends DialogFragment {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_pro, null);
-        builder.i(view);
+        builder.setView(view);
 
         closeIcon = view.findViewById(R.id.ivCancel);
         getProButton = view.findViewById(R.id.llGetPro);
@@ -55,9 +55,9 @@ public class ProDialog extends DialogFragment {
         });
 
 
-        // Closing only calls l(); no purchase state is touched.
-        closeIcon.setOnClickListener(view1 -> l());
-        return builder.a();
+        // Closing only calls dismiss(); no purchase state is touched.
+        closeIcon.setOnClickListener(view1 -> dismiss());
+        return builder.create();
 
     }
 }

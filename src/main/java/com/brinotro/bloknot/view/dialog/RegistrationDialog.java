@@ -63,12 +63,12 @@ public class RegistrationDialog extends DialogFragment implements Callback<Login
      */
     private void showError(final View view, String message) {
         loadLayout.setVisibility(View.GONE);
-        loadingView.j();
+        loadingView.stopAnim();
 
         Snackbar.make(view,
                 message,
                 Snackbar.LENGTH_LONG)
-                .y();
+                .show();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class RegistrationDialog extends DialogFragment implements Callback<Login
                     if (pwd.length() > 3) {
                         // The overlay stays up until onResponse or showError hides it.
                         loadLayout.setVisibility(View.VISIBLE);
-                        loadingView.h();
+                        loadingView.startAnim();
                         // AuthorizationDialog sends the same call with 0 instead of 1.
                         SyncService.registerNewVersion(email, pwd, 1, this);
                     } else {

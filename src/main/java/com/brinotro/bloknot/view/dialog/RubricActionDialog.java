@@ -61,7 +61,7 @@ public class RubricActionDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Objects.requireNonNull(n()).getWindow().setBackgroundDrawable(new ColorDrawable(
+        Objects.requireNonNull(getDialog()).getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -83,7 +83,7 @@ public class RubricActionDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_choose_action_at_rubric, null);
-        builder.i(view);
+        builder.setView(view);
 
         editTv = view.findViewById(R.id.edit_rubric_et);
         deleteTv = view.findViewById(R.id.delete_rubric_et);
@@ -99,7 +99,7 @@ public class RubricActionDialog extends DialogFragment {
             public void onClick(View v) {
                 // Throws if no listener was ever set.
                 listener.onEdit(rubricId);
-                RubricActionDialog.this.l();
+                RubricActionDialog.this.dismiss();
             }
         });
 
@@ -109,7 +109,7 @@ public class RubricActionDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 listener.onDelete(rubricId);
-                RubricActionDialog.this.l();
+                RubricActionDialog.this.dismiss();
 
 
             }
@@ -117,7 +117,7 @@ public class RubricActionDialog extends DialogFragment {
 
 
 
-        return builder.a();
+        return builder.create();
     }
 
     public interface RubricActionListener{

@@ -129,7 +129,7 @@ public class RubricListFragment extends DialogFragment {
                     Snackbar.make(dialogView,
                             getString(R.string.enter_name_of_folder),
                             Snackbar.LENGTH_SHORT)
-                            .y();
+                            .show();
 
                 } else {
                     // Both fields empty counts as a match and gives an empty password.
@@ -138,7 +138,7 @@ public class RubricListFragment extends DialogFragment {
                         Snackbar.make(dialogView,
                                 getString(R.string.passwords_not_confirm),
                                 Snackbar.LENGTH_SHORT)
-                                .y();
+                                .show();
                     } else {
                         // Without a listener, OK only closes the dialog and nothing is saved.
                         if(rubricListener != null) {
@@ -172,7 +172,7 @@ public class RubricListFragment extends DialogFragment {
     public interface FolderDragListener {
         int onRubricInserted(Rubric rubric);
         void onRubricEdited(Rubric rubric);
-        void onRubricRemoved(int folderId);
-        void onRubricOpened(int folderId);
+        void onFolderClick(int folderId);
+        void onFolderLongClick(int folderId);
     }
 }

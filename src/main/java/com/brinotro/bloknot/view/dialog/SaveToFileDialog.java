@@ -30,7 +30,7 @@ public class SaveToFileDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -82,13 +82,13 @@ public class SaveToFileDialog extends DialogFragment {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_info_save_to_file, null);
-        builder.i(view);
+        builder.setView(view);
 
         okButton = view.findViewById(R.id.ok_button);
 
-        // OK only calls l(); the dialog has no other action.
-        okButton.setOnClickListener(v -> l());
+        // OK only calls dismiss(); the dialog has no other action.
+        okButton.setOnClickListener(v -> dismiss());
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -35,7 +35,7 @@ public class StartActionDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Objects.requireNonNull(n()).getWindow().setBackgroundDrawable(new ColorDrawable(
+        Objects.requireNonNull(getDialog()).getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -47,7 +47,7 @@ public class StartActionDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_choose_action_after_start, null);
-        builder.i(view);
+        builder.setView(view);
 
         startActionGroup = view.findViewById(R.id.start_action_rg);
         // Stored codes are 0 for last edited notes, 1 for folders and 2 for a new note. An unknown
@@ -79,9 +79,9 @@ public class StartActionDialog extends DialogFragment {
             }
         });
         View okButton = view.findViewById(R.id.ok_tv);
-        okButton.setOnClickListener(v -> l());
+        okButton.setOnClickListener(v -> dismiss());
 
 
-        return builder.a();
+        return builder.create();
     }
 }

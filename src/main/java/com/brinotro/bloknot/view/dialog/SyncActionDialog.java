@@ -37,7 +37,7 @@ public class SyncActionDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The window background is made transparent so only the inflated layout's own shape shows.
-        Objects.requireNonNull(n()).getWindow().setBackgroundDrawable(new ColorDrawable(
+        Objects.requireNonNull(getDialog()).getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -67,7 +67,7 @@ public class SyncActionDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_choose_action_sync, null);
-        builder.i(view);
+        builder.setView(view);
 
         enterAccountTv = view.findViewById(R.id.enter_acc_tv);
         createAccountTv = view.findViewById(R.id.create_acc_tv);
@@ -76,33 +76,33 @@ public class SyncActionDialog extends DialogFragment {
         enterAccountTv.setOnClickListener(v -> {
             // This dialog closes before the next one is shown, so only one account dialog is on
             // screen at a time.
-            l();
-            AuthDialog authDialog = AuthDialog.newInstance();
+            dismiss();
+            AuthorizationDialog authDialog = AuthorizationDialog.newInstance();
             authDialog.setListener(listener);
-            authDialog.t(getActivity().getSupportFragmentManager(), "Auth");
+            authDialog.show(getActivity().getSupportFragmentManager(), "Auth");
 
         });
         createAccountTv.setOnClickListener(v -> {
-            l();
+            dismiss();
             RegistrationDialog regDialog = RegistrationDialog.newInstance();
             regDialog.setListener(listener);
-            regDialog.t(getActivity().getSupportFragmentManager(), "Reg");
+            regDialog.show(getActivity().getSupportFragmentManager(), "Reg");
 
         });
 
         forgotPassTv.setOnClickListener(v -> {
-            l();
-            ForgotPasswordDialog regDialog = ForgotPasswordDialog.newInstance();
+            dismiss();
+            ResetPasswordDialog regDialog = ResetPasswordDialog.newInstance();
             regDialog.setListener(listener);
             // This reuses the "Reg" tag that registration also uses, so the fragment manager
             // cannot tell the two apart by tag.
-            regDialog.t(getActivity().getSupportFragmentManager(), "Reg");
+            regDialog.show(getActivity().getSupportFragmentManager(), "Reg");
 
         });
 
 
 
-        return builder.a();
+        return builder.create();
     }
 
     public void setListener(SyncService.SyncCallback listener) {

@@ -38,7 +38,7 @@ public class TextSizeDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Objects.requireNonNull(n()).getWindow().setBackgroundDrawable(new ColorDrawable(
+        Objects.requireNonNull(getDialog()).getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
 
 
@@ -76,7 +76,7 @@ public class TextSizeDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_change_size_text, null);
-        builder.i(view);
+        builder.setView(view);
         // Unlike the sibling dialogs, this one is not retained, so it is rebuilt from AppSettings
         // after a configuration change.
         setRetainInstance(false);
@@ -105,9 +105,9 @@ public class TextSizeDialog extends DialogFragment {
         linesSeekBar.setProgress(lineSize);
         contentTv.setMaxLines(lineSize);
 
-        linesSeekBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() {
+        linesSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
                 // Every progress change is saved at once. There is no cancel; the OK button only
                 // closes the dialog.
                 contentTv.setMaxLines(i);
@@ -115,19 +115,19 @@ public class TextSizeDialog extends DialogFragment {
             }
 
             @Override
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
 
             }
 
             @Override
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
             }
         });
 
-        contentSizeSeekBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() {
+        contentSizeSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
                 // Sizes are applied in sp, so the preview follows the user's system font scale, as
                 // the notes themselves would.
                 contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, i);
@@ -135,36 +135,36 @@ public class TextSizeDialog extends DialogFragment {
             }
 
             @Override
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
 
             }
 
             @Override
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
             }
         });
 
-        titleSizeSeekBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() {
+        titleSizeSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
                 titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, i);
                 AppSettings.setSizeTitle(i);
             }
 
             @Override
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
 
             }
 
             @Override
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
             }
         });
-        okButton.setOnClickListener(v -> l());
+        okButton.setOnClickListener(v -> dismiss());
 
-        return builder.a();
+        return builder.create();
     }
 
 

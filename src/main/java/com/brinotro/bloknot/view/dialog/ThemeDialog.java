@@ -35,7 +35,7 @@ public class ThemeDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Objects.requireNonNull(n()).getWindow().setBackgroundDrawable(new ColorDrawable(
+        Objects.requireNonNull(getDialog()).getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -47,7 +47,7 @@ public class ThemeDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_theme, null);
-        builder.i(view);
+        builder.setView(view);
 
         themeGroup = view.findViewById(R.id.theme_change_rg);
 
@@ -94,12 +94,12 @@ public class ThemeDialog extends DialogFragment {
             // Every change notifies the callback with code 43145 and no Bundle, then closes the
             // dialog. setCallback must have been called before the user picks a theme.
             callback.onSelected(true, 43145, null);
-            l();
+            dismiss();
 
         });
 
 
-        return builder.a();
+        return builder.create();
     }
 
     public void setCallback(ThemeCallback callback){

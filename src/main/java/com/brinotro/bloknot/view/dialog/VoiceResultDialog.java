@@ -62,12 +62,12 @@ public class VoiceResultDialog extends DialogFragment implements View.OnClickLis
         // setCallback must have been called first; a null callback throws here. 532 is the request
         // code the receiver sees.
         callback.onVoiceSelected(true, 532, b);
-        l();
+        dismiss();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Objects.requireNonNull(n()).getWindow().setBackgroundDrawable(new ColorDrawable(
+        Objects.requireNonNull(getDialog()).getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -106,7 +106,7 @@ public class VoiceResultDialog extends DialogFragment implements View.OnClickLis
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_choose_voice_result, null);
-        builder.i(view);
+        builder.setView(view);
 
         titleTv = view.findViewById(R.id.to_title_tv);
         contentTv = view.findViewById(R.id.to_content_tv);
@@ -120,7 +120,7 @@ public class VoiceResultDialog extends DialogFragment implements View.OnClickLis
 
 
 
-        return builder.a();
+        return builder.create();
     }
 
     public void setCallback(VoiceCallback callback) {
