@@ -38,6 +38,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The host's part that Robolectric leaves out: the manifest's content provider.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), RootActivity.class);
         ActivityController<RootActivity> controller = Robolectric.buildActivity(RootActivity.class, launch).setup();

@@ -11,6 +11,7 @@ import com.brinotro.bloknot.Counter;
 import com.brinotro.bloknot.model.Note;
 import com.brinotro.bloknot.storage.DbHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +57,7 @@ public class TestActivity extends AppCompatActivity {
 
         deleteNotesBtn.setOnClickListener(v -> {
             SortingSel();
-            List<Note> notes = notesRepository.getDrafts(false);
+            List<Note> notes = new ArrayList<>(notesRepository.getDrafts(false));
 
             // Covers the first half of the drafts, rounded down, e.g. 5 drafts give 2 calls.
             for(int i = 0; i < notes.size() / 2; i++) {
