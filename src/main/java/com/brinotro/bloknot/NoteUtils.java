@@ -85,19 +85,18 @@ public class NoteUtils {
         return new Note(good.getGoodId(), good.getTitle(), good.getText(), good.getRubricId(), 0, date, good.getCreatedAt(), 0, "");
     }
 
-    /** The note's title, content and checklist as plain text. */
+    /**
+     * The note's title, content and checklist as plain text, in the form the list's share uses: each
+     * part followed by " \n", each checklist line marked "+" when ticked and "-" when not.
+     */
     public static String buildShareText(Note note, List<ChecklistItem> checklist) {
         StringBuilder text = new StringBuilder();
-        if (!note.getTitle().isEmpty()) {
-            text.append(note.getTitle()).append("\n");
-        }
-        if (!note.getContent().isEmpty()) {
-            text.append(note.getContent()).append("\n");
-        }
+        if (!note.getTitle().isEmpty()) text.append(note.getTitle()).append(" \n");
+        if (!note.getContentText().isEmpty()) text.append(note.getContentText()).append(" \n");
         for (ChecklistItem item : checklist) {
-            text.append(item.getChecked() == 1 ? "[x] " : "[ ] ").append(item.getText()).append("\n");
+            if (!item.getText().isEmpty()) text.append(item.getText()).append(item.getChecked() == 0 ? " -" : " +").append("\n");
         }
-        return text.toString().trim();
+        return text.toString();
     }
 
     public static String buildNoteText(Note note, List<ChecklistItem> checklist) {

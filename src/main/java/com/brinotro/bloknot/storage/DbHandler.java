@@ -443,9 +443,8 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
 
 
     /**
-     * Inserts a checklist item on a background thread and returns at once. The returned id is
-     * almost always 0, because the thread has usually not written id[0] yet. The item gets its
-     * real id later, through setChecklistId, from the other thread.
+     * Inserts a checklist item on a background thread, waits for it and returns the new row id,
+     * which the thread also sets on the item.
      */
     @Override
     public int countNotes(ChecklistItem checklistItem) {
@@ -465,8 +464,12 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
             }
         });
         t.start();
-        // Added to the shared list before the insert has run, so the item may still carry no id
-        // when it is read from the list.
+        // Waits for the insert, so the caller gets the row id the item is stored under.
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            WtfLogger.log("addChecklistItem interrupted");
+        }
         checklistItems.add(checklistItem);
         return (int) id[0];
     }
