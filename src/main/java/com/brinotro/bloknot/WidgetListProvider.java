@@ -147,9 +147,9 @@ public class WidgetListProvider extends AppWidgetProvider {
                 intent2.setType("text/plain");
                 intent2.putExtra("android.intent.extra.TEXT", NoteUtils.buildShareText(draft, searchNotes));
                 intent2.setFlags(268435456);
-                // The activity is started from a non-activity context, which is why the NEW_TASK
-                // flag is set above. Failures are ignored.
-                App.getContext().startActivity(Intent.createChooser(intent2, "My notepad"));
+                // The chooser is started from a non-activity context, so it needs the NEW_TASK
+                // flag (268435456) too. Failures are ignored.
+                App.getContext().startActivity(Intent.createChooser(intent2, "My notepad").addFlags(268435456));
             } catch (Exception unused) {
             }
         }

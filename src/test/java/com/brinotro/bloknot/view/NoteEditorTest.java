@@ -51,16 +51,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NoteEditorTest extends AppTest {
-    static final String NOTE_KEY = "com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY";
+    public static final String NOTE_KEY = "com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY";
 
-    static NoteDetailActivity open(Note note) {
+    public static NoteDetailActivity open(Note note) {
         app().getSharedPreferences("showcaseTutorialDetail", 0).edit().putBoolean("run?", false).apply();
         Intent intent = new Intent(app(), NoteDetailActivity.class);
         if (note != null) intent.putExtra(NOTE_KEY, note.getNoteId());
         return start(NoteDetailActivity.class, intent);
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
