@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NotesListTest extends AppTest {
 
     /** A returning user: the tutorial was seen and this is not the first launch. */
-    static RootActivity startRoot() {
+    public static RootActivity startRoot() {
         app().getSharedPreferences("showcaseTutorial", 0).edit().putBoolean("run?", false).apply();
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("time_to_offer", 1).apply();
         return start(RootActivity.class);
