@@ -132,6 +132,9 @@ public abstract class AppTest {
 
     @After
     public void dropAppState() throws Exception {
+        // The app's own worker threads (reminder rescheduling, checklist writes) end first, so none
+        // of them opens the database again after the reset.
+        Thread.sleep(200);
         // App.onTerminate closes the database after this.
         set(DbHandler.class, "instance", null);
         ((List<?>) get(DbHandler.class, "notes")).clear();
