@@ -111,7 +111,8 @@ public class SyncService {
 
 
         Retrofit.Builder builder1 = new Retrofit.Builder();
-        builder1.baseUrl(baseUrl);
+        // A run can point sync at another server with the system property sync.base.url.
+        builder1.baseUrl(System.getProperty("sync.base.url", baseUrl));
         builder1.client(httpClient);
         builder1.addConverterFactory(GsonConverterFactory.create(gson));
         Retrofit retrofit = builder1.build();
