@@ -21,8 +21,9 @@ import java.util.UUID;
 /**
  * Stand-in for the notepad's sync server, which cannot be had here: a small HTTP server on this
  * machine's loopback that keeps accounts and their synced data in memory and answers the app's
- * form-encoded POSTs under {@code /api/}. Run it with a port (0 picks a free one); it prints its base
- * address, which a run gives the app as the system property {@code sync.base.url}.
+ * form-encoded POSTs under {@code /api/}. It listens on the port of the system property
+ * {@code sync.port} (none picks a free one) and prints its base address, which a run gives the app as
+ * the system property {@code sync.base.url}.
  */
 public class SyncServer {
     private static final String[] LISTS = {"rubrics", "goods", "checklists", "alarms", "images"};
@@ -183,7 +184,7 @@ public class SyncServer {
     }
 
     public static void main(String[] args) throws IOException {
-        SyncServer server = new SyncServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        SyncServer server = new SyncServer(Integer.getInteger("sync.port", 0));
         System.out.println("Sync stand-in listening at " + server.baseUrl());
     }
 }
