@@ -146,6 +146,7 @@ public abstract class AppTest {
         set(RootPresenter.class, "firstLaunch", true);
         set(RootPresenter.class, "storage", null);
         NoteUtils.AppUtils.lockAll();
+        PaidStore.owned.clear();
     }
 
     private static Object get(Class<?> type, String name) throws Exception {

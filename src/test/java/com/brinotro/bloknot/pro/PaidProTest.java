@@ -26,7 +26,6 @@ public class PaidProTest extends AppTest {
 
     @Test
     public void buyingASubscriptionMakesTheAppPro() throws Exception {
-        PaidStore.owned.clear();
         PurchaseActivity activity = start(PurchaseActivity.class);
         settle();
         assertEquals(View.GONE, activity.findViewById(R.id.flProgressBar).getVisibility());

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.apps.best.notepad.writing.R;
 import com.brinotro.bloknot.AppTest;
 import com.brinotro.bloknot.NoteUtils;
+import com.brinotro.bloknot.PaidStore;
 import com.brinotro.bloknot.model.ChecklistItem;
 import com.brinotro.bloknot.model.Note;
 import com.brinotro.bloknot.model.Rubric;
@@ -20,6 +21,7 @@ import com.brinotro.bloknot.test.TestActivity;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -172,6 +174,29 @@ public class NotesListTest extends AppTest {
         click(dialogView(activity, "Delete note"), R.id.ok_button);
         assertEquals(1, db().getDraft(milk.getNoteId()).getRubricId());
         assertEquals(1, count(notesList(activity)));
+    }
+
+    @Test
+    @Config(shadows = {PaidStore.Repository.class, PaidStore.Client.class})
+    public void proColoursANoteAndRemovesTheColour() {
+        PaidStore.owned.add("subscribe_year");
+        PaidStore.buy("subscribe_year");
+        Note milk = addNote("Milk", "", 3);
+        RootActivity activity = startRoot();
+
+        card(activity, "Milk").performLongClick();
+        idle();
+        click(dialogView(activity, "Actions note"), R.id.color_action_tv);
+        View picker = dialogView(activity, "Color text");
+        click(picker, R.id.pre_color_cv3);
+        click(picker, R.id.ok_button);
+        assertEquals(String.valueOf(app().getColor(R.color.preColor3)), db().getDraft(milk.getNoteId()).getTags());
+
+        card(activity, "Milk").performLongClick();
+        idle();
+        assertEquals(app().getString(R.string.remove_color), text(dialogView(activity, "Actions note"), R.id.color_action_tv));
+        click(dialogView(activity, "Actions note"), R.id.color_action_tv);
+        assertEquals("", db().getDraft(milk.getNoteId()).getTags());
     }
 
     @Test
