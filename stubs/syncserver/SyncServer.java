@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the notepad's sync server, which cannot be had here: a small HTTP server on this
+ * machine's loopback that keeps accounts and their synced data in memory and answers the app's
+ * form-encoded POSTs under {@code /api/}. It listens on the port of the system property
+ * {@code sync.port} (none picks a free one) and prints its base address, which a run gives the app as
+ * the system property {@code sync.base.url}.
+ */
 package syncserver;
 
 import com.google.gson.Gson;
@@ -18,13 +25,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Stand-in for the notepad's sync server, which cannot be had here: a small HTTP server on this
- * machine's loopback that keeps accounts and their synced data in memory and answers the app's
- * form-encoded POSTs under {@code /api/}. It listens on the port of the system property
- * {@code sync.port} (none picks a free one) and prints its base address, which a run gives the app as
- * the system property {@code sync.base.url}.
- */
 public class SyncServer {
     private static final String[] LISTS = {"rubrics", "goods", "checklists", "alarms", "images"};
     private static final String[] FIELDS = {"Rubric", "Good", "Checklist", "Alarms", "Images"};

@@ -1,8 +1,8 @@
+/* Stand-in for the analytics SDK, which no registry serves: building the agent sends nothing anywhere. */
 package com.analytics.agent;
 
 import android.content.Context;
 
-/** Stand-in for the analytics SDK, which no registry serves: building the agent sends nothing anywhere. */
 public class AnalyticsAgent {
     private final String apiKey;
     private final boolean logEnabled;

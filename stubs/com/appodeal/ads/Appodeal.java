@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Appodeal ad SDK, which no registry serves. There is no ad network here: the SDK
+ * records that it was initialised, and show() has nothing to show.
+ */
 package com.appodeal.ads;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the Appodeal ad SDK, which no registry serves. There is no ad network here: the SDK
- * records that it was initialised, and show() has nothing to show.
- */
 public class Appodeal {
     public static final int INTERSTITIAL = 3;
     public static final int BANNER_VIEW = 64;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for BubbleSeekBar, which no registry serves: an Android SeekBar (its range is set in the
+ * layout) that reports progress to an OnProgressChangedListener.
+ */
 package com.xw.repo;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-/**
- * Stand-in for BubbleSeekBar, which no registry serves: an Android SeekBar (its range is set in the
- * layout) that reports progress to an OnProgressChangedListener.
- */
 public class BubbleSeekBar extends SeekBar {
 
     public interface OnProgressChangedListener {

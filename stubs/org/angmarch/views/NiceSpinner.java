@@ -1,3 +1,7 @@
+/*
+ * Stand-in for NiceSpinner, which no registry serves: a text view showing the selected entry that opens
+ * a drop-down list (AndroidX ListPopupWindow) on a tap and reports the chosen position.
+ */
 package org.angmarch.views;
 
 import android.content.Context;
@@ -11,10 +15,6 @@ import androidx.appcompat.widget.ListPopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for NiceSpinner, which no registry serves: a text view showing the selected entry that opens
- * a drop-down list (AndroidX ListPopupWindow) on a tap and reports the chosen position.
- */
 public class NiceSpinner extends AppCompatTextView {
     private final List<Object> items = new ArrayList<>();
     private final ListPopupWindow popup;

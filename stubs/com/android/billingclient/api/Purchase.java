@@ -1,9 +1,9 @@
+/* Stand-in for the Play Billing client's Purchase, which no registry serves: an owned product read from its JSON. */
 package com.android.billingclient.api;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Stand-in for the Play Billing client's Purchase, which no registry serves: an owned product read from its JSON. */
 public class Purchase {
     private final JSONObject json;
 

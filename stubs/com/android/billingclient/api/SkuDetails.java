@@ -1,9 +1,9 @@
+/* Stand-in for the Play Billing client's SkuDetails, which no registry serves: a product read from its JSON. */
 package com.android.billingclient.api;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Stand-in for the Play Billing client's SkuDetails, which no registry serves: a product read from its JSON. */
 public class SkuDetails {
     private final JSONObject json;
 

@@ -1,8 +1,8 @@
+/* Stand-in for the Play Billing client's SkuDetailsParams, which no registry serves: which products of which type to ask for. */
 package com.android.billingclient.api;
 
 import java.util.List;
 
-/** Stand-in for the Play Billing client's SkuDetailsParams, which no registry serves: which products of which type to ask for. */
 public class SkuDetailsParams {
     private List<String> skusList;
     private String skuType;

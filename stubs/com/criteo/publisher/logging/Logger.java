@@ -1,8 +1,8 @@
+/* Stand-in for the Criteo SDK's logger, which no registry serves: a logger named after its class. */
 package com.criteo.publisher.logging;
 
 import com.criteo.publisher.dependency.LoggerDependencies;
 
-/** Stand-in for the Criteo SDK's logger, which no registry serves: a logger named after its class. */
 public class Logger {
     private final String tag;
 

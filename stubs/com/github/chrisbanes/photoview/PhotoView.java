@@ -1,3 +1,4 @@
+/* Stand-in for PhotoView, which no registry serves: the image view the picture is shown in, fitted to the screen. */
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-/** Stand-in for PhotoView, which no registry serves: the image view the picture is shown in, fitted to the screen. */
 public class PhotoView extends AppCompatImageView {
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);

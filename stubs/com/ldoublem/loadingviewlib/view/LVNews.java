@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the LVNews loading animation, which no registry serves: a square outline that fills up
+ * while the animation runs; the view shows while it runs and hides when it stops.
+ */
 package com.ldoublem.loadingviewlib.view;
 
 import android.animation.ValueAnimator;
@@ -7,10 +11,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the LVNews loading animation, which no registry serves: a square outline that fills up
- * while the animation runs; the view shows while it runs and hides when it stops.
- */
 public class LVNews extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);

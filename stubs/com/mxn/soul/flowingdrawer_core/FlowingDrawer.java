@@ -1,3 +1,4 @@
+/* Stand-in for FlowingDrawer, which no registry serves: an AndroidX DrawerLayout whose menu opens from the start edge. */
 package com.mxn.soul.flowingdrawer_core;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.util.AttributeSet;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-/** Stand-in for FlowingDrawer, which no registry serves: an AndroidX DrawerLayout whose menu opens from the start edge. */
 public class FlowingDrawer extends DrawerLayout {
     public FlowingDrawer(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the billing wrapper's buy flow (not served by any registry). The store cannot be reached,
+ * so a buy flow fails before it starts.
+ */
 package lib.purchase.core.client;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.Context;
 import io.reactivex.Completable;
 import lib.purchase.core.storage.ActivityStorage;
 
-/**
- * Stand-in for the billing wrapper's buy flow (not served by any registry). The store cannot be reached,
- * so a buy flow fails before it starts.
- */
 public class PurchaseClient {
     private final Context context;
     private final ActivityStorage storage;

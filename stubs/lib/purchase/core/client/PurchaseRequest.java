@@ -1,6 +1,6 @@
+/* Stand-in for the billing wrapper's buy request (not served by any registry): what to buy and the result's request code. */
 package lib.purchase.core.client;
 
-/** Stand-in for the billing wrapper's buy request (not served by any registry): what to buy and the result's request code. */
 public class PurchaseRequest {
     public final String type;
     public final String sku;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the billing wrapper's store client (not served by any registry). It answers unpaid: no
+ * purchase is owned, and a price query fails because the store cannot be reached.
+ */
 package lib.purchase.core.repository;
 
 import com.android.billingclient.api.Purchase;
@@ -10,10 +14,6 @@ import java.util.List;
 import io.reactivex.Single;
 import lib.purchase.core.storage.ContextStorage;
 
-/**
- * Stand-in for the billing wrapper's store client (not served by any registry). It answers unpaid: no
- * purchase is owned, and a price query fails because the store cannot be reached.
- */
 public class PurchaseRepository {
     private final ContextStorage storage;
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the billing wrapper's store-connection factory (not served by any registry). There is no
+ * store on this machine: every connection it opens fails as an unreachable store fails.
+ */
 package lib.purchase.core.storage;
 
 import android.content.Context;
 
-/**
- * Stand-in for the billing wrapper's store-connection factory (not served by any registry). There is no
- * store on this machine: every connection it opens fails as an unreachable store fails.
- */
 public class ContextStorage {
     private final Context context;
     private final Converter<?> converter;
