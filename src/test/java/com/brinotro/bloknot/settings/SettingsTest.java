@@ -190,6 +190,6 @@ public class SettingsTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         shadowOf(root).receiveResult(open, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         idle();
-        assertTrue("the list rebuilds itself", root.isChangingConfigurations() || root.isFinishing() || root.isDestroyed());
+        assertTrue("the list rebuilds itself", root.isChangingConfigurations() && root.isDestroyed());
     }
 }
