@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -365,6 +366,21 @@ public class NoteEditorTest extends AppTest {
     static void deleteAll(File dir) {
         File[] files = dir.listFiles();
         if (files != null) for (File f : files) f.delete();
+    }
+
+    @Test
+    public void bottomBarHidesWhileTheKeyboardIsOpen() {
+        NoteDetailActivity activity = open(addNote("Trip", "", 3));
+        View root = activity.getWindow().getDecorView();
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        int height = ShadowDisplay.getDefaultDisplay().getHeight();
+        // the keyboard takes the lower half of the window
+        display.setHeight(height / 2);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_container_ll).getVisibility());
+        display.setHeight(height);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_container_ll).getVisibility());
     }
 
     @Test
