@@ -97,6 +97,7 @@ public class NoteEditorTest extends AppTest {
         assertEquals("shared words", text(start(NoteDetailActivity.class, shared), R.id.content_note_detail_et));
 
         File file = File.createTempFile("note", ".txt");
+        file.deleteOnExit();
         Files.write(file.toPath(), "from a file\nsecond line".getBytes(StandardCharsets.UTF_8));
         Intent viewed = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain")
                 .setClass(app(), NoteDetailActivity.class);
@@ -315,6 +316,7 @@ public class NoteEditorTest extends AppTest {
     public void imagesShowOpenAndDelete() throws Exception {
         Note note = addNote("Trip", "", 3);
         File picture = File.createTempFile("photo", ".png");
+        picture.deleteOnExit();
         db().addImage(new Image(0, note.getDateCreatedAt(), picture.getPath()));
         NoteDetailActivity activity = open(note);
         RecyclerView strip = activity.findViewById(R.id.images_rv);
