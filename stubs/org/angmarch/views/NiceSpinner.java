@@ -19,7 +19,6 @@ public class NiceSpinner extends AppCompatTextView {
     private final List<Object> items = new ArrayList<>();
     private final ListPopupWindow popup;
     private AdapterView.OnItemClickListener listener;
-    private int selectedIndex;
 
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,13 +44,8 @@ public class NiceSpinner extends AppCompatTextView {
 
     public void setSelectedIndex(int position) {
         if (position >= 0 && position < items.size()) {
-            selectedIndex = position;
             setText(String.valueOf(items.get(position)));
         }
-    }
-
-    public int getSelectedIndex() {
-        return selectedIndex;
     }
 
     public void addOnItemClickListener(AdapterView.OnItemClickListener listener) {
