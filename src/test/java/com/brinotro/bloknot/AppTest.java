@@ -132,9 +132,7 @@ public abstract class AppTest {
 
     @After
     public void dropAppState() throws Exception {
-        // The app's own worker threads (reminder rescheduling, checklist writes) end first, so none
-        // of them opens the database again after the reset.
-        Thread.sleep(200);
+        joinAppThreads();
         // App.onTerminate closes the database after this.
         set(DbHandler.class, "instance", null);
         ((List<?>) get(DbHandler.class, "notes")).clear();
@@ -147,6 +145,18 @@ public abstract class AppTest {
         set(RootPresenter.class, "storage", null);
         NoteUtils.AppUtils.lockAll();
         PaidStore.owned.clear();
+    }
+
+    /**
+     * Waits for the app's own worker threads (reminder rescheduling, checklist writes: plain
+     * {@code new Thread}s), so none of them opens the database again after a reset.
+     */
+    protected static void joinAppThreads() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Thread-") && thread != Thread.currentThread()) {
+                thread.join(5000);
+            }
+        }
     }
 
     private static Object get(Class<?> type, String name) throws Exception {

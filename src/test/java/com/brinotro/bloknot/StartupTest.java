@@ -35,7 +35,7 @@ public class StartupTest extends AppTest {
     @Test
     public void legacyDatabaseIsCopiedAndUpgraded() throws Exception {
         // A fresh install as the old app left it: the first start's worker has ended, no database yet.
-        Thread.sleep(200);
+        joinAppThreads();
         db().close();
         set(DbHandler.class, "instance", null);
         app().deleteDatabase("db_notes");
