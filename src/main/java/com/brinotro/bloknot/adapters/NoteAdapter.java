@@ -376,14 +376,14 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
                 if (!rubric.getPwd().isEmpty()){
                     //Password exists
                     lockIcon.setVisibility(View.VISIBLE);
+                    dateContainer.setVisibility(View.GONE);
                     // isLocked being true is the case where the folder is currently unlocked, so
                     // the unlock icon and the full text are shown.
                     if (NoteUtils.AppUtils.isLocked(folderId)){
                         Picasso.get().load(R.drawable.unlock).into(lockIcon);
-                        // In this branch contentView is not cleared for an empty note, so text
-                        // from a recycled holder can remain.
                         if (note.getTitle().isEmpty() && note.getContent().isEmpty()){
                             titleView.setText(context.getString(R.string.empty_note_with_dada));
+                            contentView.setText("");
                         } else {
                             titleView.setText(note.getTitle());
                             contentView.setText(note.getContentText());
@@ -425,8 +425,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
                         }
                     }
 
-                    // The detail row is set only for notes without a password; protected notes
-                    // keep whatever dateContainer state the recycled view had.
+                    // The detail row is shown only for notes without a password.
                     lockIcon.setVisibility(View.GONE);
 
                     // Detail modes: 0 shows creation date, edit date and folder; 1 hides the
@@ -436,9 +435,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
                         case 0: {
                             String c_c = String.format(context.getString(R.string.create), note.getDateCreatedAt());
                             String t_c = String.format(context.getString(R.string.edit), App.formatDate(note.getDateOfLastRedaction(), false));
-                            // folderNames can lack this rubric id, in which case null is formatted
-                            // into the text.
-                            String f_c = String.format(context.getString(R.string.folder), folderNames.get(note.getRubricId()));
+                            String f_c = String.format(context.getString(R.string.folder), rubric.getTitle());
                             folderNameView.setText(f_c);
                             createdView.setText(c_c);
                             editedView.setText(t_c);

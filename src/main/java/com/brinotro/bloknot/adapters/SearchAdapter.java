@@ -151,9 +151,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
 
             folderId = note.getRubricId();
             noteId = note.getNoteId();
-            // Unlike NoteAdapter there is no NoteUtils fallback here, so a rubric missing from the
-            // database throws.
             Rubric rubric = DbHandler.getInstance(App.getContext()).getHistoryItem(folderId);
+            //If folder from db is null search folder from notes
+            if (rubric == null){
+                rubric = NoteUtils.getRubricById(folderId);
+            }
             if (rubric.getPwd().isEmpty() || NoteUtils.AppUtils.isLocked(rubric.getId())) {
                 lockLayout.setVisibility(View.GONE);
                 // An unprotected note with no text shows a placeholder title and its creation date
@@ -177,6 +179,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
         @Override
         public void onClick(View view) {
             Rubric rubric = DbHandler.getInstance(App.getContext()).getHistoryItem(folderId);
+            if (rubric == null){
+                rubric = NoteUtils.getRubricById(folderId);
+            }
             // This uses the same open rule as NoteAdapter: unprotected or unlocked folders open
             // directly.
             if (rubric.getPwd().isEmpty() || NoteUtils.AppUtils.isLocked(folderId)) {

@@ -274,6 +274,7 @@ public class RootPresenter
             case -1:
                 return context.getString(R.string.all_notes);
             default:
+                if (storage.getHistoryItem(filter) == null) return NoteUtils.getRubricById(filter).getTitle();
                 return storage.getHistoryItem(filter).getTitle();
         }
     }

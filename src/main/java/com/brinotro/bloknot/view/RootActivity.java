@@ -548,6 +548,7 @@ public class RootActivity extends CustomizationThemeActivity
         } else if (requestCode == RUBRICS_CODE) {
             WtfLogger.log("RUBRICS_CODE 432");
             presenter.setSelectionMode(false);
+            presenter.refreshView();
         }
     }
 

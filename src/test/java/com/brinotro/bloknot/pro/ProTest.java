@@ -94,5 +94,6 @@ public class ProTest extends AppTest {
         RubricsActivity folders = start(RubricsActivity.class);
         click(dialogView(folders, "Dialog PRO"), R.id.llGetPro);
         assertEquals(PurchaseActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the purchase screen opens once", shadowOf(app()).getNextStartedActivity());
     }
 }

@@ -92,6 +92,51 @@ public class NotesListTest extends AppTest {
         RootActivity activity = startRoot();
         assertEquals(app().getString(R.string.lock_note), title(activity, 0));
         assertEquals("", text(item(notesList(activity), 0), R.id.content_item_note_tv));
+        assertEquals(View.GONE, item(notesList(activity), 0).findViewById(R.id.date_note_container).getVisibility());
+    }
+
+    @Test
+    public void recycledCardShowsNothingOfItsLastNote() {
+        Rubric secret = addFolder("Secret", "1234");
+        addNote("Milk", "buy milk", 3);
+        addNote("", "", secret.getId());
+        RootActivity activity = startRoot();
+        RecyclerView list = notesList(activity);
+        int milk = title(activity, 0).equals("Milk") ? 0 : 1;
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(milk);
+
+        list.getAdapter().bindViewHolder(holder, 1 - milk);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.date_note_container).getVisibility());
+
+        NoteUtils.AppUtils.unlock(secret.getId());
+        list.getAdapter().bindViewHolder(holder, milk);
+        list.getAdapter().bindViewHolder(holder, 1 - milk);
+        assertEquals(app().getString(R.string.empty_note_with_dada), text(holder.itemView, R.id.title_item_note_tv));
+        assertEquals("", text(holder.itemView, R.id.content_item_note_tv));
+    }
+
+    @Test
+    public void listAndSearchAfterTheFolderIsDeleted() {
+        Rubric work = addFolder("Work", "");
+        Note plan = addNote("Plan", "work plan", work.getId());
+        RootActivity activity = startRoot();
+        click(activity, R.id.header_tv);
+        Intent folders = nextStarted(activity);
+        assertEquals(RubricsActivity.class.getName(), folders.getComponent().getClassName());
+
+        // the folders screen deletes the folder, then the list is shown again
+        db().deleteRubric(work.getId());
+        db().getAllHistory();
+        shadowOf(activity).receiveResult(folders, android.app.Activity.RESULT_OK, null);
+        idle();
+        assertEquals("Folder: ", text((View) card(activity, "Plan").getParent().getParent(), R.id.name_of_rubric_tv));
+
+        click(activity, R.id.search_header_iv);
+        ((EditText) activity.findViewById(R.id.search_et)).setText("plan");
+        RecyclerView results = activity.findViewById(R.id.search_rv);
+        assertEquals("Plan", text(item(results, 0), R.id.title_item_note_tv));
+        item(results, 0).performClick();
+        assertEquals(plan.getNoteId(), nextStarted(activity).getIntExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", 0));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.brinotro.bloknot.view.dialog;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.apps.best.notepad.writing.R;
 import com.brinotro.bloknot.billing.BillingHelper;
-import com.brinotro.bloknot.pro.PurchaseActivity;
 
 /**
  * Promotional dialog that opens the purchase screen or closes.
@@ -47,10 +45,7 @@ public class ProDialog extends DialogFragment {
         closeIcon = view.findViewById(R.id.ivCancel);
         getProButton = view.findViewById(R.id.llGetPro);
 
-        // Two steps run in order: the activity is started directly, then
-        // BillingHelper.startPurchaseActivity runs with the same context.
         getProButton.setOnClickListener(v -> {
-            startActivity(new Intent(getContext(), PurchaseActivity.class));
             BillingHelper.startPurchaseActivity(getContext());
         });
 
