@@ -17,7 +17,7 @@ for aar in "$T"/aar/*.aar; do
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # The old support library's resources repeat AndroidX core's under other formats: only its R class is made.
-    [ "$name" = support-compat ] || res_args+=(-S "$dir/res")
+    [ "$name" = com.android.support.support-compat ] || res_args+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done

@@ -413,6 +413,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
     }
 
     public void syncVoices() {
+        final NoteStorage repository = this.repository;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -530,15 +531,15 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
         modified = true;
     }
 
-    /**
-     * The repository is cleared before the file export, so no presenter method that uses it may
-     * run afterwards.
-     */
     @Override
     public void onResult(boolean ok, int type, Bundle bundle) {
         onVoiceSelected(ok, type, bundle);
     }
 
+    /**
+     * The repository is cleared before the file export, so no presenter method that uses it may
+     * run afterwards.
+     */
     @Override
     public void onDestroy() {
         repository = null;

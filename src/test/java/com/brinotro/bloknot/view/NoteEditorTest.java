@@ -10,6 +10,7 @@ import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.ListPopupWindow;
@@ -47,6 +48,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -317,6 +319,7 @@ public class NoteEditorTest extends AppTest {
         Note note = addNote("Trip", "", 3);
         File picture = File.createTempFile("photo", ".png");
         picture.deleteOnExit();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
         db().addImage(new Image(0, note.getDateCreatedAt(), picture.getPath()));
         NoteDetailActivity activity = open(note);
         RecyclerView strip = activity.findViewById(R.id.images_rv);
@@ -327,10 +330,39 @@ public class NoteEditorTest extends AppTest {
         Intent show = nextStarted(activity);
         assertEquals(ImageViewActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(picture.getPath(), show.getStringExtra("IMAGE_BUNDLE_KEY"));
-        assertFalse(start(ImageViewActivity.class, show).isFinishing());
+        ImageViewActivity viewer = start(ImageViewActivity.class, show);
+        assertFalse(viewer.isFinishing());
+        settle();
+        assertNotNull("the picture is shown", ((ImageView) viewer.findViewById(R.id.photo_view)).getDrawable());
 
         item(strip, 0).findViewById(R.id.delete_image_iv).performClick();
         assertEquals(0, db().readAllImages().size());
+    }
+
+    @Test
+    public void closingANoteWithImagesFailsNoWork() throws Exception {
+        Note note = addNote("Trip", "pack", 3);
+        db().addImage(new Image(0, note.getDateCreatedAt(), "/one.png"));
+        db().addImage(new Image(0, note.getDateCreatedAt(), "/two.png"));
+        List<Throwable> failures = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
+        android.database.sqlite.SQLiteDatabase database = db().getWritableDatabase();
+        try {
+            ActivityController<NoteDetailActivity> controller = Robolectric.buildActivity(NoteDetailActivity.class,
+                    new Intent(app(), NoteDetailActivity.class).putExtra(NOTE_KEY, note.getNoteId())).setup();
+            // the image writes of the close wait until the editor is gone, as on a busy device
+            database.beginTransaction();
+            type(controller.get(), R.id.content_note_detail_et, "pack the tent");
+            controller.get().onBackPressed();
+            controller.pause().stop().destroy();
+            database.setTransactionSuccessful();
+            database.endTransaction();
+            joinAppThreads();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", failures.toString());
     }
 
     @Test
