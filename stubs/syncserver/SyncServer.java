@@ -33,7 +33,7 @@ public class SyncServer {
 
     /** An account and the data synced to it. */
     public static class Account {
-        final String password;
+        public String password;
         final String hash = UUID.randomUUID().toString().replace("-", "");
         public final Map<String, JsonArray> data = new HashMap<>();
 
@@ -75,7 +75,7 @@ public class SyncServer {
                 answer = update(account(form), form);
                 break;
             case "getpass":
-                answer = new JsonObject();
+                answer = resetPassword(form.get("email"));
                 break;
             case "delete-user-data":
                 answer = delete(form.get("email"), account(form));
@@ -122,6 +122,19 @@ public class SyncServer {
         if (account == null) return login("2", null, "No such account");
         if (!account.password.equals(password)) return login("0", null, "Wrong password");
         return login("1", account.hash, "Logged in");
+    }
+
+    /**
+     * Gives a known account a new password and prints the mail that would carry it; an unknown
+     * e-mail changes nothing.
+     */
+    private JsonObject resetPassword(String email) {
+        Account account = accounts.get(email);
+        if (account != null) {
+            account.password = UUID.randomUUID().toString().substring(0, 8);
+            System.out.println("Mail to " + email + ": your new password is " + account.password);
+        }
+        return new JsonObject();
     }
 
     private static JsonObject login(String code, String hash, String message) {

@@ -30,8 +30,8 @@ import java.util.UUID;
  */
 public class WidgetListProvider extends AppWidgetProvider {
     /**
-     * The request code is the note id times the widget id, so the same note on different widgets
-     * gets distinct pending intents. The stack opens the root screen first, then the note.
+     * The request code is the widget id, so each widget, and so the same note on different
+     * widgets, gets distinct pending intents. The stack opens the root screen first, then the note.
      */
     private static void bindOpenNoteIntent(RemoteViews remoteViews, String str, Note note, int i) {
         Intent intent = new Intent(App.getContext(), RootActivity.class);
@@ -41,7 +41,7 @@ public class WidgetListProvider extends AppWidgetProvider {
         Intent intent2 = new Intent(App.getContext(), NoteDetailActivity.class);
         intent2.putExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", str);
         intent2.putExtra("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", note.getRubricId());
-        remoteViews.setOnClickPendingIntent(R.id.edit_note_widget_iv, PendingIntent.getActivities(App.getContext(), note.getNoteId() * i, new Intent[]{intent, intent2}, 268435456));
+        remoteViews.setOnClickPendingIntent(R.id.edit_note_widget_iv, PendingIntent.getActivities(App.getContext(), i, new Intent[]{intent, intent2}, 268435456));
     }
 
     static boolean bindListAdapter(RemoteViews remoteViews, Context context, int i) {
@@ -66,7 +66,7 @@ public class WidgetListProvider extends AppWidgetProvider {
         intent.setAction("com.brinotro.bloknot2.adapters.share");
         intent.addFlags(268435456);
         intent.putExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", note.getNoteId());
-        remoteViews.setOnClickPendingIntent(R.id.share_note_widget_iv, PendingIntent.getBroadcast(App.getContext(), note.getNoteId() * i, intent, 268435456));
+        remoteViews.setOnClickPendingIntent(R.id.share_note_widget_iv, PendingIntent.getBroadcast(App.getContext(), i, intent, 268435456));
     }
 
     /**

@@ -157,19 +157,14 @@ public class SyncTest extends AppTest {
         assertEquals(app().getString(R.string.password_incorrect), loginError("cat@mail.example", "wrong"));
         assertEquals("No account for dog@mail.example", loginError("dog@mail.example", "secret"));
 
-        SettingsActivity activity = start(SettingsActivity.class);
-        click(activity, R.id.synchronization_ll);
-        click(dialogView(activity, "Auth"), R.id.enter_acc_tv);
-        View dialog = dialogView(activity, "Auth");
-        fill(dialog, R.id.email_et, "cat@mail.example");
-        fill(dialog, R.id.pwd_et, "secret");
-        click(dialog, R.id.ok_button);
+        logInAs("cat@mail.example", "secret");
         waitFor(() -> hash.equals(AppSettings.getUserHash()));
         assertEquals("cat@mail.example", AppSettings.getUserEmail());
         assertEquals(app().getString(R.string.auth_succ), ShadowToast.getTextOfLatestToast());
     }
 
-    static String loginError(String email, String password) throws Exception {
+    /** Logs in through the app: the account dialog's "log in" row. */
+    static View logInAs(String email, String password) {
         SettingsActivity activity = start(SettingsActivity.class);
         click(activity, R.id.synchronization_ll);
         click(dialogView(activity, "Auth"), R.id.enter_acc_tv);
@@ -177,12 +172,20 @@ public class SyncTest extends AppTest {
         fill(dialog, R.id.email_et, email);
         fill(dialog, R.id.pwd_et, password);
         click(dialog, R.id.ok_button);
+        return dialog;
+    }
+
+    static String loginError(String email, String password) throws Exception {
+        View dialog = logInAs(email, password);
         waitFor(() -> snackbar(dialog) != null);
         return snackbar(dialog);
     }
 
     @Test
     public void forgottenPassword() throws Exception {
+        loggedInAs("ann@mail.example");
+        AppSettings.setUserHash("");
+        AppSettings.setUserEmail("");
         SettingsActivity activity = start(SettingsActivity.class);
         click(activity, R.id.synchronization_ll);
         click(dialogView(activity, "Auth"), R.id.forgot_pass_tv);
@@ -190,6 +193,10 @@ public class SyncTest extends AppTest {
         fill(dialog, R.id.pwd_et, "ann@mail.example");
         click(dialog, R.id.ok_button);
         waitFor(() -> showsMessage(activity, R.string.reset_pwd_success));
+
+        assertEquals(app().getString(R.string.password_incorrect), loginError("ann@mail.example", "secret"));
+        logInAs("ann@mail.example", account("ann@mail.example").password);
+        waitFor(() -> !AppSettings.getUserHash().isEmpty());
     }
 
     static SettingsActivity syncNow() {

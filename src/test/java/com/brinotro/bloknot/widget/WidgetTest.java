@@ -157,6 +157,31 @@ public class WidgetTest extends AppTest {
     }
 
     @Test
+    public void twoWidgetsKeepTheirOwnButtons() {
+        Note first = new Note(0, "First", "", 3, 0, 0, "2026-01-01 10:00:00", 0, "");
+        Note second = new Note(0, "Second", "", 3, 0, 0, "2026-01-01 10:00:01", 0, "");
+        db().insertDraft(first);
+        db().insertDraft(second);
+        int one = placeWidget();
+        int two = placeWidget();
+        pickNote(configure(one).get(), one, second);
+        pickNote(configure(two).get(), two, first);
+        while (shadowOf(app()).getNextStartedActivity() != null) ;
+
+        View drawn = widgets().getViewFor(one);
+        drawn.findViewById(R.id.edit_note_widget_iv).performClick();
+        Intent editor = shadowOf(app()).getNextStartedActivity();
+        while (editor != null && !NoteDetailActivity.class.getName().equals(editor.getComponent().getClassName())) {
+            editor = shadowOf(app()).getNextStartedActivity();
+        }
+        assertEquals(second.getDateCreatedAt(), editor.getStringExtra(NoteEditorTest.NOTE_KEY));
+        drawn.findViewById(R.id.share_note_widget_iv).performClick();
+        idle();
+        Intent chooser = shadowOf(app()).getNextStartedActivity();
+        assertEquals("Second \n", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void savingTheNoteRedrawsTheWidget() {
         Note note = addNote("Trip", "pack", 3);
         int widgetId = placeWidget();
