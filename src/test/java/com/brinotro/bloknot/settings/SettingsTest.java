@@ -156,6 +156,7 @@ public class SettingsTest extends AppTest {
         RootActivity root = NotesListTest.startRoot();
         click(root, R.id.about_app_ll);
         View dialog = dialogView(root, "About");
+        assertTrue("Rate can be reached", dialog.findViewById(R.id.llRate).getWidth() > 0);
         ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(5);
         click(dialog, R.id.llRate);
         assertEquals("https://play.google.com/store/apps/details?id=" + app().getPackageName(), nextStarted(root).getDataString());
