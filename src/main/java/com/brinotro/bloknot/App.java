@@ -82,19 +82,19 @@ public class App extends Application {
     }
 
     /**
-     * The format and calendar are built once and shared, so the flag only has effect on the first
-     * call. Later calls reuse that first pattern, with or without the line break.
+     * The calendar is built once and shared; the pattern follows the flag on every call, with or
+     * without the line break.
      */
     public static String formatDate(Date date, boolean flag) {
         if (calendar == null) {
             calendar = GregorianCalendar.getInstance();
-            if (flag) {
-                dateFormat = new SimpleDateFormat("yyyy-MM-dd \n HH:mm:ss");
-            } else {
-                dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            }
-            dateFormat.setTimeZone(calendar.getTimeZone());
         }
+        if (flag) {
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd \n HH:mm:ss");
+        } else {
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        }
+        dateFormat.setTimeZone(calendar.getTimeZone());
         calendar.setTime(date);
         return dateFormat.format(calendar.getTime());
     }

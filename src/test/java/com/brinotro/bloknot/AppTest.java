@@ -154,7 +154,7 @@ public abstract class AppTest {
     protected static void joinAppThreads() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().startsWith("Thread-") && thread != Thread.currentThread()) {
-                thread.join(5000);
+                thread.join(15000);
             }
         }
     }

@@ -139,6 +139,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
             if (path == null) {
                 //if path is null, uri of image is invalid
+                contentView.setImageDrawable(null);
                 contentView.setBackground(ContextCompat.getDrawable(context, R.drawable.image_placeholder));
             } else {
                 File imgFile = new File(path);
@@ -148,8 +149,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     creator.centerCrop();
                     creator.into(contentView);
                 } else {
-                    // A stale URI whose file was deleted also gets the placeholder. The background
-                    // is set, but an earlier Picasso image on this recycled view is not cleared.
+                    // A stale URI whose file was deleted also gets the placeholder, and an earlier
+                    // image on this recycled view is cleared.
+                    contentView.setImageDrawable(null);
                     contentView.setBackground(ContextCompat.getDrawable(context, R.drawable.image_placeholder));
                 }
 

@@ -99,10 +99,9 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
                         date = NoteUtils.getDateFormat().parse(note_.getDateCreatedAt());
                         date_ = NoteUtils.getDateFormat().parse(note.getDateCreatedAt());
                     } catch (ParseException e) {
-                        e.printStackTrace();
+                        // A creation date in another form is ordered by its text, newest first.
+                        return note_.getDateCreatedAt().compareTo(note.getDateCreatedAt());
                     }
-                    // If parsing fails the exception is only printed, and date or date_ stays
-                    // null, so this line throws.
                     if (date.getTime() == date_.getTime()){
                         return 0;
                     }

@@ -47,8 +47,8 @@ public class SyncService {
     private static SyncCallback callback;
 
     /**
-     * Local hash and email are cleared only after a server response, even a non-2xx one; a network
-     * failure keeps them and does not notify the callback.
+     * Local hash and email are cleared only after a successful server response; an error status or
+     * a network failure keeps them and tells the callback.
      */
     public static void deleteServerData(SyncCallback callback) {
         SyncService.callback = callback;
@@ -57,6 +57,10 @@ public class SyncService {
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                if (!response.isSuccessful()) {
+                    callback.onErrorMessage(App.getContext().getString(R.string.internal_error_server));
+                    return;
+                }
                 callback.onDataDeleted();
                 AppSettings.setUserHash("");
                 AppSettings.setUserEmail("");
@@ -65,6 +69,7 @@ public class SyncService {
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 WtfLogger.log("deleteDataFromServer onFailure");
                 WtfLogger.log(t.getMessage());
+                callback.onErrorMessage(App.getContext().getString(R.string.error_network));
             }
         });
     }
@@ -120,8 +125,7 @@ public class SyncService {
     }
 
     /**
-     * The body is read without a null check, so an error response with no body throws inside
-     * onResponse.
+     * An error response has no body and is reported as a server error.
      */
     public static void fetchData(SyncCallback callback, String hash, String email) {
         SyncService.callback = callback;
@@ -131,6 +135,10 @@ public class SyncService {
 
             @Override
             public void onResponse(Call<DataContainer> call, Response<DataContainer> response) {
+                if (response.body() == null) {
+                    callback.onErrorMessage(App.getContext().getString(R.string.internal_error_server));
+                    return;
+                }
                 // Code -1 clears stored credentials and asks the user to log in or restore the
                 // password.
                 if (response.body().getCode() == -1) {
@@ -240,6 +248,8 @@ public class SyncService {
                     int index = rub.getId();
                     if (!rubricList.contains(rub)) {
                         rubricsToLog.add(rub);
+                        // A rubric new to the server keeps its own id there.
+                        correctLocalRids.append(index, rub.getId());
                     } else {
                         for (Rubric rubric : rubricList) {
                             if (rubric.equals(rub)) {
@@ -248,9 +258,6 @@ public class SyncService {
                             }
                         }
                     }
-                    // This runs for every local rubric and replaces any server id just appended
-                    // for the same key with the rubric's own id.
-                    correctLocalRids.append(index, rub.getId());
                 }
                 if (!rubricsToLog.isEmpty())
                     uploadChanges(hash, email, rubricsToLog, null, null, null, null);
@@ -326,8 +333,15 @@ public class SyncService {
                     }
                 }
             }
+            // The notes go up with the server's rubric ids (local rubric id -> server rubric id),
+            // as copies, so the local notes keep their own.
+            ArrayList<Note> notesWithServerRids = new ArrayList<>();
+            for (Note n : notesToSendOnServer) {
+                notesWithServerRids.add(new Note(n.getNoteId(), n.getTitle(), n.getContentText(), correctLocalRids.get(n.getRubricId(), n.getRubricId()),
+                        n.getDeleted(), n.getDateOfLastRedaction().getTime(), n.getDateCreatedAt(), n.getSelected(), n.getTags()));
+            }
             if (!notesToSendOnServer.isEmpty())
-                uploadChanges(hash, email, null, notesToSendOnServer, checklistToUpload, alarmsToUpload, imagesToUpload);
+                uploadChanges(hash, email, null, notesWithServerRids, checklistToUpload, alarmsToUpload, imagesToUpload);
             ArrayList<Image> imagesToLog = new ArrayList<>();
             ArrayList<ChecklistItem> checklistToLog = new ArrayList<>();
             ArrayList<Alarm> alarmsToLog = new ArrayList<>();
@@ -392,7 +406,7 @@ public class SyncService {
 
     /**
      * A null list is sent as "{}", an empty object, while a non-null list becomes a JSON array.
-     * The response and any failure are ignored.
+     * An error status or a failure is passed to the current callback as an error.
      */
     static public void uploadChanges(String hash, String email, ArrayList<Rubric> rubric, ArrayList<Note> goods, ArrayList<ChecklistItem> check, ArrayList<Alarm> alarms, ArrayList<Image> images) {
         String rubricsJson = rubric == null ? "{}" : rubricsToJson(rubric);
@@ -406,10 +420,14 @@ public class SyncService {
 
             @Override
             public void onResponse(Call<DataContainer> call, Response<DataContainer> response) {
+                if (!response.isSuccessful()) {
+                    callback.onErrorMessage(App.getContext().getString(R.string.internal_error_server));
+                }
             }
 
             @Override
             public void onFailure(Call<DataContainer> call, Throwable t) {
+                callback.onErrorMessage(App.getContext().getString(R.string.error_network));
             }
         });
     }
@@ -468,8 +486,8 @@ public class SyncService {
     }
 
     /**
-     * onEmailSent fires for any HTTP response, including error statuses; a network failure is only
-     * logged.
+     * onEmailSent fires for a successful response; an error status or a network failure is passed
+     * to the callback as an error.
      */
     public static void sendPasswordEmail(SyncCallback callback, String email) {
         SyncService.callback = callback;
@@ -479,12 +497,17 @@ public class SyncService {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 WtfLogger.log("onResponse");
+                if (!response.isSuccessful()) {
+                    callback.onErrorMessage(App.getContext().getString(R.string.internal_error_server));
+                    return;
+                }
                 callback.onEmailSent();
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 WtfLogger.log("onFailure");
+                callback.onErrorMessage(App.getContext().getString(R.string.error_network));
             }
         });
 

@@ -57,6 +57,11 @@ public class Note {
         return      Objects.equals(dateCreatedAt, note.dateCreatedAt);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(dateCreatedAt);
+    }
+
     public int getNoteId() {
         return noteId;
     }

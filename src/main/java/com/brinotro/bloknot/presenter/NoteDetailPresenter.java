@@ -184,11 +184,9 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
                     }
                 }
 
-                try {
-                    BufferedWriter outputStream = new BufferedWriter(new FileWriter(fileToSave, true)); // Указываем true для добавления данных в конец файла
+                try (BufferedWriter outputStream = new BufferedWriter(new FileWriter(fileToSave, true))) { // Указываем true для добавления данных в конец файла
                     outputStream.append(stringB);
                     outputStream.newLine();
-                    outputStream.close();
                 } catch (Exception e) {
                     WtfLogger.log("ERROR SAVE TO FILE : \n" + e.getMessage());
                     e.printStackTrace();
@@ -420,7 +418,8 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
                 // Gives every voice record the note's creation time on a background thread, as the
                 // key that ties it to this note.
                 if (voices == null || voices.isEmpty()) return;
-                for (Image voice : voices) {
+                // A copy, so an image deleted meanwhile does not break the loop.
+                for (Image voice : new ArrayList<>(voices)) {
                     voice.setGoodId(note.getDateCreatedAt());
                     repository.updateRubric(voice);
                 }

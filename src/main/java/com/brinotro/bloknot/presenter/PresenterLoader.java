@@ -49,8 +49,8 @@ public class PresenterLoader<T extends Presenter> extends Loader<T> {
     @Override
     protected void onReset() {
         WtfLogger.log("onReset, destroyed");
-        // Throws if no presenter was ever created, for example after an unknown name.
-        presenter.onDestroy();
+        // There is no presenter when none was loaded, for example after an unknown name.
+        if (presenter != null) presenter.onDestroy();
         presenter = null;
     }
 

@@ -47,8 +47,7 @@ public class SyncPresenter implements Presenter<SyncPresenter.SyncView>,
     @Override
     public void onEmailSent() {
         String message = App.getContext().getString(R.string.reset_pwd_success);
-        // A success text is shown through showError.
-        view.showError(message);
+        view.showMessage(message);
     }
     @Override
     public void onSynced() {view.showSyncDone();}

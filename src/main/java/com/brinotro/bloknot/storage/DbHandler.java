@@ -112,9 +112,9 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
     }
 
     /**
-     * Copies sourceFile to destFile in 1 KB chunks and then always deletes sourceFile. If the copy
-     * fails partway, the source is gone anyway and destFile may be truncated. Each chunk length is
-     * logged.
+     * Copies sourceFile to destFile in 1 KB chunks and then deletes sourceFile. If the copy fails
+     * partway, the partial destFile is deleted, the source is kept and the error is thrown. Each
+     * chunk length is logged.
      */
     public static void copyFile(File sourceFile, File destFile) throws IOException {
         WtfLogger.log("начинаю копировать");
@@ -131,7 +131,8 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
             out.flush();
             in.close();
         } catch (Exception e) {
-            // copy errors are ignored; the source file is deleted either way
+            destFile.delete();
+            throw new IOException(e);
         }
         sourceFile.delete();
     }
@@ -171,6 +172,8 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
                 }
                 copyFile(sourceFile, destFile);
             } catch (IOException e) {
+                // Nothing was copied, so the new database gets the full schema.
+                needsMigration = false;
             }
         }
     }

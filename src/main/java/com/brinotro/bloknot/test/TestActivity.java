@@ -38,8 +38,8 @@ public class TestActivity extends AppCompatActivity {
 
         RandomSort();
 
-        addNotesBtn.setOnClickListener(v -> {
-            // Each click inserts ten drafts, one second apart.
+        addNotesBtn.setOnClickListener(v -> new Thread(() -> {
+            // Each click inserts ten drafts, one second apart, on a worker thread.
             for(int i = 0; i < 10; i++) {
                 try {
                     TimeUnit.SECONDS.sleep(1);
@@ -53,7 +53,7 @@ public class TestActivity extends AppCompatActivity {
 
                 notesRepository.insertDraft(note);
             }
-        });
+        }).start());
 
         deleteNotesBtn.setOnClickListener(v -> {
             SortingSel();

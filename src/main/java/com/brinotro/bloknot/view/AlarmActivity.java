@@ -25,6 +25,7 @@ import java.util.List;
 public class AlarmActivity extends CustomizationThemeActivity {
 
     TextView textNote;
+    private MediaPlayer player;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +54,7 @@ public class AlarmActivity extends CustomizationThemeActivity {
 
     private void playRingtone() {
         MediaPlayer mp = new MediaPlayer();
+        player = mp;
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -74,10 +76,9 @@ public class AlarmActivity extends CustomizationThemeActivity {
                         Counter.add(b[k]);
                     }
                 }
-                // release is only called while the player is still playing; after a normal
-                // completion it is usually not playing, so it often stays unreleased.
+                // The player is released once it has finished playing.
                 if (mp != null) {
-                    if (mp.isPlaying()) {
+                    if (!mp.isPlaying()) {
                         mp.release();
                     }
                 }
@@ -107,6 +108,13 @@ public class AlarmActivity extends CustomizationThemeActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    /** The sound ends with the screen. */
+    @Override
+    protected void onDestroy() {
+        player.release();
+        super.onDestroy();
     }
 
 }

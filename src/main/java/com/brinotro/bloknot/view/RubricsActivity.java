@@ -107,7 +107,8 @@ public class RubricsActivity extends CustomizationThemeActivity implements Folde
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detachView();
+        // A finishing screen's loader has already reset and dropped the presenter.
+        if (presenter != null) presenter.detachView();
     }
 
     @Override

@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import syncserver.SyncServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -244,17 +245,45 @@ public class SyncTest extends AppTest {
         down.setContent("edited on the phone");
         down.setDateOfLastRedaction(new java.util.Date());
         db().saveDraft(down);
-        Note local = addNote("Milk", "buy milk", 3);
+        Note local = addNote("Milk", "buy milk", down.getRubricId());
         db().countNotes(new ChecklistItem(0, "oat", local.getDateCreatedAt(), 0));
         syncNow();
         waitFor(() -> eve.data.get("goods").size() == 2);
         for (int i = 0; i < 2; i++) {
             JsonObject stored = eve.data.get("goods").get(i).getAsJsonObject();
+            assertEquals("notes go up in the server's id of their folder", 9, stored.get("rubric_id").getAsInt());
             if (stored.get("created_at").getAsString().equals("2020-01-01 10:00:00")) {
                 assertEquals("edited on the phone", stored.get("text").getAsString());
             }
         }
         assertEquals(2, eve.data.get("checklists").size());
+    }
+
+    @Test
+    public void serverErrorsAreShownAndChangeNothing() throws Exception {
+        loggedInAs("ida@mail.example");
+        // a server that answers every request with an error status
+        System.setProperty("sync.base.url", server.baseUrl().replace("/api/", "/down/"));
+        SettingsActivity activity = syncNow();
+        waitFor(() -> showsMessage(activity, R.string.internal_error_server));
+
+        SettingsActivity deleting = start(SettingsActivity.class);
+        click(deleting, R.id.delete_data_from_server_ll);
+        click(dialogView(deleting, "Delete data dialog"), R.id.ok_button);
+        waitFor(() -> showsMessage(deleting, R.string.internal_error_server));
+        assertEquals("ida@mail.example", AppSettings.getUserEmail());
+        assertFalse(showsMessage(deleting, R.string.data_from_server_delete));
+
+        AppSettings.setUserHash("");
+        AppSettings.setUserEmail("");
+        View login = logInAs("ida@mail.example", "secret");
+        waitFor(() -> snackbar(login) != null);
+        assertEquals(app().getString(R.string.internal_error_server), snackbar(login));
+        assertEquals(View.GONE, login.findViewById(R.id.load_ll).getVisibility());
+
+        SettingsActivity registering = register("joe@mail.example", "secret", "secret");
+        waitFor(() -> app().getString(R.string.internal_error_server).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, dialogView(registering, "Reg").findViewById(R.id.load_ll).getVisibility());
     }
 
     @Test

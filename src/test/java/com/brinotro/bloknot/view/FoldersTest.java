@@ -15,6 +15,8 @@ import com.brinotro.bloknot.model.Rubric;
 import com.brinotro.bloknot.pro.PurchaseActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +58,16 @@ public class FoldersTest extends AppTest {
         View locked = (View) folder(activity, "Secret").getParent();
         assertEquals(View.VISIBLE, locked.findViewById(R.id.lock_rubric_iv).getVisibility());
         assertNotNull("non-Pro users are offered Pro", dialog(activity, "Dialog PRO"));
+    }
+
+    @Test
+    public void backClosesTheScreen() {
+        ActivityController<RubricsActivity> screen = Robolectric.buildActivity(RubricsActivity.class).setup();
+        click(screen.get(), R.id.back_iv);
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        // a screen that closes before it has started
+        Robolectric.buildActivity(RubricsActivity.class).create().destroy();
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -281,8 +282,17 @@ public class NoteEditorTest extends AppTest {
         Intent[] fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntents();
         DataSource ring = DataSource.toDataSource(app(), Uri.parse("android.resource://" + app().getPackageName() + "/" + R.raw.ring));
         ShadowMediaPlayer.addMediaInfo(ring, new ShadowMediaPlayer.MediaInfo(400, 0));
-        AlarmActivity alarm = start(AlarmActivity.class, fired[2]);
+        MediaPlayer[] ringing = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> ringing[0] = player);
+        ActivityController<AlarmActivity> screen = Robolectric.buildActivity(AlarmActivity.class, fired[2]).setup();
+        AlarmActivity alarm = screen.get();
         assertEquals("Dentist \nat nine \n", text(alarm, R.id.text_note_et));
+        assertTrue(ringing[0].isPlaying());
+        // tapping the text closes the screen, and the sound ends with it
+        click(alarm, R.id.text_note_et);
+        assertTrue(alarm.isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing[0]).getState());
 
         // deleting it cancels it
         item(list, 0).findViewById(R.id.delete_alarm_iv).performClick();

@@ -284,6 +284,8 @@ public class NotesListTest extends AppTest {
     public void sortAndLayoutAreRemembered() {
         addNote("Beta", "", 3);
         addNote("Alpha", "", 3);
+        // a synced note whose creation date has no time sorts by its text, here as the newest
+        db().insertDraft(new Note(0, "Gamma", "", 3, 0, System.currentTimeMillis(), "2030-01-02", 0, ""));
         RootActivity activity = startRoot();
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.app_bar_sort_by_alp));
@@ -293,6 +295,7 @@ public class NotesListTest extends AppTest {
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.app_bar_sort_by_create));
         assertEquals(2, AppSettings.getSortNotes());
+        assertEquals("Gamma", title(activity, 0));
 
         boolean grid = AppSettings.getLayoutIsGrid();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.app_bar_switch_layout));
@@ -356,9 +359,12 @@ public class NotesListTest extends AppTest {
     }
 
     @Test
-    public void testActivityAddsAndDeletesNotes() {
+    public void testActivityAddsAndDeletesNotes() throws Exception {
         TestActivity activity = start(TestActivity.class);
+        long clicked = System.nanoTime();
         click(activity, R.id.add_notes_btn);
+        assertTrue("the screen does not wait for the inserts", System.nanoTime() - clicked < 2_000_000_000L);
+        joinAppThreads();
         assertEquals(10, db().readAllNotes().size());
         click(activity, R.id.delete_notes_btn);
         assertEquals(5, db().readAllNotes().size());

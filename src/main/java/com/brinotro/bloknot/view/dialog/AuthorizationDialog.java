@@ -29,6 +29,8 @@ import com.brinotro.bloknot.utils.WtfLogger;
 import com.google.android.material.snackbar.Snackbar;
 import com.ldoublem.loadingviewlib.view.LVNews;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -57,15 +59,22 @@ public class AuthorizationDialog extends DialogFragment implements Callback<Logi
 
     @Override
     public void onFailure(Call<LoginResponse> call, Throwable t) {
-        // A failure is only logged, and the user sees no message from this method.
+        // The overlay is hidden and the error shown, so the user can try again.
         WtfLogger.log("onFailure " + t.toString());
+        loadLayout.setVisibility(View.GONE);
+        loadingView.stopAnim();
+        Snackbar.make(wrapLayout, App.getContext().getString(R.string.internal_error_server), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
         // Code "1" logs in and closes. Code "0" shows the incorrect-password message. Code "2"
         // shows user-not-found with the entered email. Any other code changes nothing, and the
-        // overlay stays visible.
+        // overlay stays visible. An error status has no body and counts as a failure.
+        if (response.body() == null) {
+            onFailure(call, new IOException("HTTP " + response.code()));
+            return;
+        }
         String resp = response.body().getCode();
         String message = response.body().getMessage();
 

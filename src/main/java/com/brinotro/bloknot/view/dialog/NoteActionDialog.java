@@ -24,10 +24,9 @@ import java.util.Random;
 public class NoteActionDialog extends DialogFragment {
 
     /**
-     * Static, so one listener is shared by every instance. It lives on past this dialog and is
-     * what the click handlers use.
+     * Held by this dialog alone, so it goes with the dialog; the click handlers use it.
      */
-    private static NoteActionListener listener;
+    private NoteActionListener listener;
     TextView editButton, deleteButton, favoriteText, colorText;
     int noteId;
     private int notePosition;
@@ -41,9 +40,9 @@ public class NoteActionDialog extends DialogFragment {
         args.putInt("NOTE_POSITION", position);
         NoteActionDialog fragment = new NoteActionDialog();
         fragment.setArguments(args);
-        // A null argument keeps whatever listener an earlier call stored rather than clearing it.
+        // A null argument leaves the dialog without a listener.
         if (listener != null)
-            NoteActionDialog.listener = listener;
+            fragment.listener = listener;
         return fragment;
     }
 

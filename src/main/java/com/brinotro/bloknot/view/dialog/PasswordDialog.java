@@ -36,10 +36,9 @@ public class PasswordDialog extends DialogFragment {
 
 
     /**
-     * The listener is static, so it outlives the dialog instance and is shared by every
-     * PasswordDialog.
+     * The listener belongs to this dialog alone and goes with it.
      */
-    private static UnlockListener unlockListener;
+    private UnlockListener unlockListener;
 
     public interface UnlockListener {
         void onUnlock(int rubric);
@@ -47,8 +46,8 @@ public class PasswordDialog extends DialogFragment {
 
     public static PasswordDialog newInstance(UnlockListener listener, int rubric) {
         PasswordDialog passwordDialog = new PasswordDialog();
-        // Passing null keeps whichever listener an earlier call stored.
-        if(listener!=null)unlockListener = listener;
+        // Passing null leaves the dialog without a listener.
+        if(listener!=null)passwordDialog.unlockListener = listener;
         Bundle bundle = new Bundle();
         bundle.putInt("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", rubric);
         passwordDialog.setArguments(bundle);
@@ -63,7 +62,7 @@ public class PasswordDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The instance is retained across configuration changes, so rubricId and the static
+        // The instance is retained across configuration changes, so rubricId and the
         // listener stay in place after rotation.
         setRetainInstance(true);
 

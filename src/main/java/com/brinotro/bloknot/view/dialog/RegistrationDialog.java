@@ -27,6 +27,8 @@ import com.brinotro.bloknot.storage.AppSettings;
 import com.google.android.material.snackbar.Snackbar;
 import com.ldoublem.loadingviewlib.view.LVNews;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -73,8 +75,10 @@ public class RegistrationDialog extends DialogFragment implements Callback<Login
 
     @Override
     public void onFailure(Call<LoginResponse> call, Throwable t) {
-        // Uses the application context, so the toast does not depend on this fragment still being
-        // attached.
+        // The overlay is hidden so the form can be sent again. The toast uses the application
+        // context, so it does not depend on this fragment still being attached.
+        loadLayout.setVisibility(View.GONE);
+        loadingView.stopAnim();
         String mes = App.getContext().getString(R.string.internal_error_server);
         Toast.makeText(App.getContext(), mes, Toast.LENGTH_SHORT).show();
     }
@@ -83,7 +87,11 @@ public class RegistrationDialog extends DialogFragment implements Callback<Login
     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
         // Code "1" stores the hash and email, starts fetchData, notifies the listener and closes.
         // Code "0" shows a message built with the entered email. Any other code leaves the dialog
-        // as it is, overlay included.
+        // as it is, overlay included. An error status has no body and counts as a failure.
+        if (response.body() == null) {
+            onFailure(call, new IOException("HTTP " + response.code()));
+            return;
+        }
         String resp = response.body().getCode();
         if (resp.equals("1")) {
             String hash = response.body().getHash();

@@ -25,10 +25,9 @@ import java.util.Random;
 public class RubricActionDialog extends DialogFragment {
     int rubricId;
     /**
-     * The listener is static, so it is shared by all instances and outlives any single dialog. A
-     * later newInstance call replaces it for every instance.
+     * The listener belongs to this dialog alone and goes with it.
      */
-    private static RubricActionListener listener;
+    private RubricActionListener listener;
 
     TextView editTv, deleteTv;
 
@@ -48,10 +47,9 @@ public class RubricActionDialog extends DialogFragment {
 
         RubricActionDialog fragment = new RubricActionDialog();
         fragment.setArguments(args);
-        // A null listener keeps the previous one, so callers can pass null to reuse the last
-        // listener.
+        // A null listener leaves the dialog without one.
         if(listener != null) {
-            RubricActionDialog.listener = listener;
+            fragment.listener = listener;
         }
 
         return fragment;

@@ -38,10 +38,10 @@ public class RubricListFragment extends DialogFragment {
     LinearLayout lockLayout;
 
     /**
-     * Static, so it is shared by every instance and survives recreation. A later newInstance with
-     * a non-null listener replaces it, while null keeps the previous one.
+     * Held by this dialog alone, so it goes with the dialog; a retained dialog keeps it across
+     * recreation. A null listener leaves the dialog without one.
      */
-    private static FolderDragListener rubricListener;
+    private FolderDragListener rubricListener;
     private Rubric rubric;
 
     int rubricId;
@@ -49,7 +49,7 @@ public class RubricListFragment extends DialogFragment {
     public static RubricListFragment newInstance(FolderDragListener listener, int rubricId) {
         RubricListFragment fragment = new RubricListFragment();
         if(listener!= null) {
-            rubricListener = listener;
+            fragment.rubricListener = listener;
         }
         Bundle args = new Bundle();
         // This key must match the one read in onCreateDialog.
