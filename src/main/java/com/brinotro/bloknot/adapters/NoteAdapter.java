@@ -301,9 +301,8 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
             }
 
 
-            // The database lookup comes first; NoteUtils is used as the fallback. If both return
-            // nothing, rubric is null and the try below ends quietly, leaving old text from a
-            // recycled view.
+            // The database lookup comes first; NoteUtils is used as the fallback, which gives a
+            // folder without a password when the folder no longer exists.
             Rubric rubric = DbHandler.getInstance(App.getContext()).getHistoryItem(folderId);
 
             //If folder from db is null search folder from notes

@@ -21,7 +21,7 @@ import com.brinotro.bloknot.storage.DbHandler;
  * the folders changed.
  */
 public class DeleteRubricDialog extends DialogFragment {
-    private static FolderSelectDialog.FolderSelectListener listener;
+    private FolderSelectDialog.FolderSelectListener listener;
     TextView okButton, cancelButton;
 
     public static DeleteRubricDialog newInstance(FolderSelectDialog.FolderSelectListener listener, int rubricId) {
@@ -29,7 +29,7 @@ public class DeleteRubricDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", rubricId);
         fragment.setArguments(args);
-        DeleteRubricDialog.listener = listener;
+        fragment.listener = listener;
         return fragment;
     }
 
@@ -41,6 +41,8 @@ public class DeleteRubricDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Retained, so the listener stays with the dialog across recreation.
+        setRetainInstance(true);
         int rubricId = getArguments().getInt("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_delete_rubric, null);
