@@ -47,7 +47,7 @@ public class App extends Application {
             Rubric rubric = new Rubric(-1, 0, "", "", 0);
             // A new install gets three folders added in this order. An existing install instead
             // has rows 1, 2 and 3 renamed, which assumes those ids already hold those folders.
-            if (this.database.getAllHistory().isEmpty()) {
+            if (this.database.readAllRubrics().isEmpty()) {
                 rubric.setTitle(getString(R.string.recycle));
                 this.database.addRubric(rubric);
                 rubric.setTitle(getString(R.string.favorites));
@@ -55,13 +55,13 @@ public class App extends Application {
                 rubric.setTitle(getString(R.string.other_folder));
                 this.database.addRubric(rubric);
             } else {
-                Rubric rItem = this.database.getHistoryItem(1);
+                Rubric rItem = this.database.getRubric(1);
                 rItem.setTitle(getString(R.string.recycle));
                 this.database.updateRubric(rItem);
-                Rubric rItem2 = this.database.getHistoryItem(2);
+                Rubric rItem2 = this.database.getRubric(2);
                 rItem2.setTitle(getString(R.string.favorites));
                 this.database.updateRubric(rItem2);
-                Rubric rItem3 = this.database.getHistoryItem(3);
+                Rubric rItem3 = this.database.getRubric(3);
                 rItem3.setTitle(getString(R.string.other_folder));
                 this.database.updateRubric(rItem3);
             }
@@ -72,7 +72,7 @@ public class App extends Application {
                     for (Note note : this.database.readAllNotes()) {
                         if (image.getGoodId().equals("" + note.getNoteId())) {
                             image.setGoodId(note.getDateCreatedAt());
-                            this.database.updateRubric(image);
+                            this.database.updateImage(image);
                         }
                     }
                 }
@@ -199,7 +199,7 @@ public class App extends Application {
             this.database = DbHandler.getInstance(this);
             createDefaultFolders();
             // Results are discarded; the data is only read once at startup
-            this.database.getAllHistory();
+            this.database.readAllRubrics();
             this.database.readAllNotes();
             this.database.readAllChecklistItems();
             this.database.readAllAlarms();

@@ -67,7 +67,7 @@ public class NoteUtils {
 
     /** Reads the folders again from the database; a folder that no longer exists has no password. */
     public static Rubric getRubricById(int id) {
-        for (Rubric rubric : DbHandler.getInstance(App.getContext()).getAllHistory()) {
+        for (Rubric rubric : DbHandler.getInstance(App.getContext()).readAllRubrics()) {
             if (rubric.getId() == id) {
                 return rubric;
             }

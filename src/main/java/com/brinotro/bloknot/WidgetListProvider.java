@@ -137,11 +137,11 @@ public class WidgetListProvider extends AppWidgetProvider {
             }
             // The share text is built from the note and its checklist items, which are found by
             // the note's creation date.
-            Note draft = DbHandler.getInstance(App.getContext()).getDraft(intExtra);
+            Note draft = DbHandler.getInstance(App.getContext()).getNote(intExtra);
             if (draft == null) {
                 return;
             }
-            List<ChecklistItem> searchNotes = DbHandler.getInstance(App.getContext()).searchNotes(draft.getDateCreatedAt());
+            List<ChecklistItem> searchNotes = DbHandler.getInstance(App.getContext()).readChecklistItemsFromNote(draft.getDateCreatedAt());
             try {
                 Intent intent2 = new Intent("android.intent.action.SEND");
                 intent2.setType("text/plain");

@@ -49,7 +49,7 @@ public abstract class AppTest {
         note.setTitle(title);
         note.setContent(content);
         note.setRubricId(rubricId);
-        db().insertDraft(note);
+        db().addNote(note);
         return note;
     }
 

@@ -20,7 +20,7 @@ public class StartupTest extends AppTest {
     @Test
     public void firstStartCreatesTheDefaultFoldersOnce() {
         assertTrue(ACRA.isInitialised());
-        List<Rubric> folders = db().getAllHistory();
+        List<Rubric> folders = db().readAllRubrics();
         assertEquals(3, folders.size());
         assertEquals("Recycle bin", folders.get(0).getTitle());
         assertEquals(1, folders.get(0).getId());
@@ -29,7 +29,7 @@ public class StartupTest extends AppTest {
         assertEquals(3, folders.get(2).getId());
 
         app().onCreate();
-        assertEquals(3, db().getAllHistory().size());
+        assertEquals(3, db().readAllRubrics().size());
     }
 
     @Test
@@ -55,7 +55,7 @@ public class StartupTest extends AppTest {
         old.close();
 
         app().onCreate();
-        List<Rubric> folders = db().getAllHistory();
+        List<Rubric> folders = db().readAllRubrics();
         assertEquals("Recycle bin", folders.get(0).getTitle());
         assertEquals("Favorites", folders.get(1).getTitle());
         assertEquals("Other", folders.get(2).getTitle());
@@ -70,6 +70,6 @@ public class StartupTest extends AppTest {
         folders.get(2).setTitle("Mine");
         db().updateRubric(folders.get(2));
         app().onCreate();
-        assertEquals("Mine", db().getAllHistory().get(2).getTitle());
+        assertEquals("Mine", db().readAllRubrics().get(2).getTitle());
     }
 }

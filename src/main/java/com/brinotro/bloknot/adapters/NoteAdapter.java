@@ -206,7 +206,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
      */
     public void updateNotes(List<Note> notes) {
         this.notes = notes;
-        folderNames = DbHandler.getInstance(App.getContext()).getRubricCounts();
+        folderNames = DbHandler.getInstance(App.getContext()).getRubricTitles();
         sortNotes();
         notifyDataSetChanged();
     }
@@ -303,7 +303,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
 
             // The database lookup comes first; NoteUtils is used as the fallback, which gives a
             // folder without a password when the folder no longer exists.
-            Rubric rubric = DbHandler.getInstance(App.getContext()).getHistoryItem(folderId);
+            Rubric rubric = DbHandler.getInstance(App.getContext()).getRubric(folderId);
 
             //If folder from db is null search folder from notes
             if (rubric == null){
@@ -463,7 +463,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.wrap_card_view:
-                    Rubric rubric = DbHandler.getInstance(App.getContext()).getHistoryItem(folderId);
+                    Rubric rubric = DbHandler.getInstance(App.getContext()).getRubric(folderId);
                     //If folder from db is null search folder from notes
                     if (rubric == null){
                         rubric = NoteUtils.getRubricById(folderId);
@@ -481,7 +481,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
 
         @Override
         public boolean onLongClick(View v) {
-            Rubric rubric = DbHandler.getInstance(App.getContext()).getHistoryItem(folderId);
+            Rubric rubric = DbHandler.getInstance(App.getContext()).getRubric(folderId);
             //If folder from db is null search folder from notes
             if (rubric == null){
                 rubric = NoteUtils.getRubricById(folderId);

@@ -146,7 +146,7 @@ public class NoteSearchAdapter extends RecyclerView.Adapter<NoteSearchAdapter.No
                 }
             }
 
-            List<ChecklistItem> list = DbHandler.getInstance(App.getContext()).searchNotes(createdAt);
+            List<ChecklistItem> list = DbHandler.getInstance(App.getContext()).readChecklistItemsFromNote(createdAt);
             listener.onNoteClicked(createdAt, NoteUtils.formatNoteContent(note, list));
 
 

@@ -151,7 +151,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
 
             folderId = note.getRubricId();
             noteId = note.getNoteId();
-            Rubric rubric = DbHandler.getInstance(App.getContext()).getHistoryItem(folderId);
+            Rubric rubric = DbHandler.getInstance(App.getContext()).getRubric(folderId);
             //If folder from db is null search folder from notes
             if (rubric == null){
                 rubric = NoteUtils.getRubricById(folderId);
@@ -178,7 +178,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
 
         @Override
         public void onClick(View view) {
-            Rubric rubric = DbHandler.getInstance(App.getContext()).getHistoryItem(folderId);
+            Rubric rubric = DbHandler.getInstance(App.getContext()).getRubric(folderId);
             if (rubric == null){
                 rubric = NoteUtils.getRubricById(folderId);
             }

@@ -58,7 +58,7 @@ public class WidgetService extends RemoteViewsService {
             }
             // Items are looked up by the note's creation date, the same value used to find the
             // note above.
-            checklistItems = DbHandler.getInstance(App.getContext()).searchNotes(actualNote.getDateCreatedAt());
+            checklistItems = DbHandler.getInstance(App.getContext()).readChecklistItemsFromNote(actualNote.getDateCreatedAt());
 
         }
 

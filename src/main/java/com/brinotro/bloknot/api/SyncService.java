@@ -181,10 +181,10 @@ public class SyncService {
         }
         // Casts assume DbHandler returns ArrayList instances; another List type would throw
         // ClassCastException.
-        ArrayList<Note> drafts = (ArrayList<Note>) dbHandler.getDrafts(true);
+        ArrayList<Note> drafts = (ArrayList<Note>) dbHandler.getNotes(true);
         ArrayList<Alarm> previousAlarms = (ArrayList<Alarm>) dbHandler.readAllAlarms();
         ArrayList<ChecklistItem> previousChecklists = (ArrayList<ChecklistItem>) dbHandler.readAllChecklistItems();
-        ArrayList<Rubric> localRubrics = (ArrayList<Rubric>) dbHandler.getAllHistory();
+        ArrayList<Rubric> localRubrics = (ArrayList<Rubric>) dbHandler.readAllRubrics();
         ArrayList<Image> previousImages = (ArrayList<Image>) dbHandler.readAllImages();
         if (newFormat.isEmpty() && drafts.isEmpty()) {
             callback.onSynced();
@@ -367,7 +367,7 @@ public class SyncService {
                 if (drafts.contains(note)) {
                     int oldLocalId = drafts.get(drafts.indexOf(note)).getNoteId();
                     // The result of this call is not used.
-                    dbHandler.hasRubric(oldLocalId);
+                    dbHandler.deleteNote(oldLocalId);
                 }
                 updateLocalRecords(checklistToLog, alarmsToLog, imagesToLog, dbHandler, note);
             }
@@ -376,14 +376,14 @@ public class SyncService {
     }
 
     /**
-     * Inserts the note as a draft, then re-attaches children. Images and checklist items keep the
+     * Inserts the note, then re-attaches children. Images and checklist items keep the
      * same creation-time key, and alarms move from the note's previous id to the id returned by
-     * insertDraft.
+     * addNote.
      */
     private static void updateLocalRecords(List<ChecklistItem> checklists, List<Alarm> alarms, List<Image> imagesList, DbHandler dbHandler, Note note) {
         int oldLocalId = note.getNoteId();
-        // Id is read before insertDraft because the insert may assign a different local id.
-        int newLocalId = (int) dbHandler.insertDraft(note);
+        // Id is read before addNote because the insert may assign a different local id.
+        int newLocalId = (int) dbHandler.addNote(note);
         for (Image image : imagesList) {
             if (image.getGoodId().equals(note.getDateCreatedAt())) {
                 image.setGoodId(note.getDateCreatedAt());
@@ -393,13 +393,13 @@ public class SyncService {
         for (ChecklistItem item : checklists) {
             if (item.getGoodId().equals(note.getDateCreatedAt())) {
                 item.setGoodId(note.getDateCreatedAt());
-                dbHandler.countNotes(item);
+                dbHandler.addChecklistItem(item);
             }
         }
         for (Alarm alarm : alarms) {
             if (alarm.getIdGood() == oldLocalId) {
                 alarm.setIdGood(newLocalId);
-                dbHandler.addNoteToRubric(alarm);
+                dbHandler.addAlarm(alarm);
             }
         }
     }

@@ -30,7 +30,7 @@ public class FolderPresenter
         // Rubrics 1, 2 and 3 never go through the password check.
         if (rubricId == 1 || rubricId == 2 || rubricId == 3) {
             view.showFolderColor(rubricId);
-        } else if (!DbHandler.getInstance(App.getContext()).getHistoryItem(rubricId).getPwd().isEmpty()
+        } else if (!DbHandler.getInstance(App.getContext()).getRubric(rubricId).getPwd().isEmpty()
                 && !NoteUtils.AppUtils.isUnlocked(rubricId)) {
             view.showFolderEdit(rubricId);
         } else {
@@ -41,7 +41,7 @@ public class FolderPresenter
     public void onFolderLongClick(int rubricId) {
         // Long click follows the same lock rule as a click: open rubrics show their notes, locked
         // ones get showFolderMove.
-        if (storage.getHistoryItem(rubricId).getPwd().isEmpty()
+        if (storage.getRubric(rubricId).getPwd().isEmpty()
                 || NoteUtils.AppUtils.isUnlocked(rubricId)) {
             view.showFolderNotes(rubricId);
         } else {
@@ -53,23 +53,23 @@ public class FolderPresenter
     @Override
     public void onRubricEdited(Rubric newRubric) {
         storage.updateRubric(newRubric);
-        view.showFolders(filterFolders(storage.getAllHistory()), storage.countNotesByRubric());
+        view.showFolders(filterFolders(storage.readAllRubrics()), storage.countNotesByRubric());
     }
     @Override
     public void onFoldersChanged() {
-        view.showFolders(filterFolders(storage.getAllHistory()), storage.countNotesByRubric());
+        view.showFolders(filterFolders(storage.readAllRubrics()), storage.countNotesByRubric());
     }
     @Override
     public void onUnlock(int rubricId) {
         NoteUtils.AppUtils.unlock(rubricId);
-        view.showFolders(filterFolders(storage.getAllHistory()), storage.countNotesByRubric());
+        view.showFolders(filterFolders(storage.readAllRubrics()), storage.countNotesByRubric());
     }
     @Override
     public void onEdit(int rubricId) {view.showFolderSelection(rubricId);}
     @Override
     public int onRubricInserted(Rubric rubric) {
         storage.addRubric(rubric);
-        view.showFolders(filterFolders(storage.getAllHistory()), storage.countNotesByRubric());
+        view.showFolders(filterFolders(storage.readAllRubrics()), storage.countNotesByRubric());
         return 0;
     }
     @Override
@@ -92,7 +92,7 @@ public class FolderPresenter
         // folders shown.
         try {
             this.view = view;
-            view.showFolders(filterFolders(storage.getAllHistory()),storage.countNotesByRubric());
+            view.showFolders(filterFolders(storage.readAllRubrics()),storage.countNotesByRubric());
         } catch (Exception e) {
         }
     }

@@ -153,7 +153,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
                 fileName.append(".txt");
                 // The rubric's name picks the subfolder; with no match the file goes straight into
                 // the base folder.
-                String rubricTitle = DbHandler.getInstance(App.getContext()).getRubricCounts().get(note.getRubricId());
+                String rubricTitle = DbHandler.getInstance(App.getContext()).getRubricTitles().get(note.getRubricId());
                 String folderPath = "sdcard/mynotepad/";
 
                 if (rubricTitle != null) {
@@ -258,7 +258,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
     public List<String> loadRubrics() {
         sortRubrics();
         rubricTitles = new LinkedList<>();
-        rubrics = repository.getAllHistory();
+        rubrics = repository.readAllRubrics();
         for (Rubric rubric : rubrics) {
             rubricTitles.add(rubric.getTitle());
         }
@@ -277,9 +277,9 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
                 this.noteId = noteId;
                 repository = DbHandler.getInstance(context);
                 if (noteId != -1) {
-                    this.note = repository.getDraft(noteId);
-                    voices = repository.findRubricsByName(note.getDateCreatedAt());
-                    attachments = repository.searchNotes(note.getDateCreatedAt());
+                    this.note = repository.getNote(noteId);
+                    voices = repository.readImagesFromNote(note.getDateCreatedAt());
+                    attachments = repository.readChecklistItemsFromNote(note.getDateCreatedAt());
                     // Checklist items are ordered by ascending id, which is their order of
                     // creation.
                     Collections.sort(attachments, (o1, o2) -> o1.getChecklistId() - o2.getChecklistId());
@@ -332,7 +332,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
                 iterator.remove();
             }
         }
-        repository.deleteHistoryItem(id);
+        repository.deleteChecklistItem(id);
 
         if (attachments.isEmpty()) {
             view.hideAttachments();
@@ -391,11 +391,11 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
     public void setRubric(int rubricIndex) {
         modified = true;
         String rubricTitle = loadRubrics().get(rubricIndex);
-        List<Rubric> rubrics = repository.getAllHistory();
+        List<Rubric> rubrics = repository.readAllRubrics();
         for (Rubric rubric : rubrics) {
             if (rubricTitle.equals(rubric.getTitle())) {
                 note.setRubricId(rubric.getId());
-                repository.saveDraft(note);
+                repository.updateNote(note);
             }
         }
     }
@@ -407,7 +407,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
 
     public void updateAttachment(ChecklistItem item) {
         modified = true;
-        repository.saveNote(item);
+        repository.updateChecklistItem(item);
     }
 
     public void syncVoices() {
@@ -421,7 +421,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
                 // A copy, so an image deleted meanwhile does not break the loop.
                 for (Image voice : new ArrayList<>(voices)) {
                     voice.setGoodId(note.getDateCreatedAt());
-                    repository.updateRubric(voice);
+                    repository.updateImage(voice);
                 }
             }
         }).start();
@@ -430,7 +430,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
     public void saveIfModified() {
         if (modified) {
             note.setDateOfLastRedaction(new Date());
-            repository.saveDraft(note);
+            repository.updateNote(note);
             NoteUtils.refreshWidgets();
         }
     }
@@ -448,7 +448,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
                         // to the title; both are saved at once.
                         StringBuilder stringBuilder = new StringBuilder(note.getContent()).append(voiceText);
                         note.setContent(stringBuilder.toString());
-                        repository.saveDraft(note);
+                        repository.updateNote(note);
                         view.bindNote(note);
                         break;
 
@@ -456,7 +456,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
                     case 0:
                         stringBuilder = new StringBuilder(note.getTitle()).append(voiceText);
                         note.setTitle(stringBuilder.toString());
-                        repository.saveDraft(note);
+                        repository.updateNote(note);
                         view.bindNote(note);
                         break;
                     // one checklist item per word
@@ -513,7 +513,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
 
     @Override
     public void onDeleteImage(int id) {
-        repository.restoreNote(id);
+        repository.deleteImage(id);
         Image imageToRemove = null;
         for (Image image : voices) {
             if (image.getImageId() == id) {
@@ -550,7 +550,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
     @Override
     public void onImageClick(int id) {
 
-        view.openImage(repository.getRubric(id).getFile());
+        view.openImage(repository.getImage(id).getFile());
     }
 
     @Override
@@ -578,7 +578,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
         AlarmScheduler.cancelAlarm(alarm, note);
 
 
-        repository.deleteNote(alarm.getIdAlarm());
+        repository.deleteAlarm(alarm.getIdAlarm());
         reminders.remove(alarm);
         view.notifyAlarmChanged(i);
     }
@@ -596,9 +596,9 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
         Alarm reminder = new Alarm("", noteId, calendar.getTime());
         // The alarm is stored before scheduling and deleted again if scheduling fails, so no
         // stored alarm is left without a schedule.
-        repository.addNoteToRubric(reminder);
+        repository.addAlarm(reminder);
         if (!AlarmScheduler.scheduleAlarm(reminder, note)) {
-            repository.deleteNote(reminder.getIdAlarm());
+            repository.deleteAlarm(reminder.getIdAlarm());
             return;
         }
         // Newest reminders go first; -1 tells the view to refresh the whole list.
@@ -622,7 +622,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
      * Inserts the note and returns the value from storage; saveNote uses it as the new note id.
      */
     public long getCurrentTime() {
-        return repository.insertDraft(note);
+        return repository.addNote(note);
     }
 
     public void onClose() {
@@ -673,7 +673,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
         if (!text.isEmpty()) {
             modified = true;
             ChecklistItem attachmentNote = new ChecklistItem(text, note.getDateCreatedAt());
-            int id = repository.countNotes(attachmentNote);
+            int id = repository.addChecklistItem(attachmentNote);
             attachments.add(attachmentNote);
             attachmentNote.setChecklistId(id);
             view.addAttachmentView(attachmentNote);
@@ -692,7 +692,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
     public void applyPrivacy(int checked) {
         for (ChecklistItem attachment : attachments) {
             attachment.setChecked(checked);
-            repository.saveNote(attachment);
+            repository.updateChecklistItem(attachment);
         }
         view.setPrivacy(checked == 1);
     }
@@ -711,7 +711,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
 
     public void clearAttachments() {
         modified = true;
-        repository.removeRubricByName(note.getDateCreatedAt());
+        repository.deleteChecklistItemsFromNote(note.getDateCreatedAt());
         attachments.clear();
         view.hideAttachments();
     }
@@ -722,14 +722,14 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
      */
     public void save(boolean clear) {
         if (note.getRubricId() == 1 || clear) {
-            repository.hasRubric(note.getNoteId());
+            repository.deleteNote(note.getNoteId());
             saveAll();
             canSave = false;
             closed = true;
         } else {
             if (hasContent()) {
                 note.setRubricId(1);
-                repository.saveDraft(note);
+                repository.updateNote(note);
             } else {
                 save(true);
             }
@@ -748,19 +748,19 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
     private void saveAttachments() {
         // Also cancels every scheduled alarm of the note, which needs loadReminders to have run so
         // that reminders is not null.
-        repository.archiveNote(noteId);
+        repository.deleteAlarmsFromNote(noteId);
         for (Alarm al : reminders) {
             AlarmScheduler.cancelAlarm(al, note);
         }
     }
 
     private void saveNoteRecord() {
-        repository.removeRubricByName(note.getDateCreatedAt());
+        repository.deleteChecklistItemsFromNote(note.getDateCreatedAt());
     }
 
     private void deleteOldVoices() {
         if (voices != null) {
-            repository.addRubric(note.getDateCreatedAt());
+            repository.deleteImagesFromNote(note.getDateCreatedAt());
         }
 
     }
@@ -769,7 +769,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
      * Must run before saving, deleting or adding alarms, since those use this list.
      */
     public List<Alarm> loadReminders() {
-        reminders = repository.getNotesOfRubric(noteId);
+        reminders = repository.getAlarmsFromNote(noteId);
         return reminders;
     }
 

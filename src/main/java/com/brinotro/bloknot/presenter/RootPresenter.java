@@ -75,7 +75,7 @@ public class RootPresenter
     /**
      * Throws if no presenter has run init yet, because storage is still null.
      */
-    public static Map<Integer, String> getNoteTitles() {return storage.getRubricCounts();}
+    public static Map<Integer, String> getNoteTitles() {return storage.getRubricTitles();}
     /**
      * Toggles the selected flag on the first note with a matching id and saves it. The view is
      * refreshed even when no note matches.
@@ -84,7 +84,7 @@ public class RootPresenter
         for (Note note : notes) {
             if (note.getNoteId() == noteId) {
                 note.setSelected(!note.isSelected());
-                storage.saveDraft(note);
+                storage.updateNote(note);
                 break;
             }
         }
@@ -102,7 +102,7 @@ public class RootPresenter
                 // Rubric 1 is the recycle bin
                 for (Note n : visibleNotes) {
                     if (n.getRubricId() == 1) {
-                        storage.hasRubric(n.getNoteId());
+                        storage.deleteNote(n.getNoteId());
                     }
                 }
                 // Clearing visibleNotes also empties the list the view was given, so the view
@@ -120,7 +120,7 @@ public class RootPresenter
                 for (Note note1 : notes) {
                     if (note1.getNoteId() == selectedId) {
                         note1.setTags(String.valueOf(color));
-                        storage.saveDraft(note1);
+                        storage.updateNote(note1);
                         view.refreshNotes();
                         break;
                     }
@@ -130,15 +130,15 @@ public class RootPresenter
                 int noteId = data.getInt("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY");
                 data.getInt("KEY_POSITION");
                 // Only notes the current filter shows are searched, so a hidden id does nothing. A
-                // note already in rubric 1 goes to hasRubric; any other note is moved to rubric 1
+                // note already in rubric 1 is deleted for good; any other note is moved to rubric 1
                 // and saved.
                 for (Note n : visibleNotes) {
                     if (n.getNoteId() == noteId) {
                         if (n.getRubricId() == 1) {
-                            storage.hasRubric(noteId);
+                            storage.deleteNote(noteId);
                         } else {
                             n.setRubricId(1);
-                            storage.saveDraft(n);
+                            storage.updateNote(n);
                         }
                         break;
                     }
@@ -161,9 +161,9 @@ public class RootPresenter
     public void onEditRequested(int id) {
         // Share text joins title and content, each followed by " \n", then each nonempty checklist
         // line as text, a space, and "-" when unchecked or "+" when checked.
-        Note note = storage.getDraft(id);
+        Note note = storage.getNote(id);
         ArrayList<ChecklistItem> subItems =
-                (ArrayList<ChecklistItem>)storage.searchNotes(note.getDateCreatedAt());
+                (ArrayList<ChecklistItem>)storage.readChecklistItemsFromNote(note.getDateCreatedAt());
         StringBuilder msg = new StringBuilder();
         if (!note.getTitle().isEmpty()) msg.append(note.getTitle()).append(" \n");
         if (!note.getContentText().isEmpty()) msg.append(note.getContentText()).append(" \n");
@@ -191,7 +191,7 @@ public class RootPresenter
                     view.showRenameDialog(id);
                 } else {
                     n.setTags("");
-                    storage.saveDraft(n);
+                    storage.updateNote(n);
                     view.refreshNotes();
                 }
                 break;
@@ -261,7 +261,7 @@ public class RootPresenter
         this.filter = filter;
         refreshView();
     }
-    public List<Note> getFolderNotes() {return storage.getDrafts(true);}
+    public List<Note> getFolderNotes() {return storage.getNotes(true);}
     /**
      * Filters 1, 2 and -1 have fixed titles; any other value is read as a rubric id from storage.
      */
@@ -274,8 +274,8 @@ public class RootPresenter
             case -1:
                 return context.getString(R.string.all_notes);
             default:
-                if (storage.getHistoryItem(filter) == null) return NoteUtils.getRubricById(filter).getTitle();
-                return storage.getHistoryItem(filter).getTitle();
+                if (storage.getRubric(filter) == null) return NoteUtils.getRubricById(filter).getTitle();
+                return storage.getRubric(filter).getTitle();
         }
     }
     public void init(Context context, int filter) {
@@ -285,7 +285,7 @@ public class RootPresenter
             this.context = context;
             this.filter = filter;
             storage = DbHandler.getInstance(context);
-            notes = storage.getDrafts(true);
+            notes = storage.getNotes(true);
         }
     }
 

@@ -58,7 +58,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
 
     /**
      * Static, so the list outlives instances and is shared by all callers. readAllNotes clears it
-     * and refills it from GOOD, and insertDraft and hasRubric change it directly.
+     * and refills it from GOOD, and addNote and deleteNote change it directly.
      */
     private static List<Note> notes = new ArrayList<>();
 
@@ -301,7 +301,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
      * failed.
      */
     @Override
-    public long insertDraft(Note note) {
+    public long addNote(Note note) {
         NoteUtils.log("\n=============addNote===========");
         NoteUtils.log("\nClass: DbHandler Method: addNote");
         NoteUtils.log("\ndb.isDbLockedByCurrentThread() "+db.isDbLockedByCurrentThread()
@@ -318,7 +318,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
                 values.put("deleted", note.getDeleted());
                 values.put("position", note.getSelected());
 
-                // created_at is also used elsewhere as a lookup key. hasRubric passes it as the
+                // created_at is also used elsewhere as a lookup key. deleteNote passes it as the
                 // id_good for images and checklist items.
                 values.put("created_at", note.getDateCreatedAt());
                 id = db.insert("GOOD", null, values);
@@ -344,7 +344,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
      * row. The in-memory list is not touched, because it holds the same note object.
      */
     @Override
-    public void saveDraft(Note note) {
+    public void updateNote(Note note) {
         WtfLogger.log("DbHandler updateNote " + note.getNoteId());
         if (db != null) {
             WtfLogger.log("начинаю обновление записи. note ID = " + note.getNoteId());
@@ -366,10 +366,10 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
     }
     /**
      * Returns the shared in-memory list itself, not a copy, and ignores needCheckId. It is empty
-     * until readAllNotes or insertDraft has filled it.
+     * until readAllNotes or addNote has filled it.
      */
     @Override
-    public List<Note> getDrafts(boolean needCheckId) {
+    public List<Note> getNotes(boolean needCheckId) {
         return notes;
     }
     /**
@@ -434,7 +434,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
      * Linear search over the in-memory list. Returns null when the id is not loaded.
      */
     @Override
-    public Note getDraft(int id) {
+    public Note getNote(int id) {
         WtfLogger.log("DbHandler getNote");
         for (Note note : notes) {
             if (note.getNoteId() == id) {
@@ -450,7 +450,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
      * which the thread also sets on the item.
      */
     @Override
-    public int countNotes(ChecklistItem checklistItem) {
+    public int addChecklistItem(ChecklistItem checklistItem) {
         WtfLogger.log("DbHandler addChecklistItem");
         // filled in by the background insert
         long[] id = new long[1];
@@ -481,7 +481,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
      * cached list. The list is walked with an iterator so items can be removed during the walk.
      */
     @Override
-    public void removeRubricByName(String id_good) {
+    public void deleteChecklistItemsFromNote(String id_good) {
         WtfLogger.log("DbHandler deleteAllChecklistItemFromNote");
         if (db != null)
             db.delete("CHECKLIST", " id_good = ?", new String[]{String.valueOf(id_good)});
@@ -511,15 +511,15 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
         return checklistItems;
     }
     /**
-     * Filters the cached checklist items by exact id_good match. It does not search note text, and
-     * it sees nothing until readAllChecklistItems has run.
+     * Filters the cached checklist items by exact id_good match. It sees nothing until
+     * readAllChecklistItems has run.
      */
     @Override
-    public List<ChecklistItem> searchNotes(String query) {
+    public List<ChecklistItem> readChecklistItemsFromNote(String goodId) {
         WtfLogger.log("DbHandler readChecklistItemsFromNote");
         List<ChecklistItem> itemsFromNote = new ArrayList<>();
         for (ChecklistItem item : checklistItems) {
-            if (item.getGoodId().equals(query)) {
+            if (item.getGoodId().equals(goodId)) {
                 itemsFromNote.add(item);
             }
         }
@@ -531,7 +531,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
      * later call that depends on it.
      */
     @Override
-    public void saveNote(final ChecklistItem checklistItem) {
+    public void updateChecklistItem(final ChecklistItem checklistItem) {
         WtfLogger.log("DbHandler updateChecklistItem");
         new Thread(new Runnable() {
             @Override
@@ -550,7 +550,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
     }
 
     @Override
-    public void deleteHistoryItem(int id) {
+    public void deleteChecklistItem(int id) {
         WtfLogger.log("DbHandler deleteChecklistItem");
         if (db != null)
             db.delete("CHECKLIST", " id = ?", new String[]{String.valueOf(id)});
@@ -632,7 +632,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
      * deleted are set to 0.
      */
     @Override
-    public List<Rubric> getAllHistory() {
+    public List<Rubric> readAllRubrics() {
         int[] array = {1333, 44, 565, 783, 673, 22, 46, 8};
         int n = array.length;
         for (int m = n - 1; m >= 0; m--) {
@@ -665,7 +665,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
     }
 
     /**
-     * Deletes only the table row. The rubric stays in the cached list until getAllHistory runs
+     * Deletes only the table row. The rubric stays in the cached list until readAllRubrics runs
      * again.
      */
     public void deleteRubric(int id) {
@@ -726,17 +726,17 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
     }
 
     /**
-     * Despite its name, this returns the cached alarms whose id_good equals the argument.
+     * Returns the cached alarms whose id_good equals the note id.
      */
     @Override
-    public List<Alarm> getNotesOfRubric(int id_good) {
-        List<Alarm> alarmsFromRubric = new ArrayList<>();
+    public List<Alarm> getAlarmsFromNote(int noteId) {
+        List<Alarm> alarmsFromNote = new ArrayList<>();
         for (Alarm alarm : alarms) {
-            if (alarm.getIdGood() == id_good) {
-                alarmsFromRubric.add(alarm);
+            if (alarm.getIdGood() == noteId) {
+                alarmsFromNote.add(alarm);
             }
         }
-        return alarmsFromRubric;
+        return alarmsFromNote;
     }
 
     /**
@@ -744,7 +744,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
      * failure, is only set on the alarm itself.
      */
     @Override
-    public int addNoteToRubric(Alarm alarm) {
+    public int addAlarm(Alarm alarm) {
         long id = -1;
         if (null != db) {
             ContentValues values = new ContentValues();
@@ -763,7 +763,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
      * Any error, including a runtime one, is dropped, so a failed image update is silent.
      */
     @Override
-    public void updateRubric(Image image) {
+    public void updateImage(Image image) {
         try {
             WtfLogger.log("DbHandler updateImage");
             if (db != null) {
@@ -805,7 +805,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
      * Deletes one alarm by its own id, both in the table and in the cache.
      */
     @Override
-    public void deleteNote(int id) {
+    public void deleteAlarm(int id) {
         if (db != null) {
             db.delete("ALARMS", " id = ?", new String[]{String.valueOf(id)});
         }
@@ -838,7 +838,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
      * removing it. The note lookup can give null if the note is not loaded.
      */
     @Override
-    public void archiveNote(int id) {
+    public void deleteAlarmsFromNote(int id) {
         if (db != null) {
             db.delete("ALARMS", " id_good = ?", new String[]{String.valueOf(id)});
         }
@@ -846,7 +846,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
         while (iterator.hasNext()) {
             Alarm alarm = iterator.next();
             if (alarm.getIdGood() == id) {
-                AlarmScheduler.cancelAlarm(alarm, getDraft(id));
+                AlarmScheduler.cancelAlarm(alarm, getNote(id));
                 iterator.remove();
             }
         }
@@ -857,7 +857,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
      * win. The string built first only affects the number passed to Counter.
      */
     @Override
-    public Image getRubric(int id) {
+    public Image getImage(int id) {
         int i = new Random().nextInt(9) + 1;
         StringBuilder sb = new StringBuilder();
         sb.append("nbgjnjgnj");
@@ -907,7 +907,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
     }
 
     @Override
-    public void restoreNote(int id) {
+    public void deleteImage(int id) {
         WtfLogger.log("DbHandler delete Image");
         if (db != null)
             db.delete("IMAGES", " id = ?", new String[]{String.valueOf(id)});
@@ -917,7 +917,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
      * Deletes all images whose id_good equals the argument.
      */
     @Override
-    public void addRubric(String id_good) {
+    public void deleteImagesFromNote(String id_good) {
         WtfLogger.log("DbHandler deleteImageFromNote");
         if (db != null)
             db.delete("IMAGES", " id_good = ?", new String[]{id_good});
@@ -925,7 +925,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
 
 
     @Override
-    public List<Image> findRubricsByName(String id_good) {
+    public List<Image> readImagesFromNote(String id_good) {
         WtfLogger.log("DbHandler readImageFromNote");
         List<Image> images = new ArrayList<>();
         WtfLogger.log("начинаю вычитывать все картинки из записи с id_good " + id_good);
@@ -942,14 +942,12 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
     }
 
     @Override
-    public Map<Integer, String> getRubricCounts() {
-        Map<Integer, String> rubricCounts = new HashMap<>();
+    public Map<Integer, String> getRubricTitles() {
+        Map<Integer, String> rubricTitles = new HashMap<>();
         for (Rubric rubric : rubrics) {
-            int idRubric = rubric.getId();
-            String getTitleRubric = rubric.getTitle();
-            rubricCounts.put(idRubric, getTitleRubric);
+            rubricTitles.put(rubric.getId(), rubric.getTitle());
         }
-        return rubricCounts;
+        return rubricTitles;
     }
 
     /**
@@ -958,7 +956,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
      * NullPointerException when the id is not in the loaded list. It always returns false.
      */
     @Override
-    public boolean hasRubric(int id) {
+    public boolean deleteNote(int id) {
         NoteUtils.log("\n=============deleteNote===========" +
                 "\ndb.isDbLockedByCurrentThread() " + db.isDbLockedByCurrentThread()
                 + "\ndb.isReadOnly() " + db.isReadOnly()
@@ -971,9 +969,9 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
         }
         // Runs before the note row is removed, because the created_at key is read from the cached
         // note.
-        addRubric(note.getDateCreatedAt());
-        removeRubricByName(note.getDateCreatedAt());
-        archiveNote(id);
+        deleteImagesFromNote(note.getDateCreatedAt());
+        deleteChecklistItemsFromNote(note.getDateCreatedAt());
+        deleteAlarmsFromNote(id);
         if (db != null)
             db.delete("GOOD", " id = ?", new String[]{String.valueOf(id)});
         notes.remove(note);
@@ -982,10 +980,10 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
     }
 
     /**
-     * Searches only the cached rubrics, which are filled by getAllHistory or addRubric.
+     * Searches only the cached rubrics, which are filled by readAllRubrics or addRubric.
      */
     @Override
-    public Rubric getHistoryItem(int id) {
+    public Rubric getRubric(int id) {
         WtfLogger.log("DbHandler readRubric");
         for (Rubric rubric : rubrics) {
             int i = rubric.getId();

@@ -10,32 +10,32 @@ import java.util.List;
 import java.util.Map;
 
 public interface NoteStorage {
-    void saveNote(ChecklistItem item);
-    void archiveNote(int noteId);
-    void deleteNote(int noteId);
+    void updateChecklistItem(ChecklistItem item);
+    void deleteAlarmsFromNote(int noteId);
+    void deleteAlarm(int alarmId);
 
-    void restoreNote(int noteId);
+    void deleteImage(int imageId);
 
 
-    void saveDraft(Note item);
-    void deleteHistoryItem(int rubricId);
-    List<Rubric>    getAllHistory();
-    List<Alarm> getNotesOfRubric(int rubricId);
+    void updateNote(Note note);
+    void deleteChecklistItem(int checklistId);
+    List<Rubric>    readAllRubrics();
+    List<Alarm> getAlarmsFromNote(int noteId);
 
-    void addRubric(String name);
-    Rubric   getHistoryItem(int idInBaze);
-    void removeRubricByName(String title);
-    Image     getRubric(int rubricId);
-    Note getDraft(int rubricId);
-    List<ChecklistItem> searchNotes(String nameGroup);
-    void updateRubric(Image item);
-    List<Image> findRubricsByName(String name);
+    void deleteImagesFromNote(String goodId);
+    Rubric   getRubric(int id);
+    void deleteChecklistItemsFromNote(String goodId);
+    Image     getImage(int imageId);
+    Note getNote(int noteId);
+    List<ChecklistItem> readChecklistItemsFromNote(String goodId);
+    void updateImage(Image image);
+    List<Image> readImagesFromNote(String goodId);
 
     
-    long insertDraft(Note note);
-    int countNotes(ChecklistItem item);
-    int addNoteToRubric(Alarm arrayList);
-    boolean              hasRubric(int id);
-    Map<Integer, String> getRubricCounts();
-    List<Note> getDrafts(boolean includeManual);
+    long addNote(Note note);
+    int addChecklistItem(ChecklistItem item);
+    int addAlarm(Alarm alarm);
+    boolean              deleteNote(int id);
+    Map<Integer, String> getRubricTitles();
+    List<Note> getNotes(boolean includeManual);
 }

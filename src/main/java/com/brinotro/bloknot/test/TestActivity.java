@@ -51,17 +51,17 @@ public class TestActivity extends AppCompatActivity {
                 note.setTitle(r.nextInt() + " " + i);
                 note.setContent(String.valueOf(r.nextInt()));
 
-                notesRepository.insertDraft(note);
+                notesRepository.addNote(note);
             }
         }).start());
 
         deleteNotesBtn.setOnClickListener(v -> {
             SortingSel();
-            List<Note> notes = new ArrayList<>(notesRepository.getDrafts(false));
+            List<Note> notes = new ArrayList<>(notesRepository.getNotes(false));
 
             // Covers the first half of the drafts, rounded down, e.g. 5 drafts give 2 calls.
             for(int i = 0; i < notes.size() / 2; i++) {
-                notesRepository.hasRubric(notes.get(i).getNoteId());
+                notesRepository.deleteNote(notes.get(i).getNoteId());
             }
         });
     }

@@ -125,7 +125,7 @@ public class AlarmScheduler {
                 alarms.addAll(DbHandler.getInstance(App.getContext()).readAllAlarms());
 
                 List<Note> notesGlobal = new ArrayList<>();
-                notesGlobal.addAll(DbHandler.getInstance(App.getContext()).getDrafts(true));
+                notesGlobal.addAll(DbHandler.getInstance(App.getContext()).getNotes(true));
                 try {
 
                     for (Note note : notesGlobal) {

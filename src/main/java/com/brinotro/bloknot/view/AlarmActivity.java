@@ -37,9 +37,9 @@ public class AlarmActivity extends CustomizationThemeActivity {
 
         // An intent without a note id gives -1, and the note is then used without a null check.
         final int noteId = getIntent().getIntExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", -1);
-        final Note note = DbHandler.getInstance(App.getContext()).getDraft(noteId);
+        final Note note = DbHandler.getInstance(App.getContext()).getNote(noteId);
         List<ChecklistItem> checklistItems = DbHandler.getInstance(App.getContext()).
-                searchNotes(note.getDateCreatedAt());
+                readChecklistItemsFromNote(note.getDateCreatedAt());
         textNote.setText(NoteUtils.formatNoteText(note, checklistItems));
 
         textNote.setOnClickListener(new View.OnClickListener() {

@@ -176,7 +176,7 @@ public class ConfigWidgetActivity extends CustomizationThemeActivity implements 
         noteList = new ArrayList<>();
         noteList.addAll(DbHandler.getInstance(App.getContext()).readAllNotes());
 
-        List<Rubric> rubrics = DbHandler.getInstance(App.getContext()).getAllHistory();
+        List<Rubric> rubrics = DbHandler.getInstance(App.getContext()).readAllRubrics();
 
         Iterator<Note> noteIterator = noteList.iterator();
 

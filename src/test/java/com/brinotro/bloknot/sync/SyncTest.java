@@ -237,16 +237,16 @@ public class SyncTest extends AppTest {
         waitFor(() -> db().readAllNotes().size() == 1);
         Note down = db().readAllNotes().get(0);
         assertEquals("From the web", down.getTitle());
-        assertEquals("Travel", db().getHistoryItem(down.getRubricId()).getTitle());
+        assertEquals("Travel", db().getRubric(down.getRubricId()).getTitle());
         waitFor(() -> db().readAllChecklistItems().size() == 1);
         assertEquals("passport", db().readAllChecklistItems().get(0).getText());
 
         // with data on both sides the newer note wins, and local notes go up
         down.setContent("edited on the phone");
         down.setDateOfLastRedaction(new java.util.Date());
-        db().saveDraft(down);
+        db().updateNote(down);
         Note local = addNote("Milk", "buy milk", down.getRubricId());
-        db().countNotes(new ChecklistItem(0, "oat", local.getDateCreatedAt(), 0));
+        db().addChecklistItem(new ChecklistItem(0, "oat", local.getDateCreatedAt(), 0));
         syncNow();
         waitFor(() -> eve.data.get("goods").size() == 2);
         for (int i = 0; i < 2; i++) {

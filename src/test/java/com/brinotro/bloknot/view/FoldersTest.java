@@ -93,11 +93,11 @@ public class FoldersTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.pwd_confirm_et)).setText("13");
         click(dialog, R.id.ok_button);
         assertEquals(app().getString(R.string.passwords_not_confirm), snackbar(dialog));
-        assertEquals(3, db().getAllHistory().size());
+        assertEquals(3, db().readAllRubrics().size());
 
         ((EditText) dialog.findViewById(R.id.pwd_confirm_et)).setText("12");
         click(dialog, R.id.ok_button);
-        Rubric work = db().getAllHistory().get(3);
+        Rubric work = db().readAllRubrics().get(3);
         assertEquals("Work", work.getTitle());
         assertEquals("12", work.getPwd());
         assertEquals(2, count(folders(activity)));
@@ -127,15 +127,15 @@ public class FoldersTest extends AppTest {
         ((EditText) edit.findViewById(R.id.pwd_et)).setText("");
         ((EditText) edit.findViewById(R.id.pwd_confirm_et)).setText("");
         click(edit, R.id.ok_button);
-        assertEquals("Office", db().getAllHistory().get(3).getTitle());
-        assertEquals("", db().getAllHistory().get(3).getPwd());
+        assertEquals("Office", db().readAllRubrics().get(3).getTitle());
+        assertEquals("", db().readAllRubrics().get(3).getPwd());
 
         // and delete it
         folder(activity, "Office").performClick();
         idle();
         click(dialogView(activity, "ChooseActionDialog"), R.id.delete_rubric_et);
         click(dialogView(activity, "DeleteRubricDialog"), R.id.ok_button);
-        assertEquals(3, db().getAllHistory().size());
+        assertEquals(3, db().readAllRubrics().size());
         assertEquals(1, count(folders(activity)));
     }
 

@@ -209,12 +209,12 @@ public class NoteEditorTest extends AppTest {
         assertEquals(1, db().readAllNotes().get(0).getRubricId());
         assertTrue(activity.isFinishing());
 
-        db().countNotes(new ChecklistItem(0, "item", milk.getDateCreatedAt(), 0));
+        db().addChecklistItem(new ChecklistItem(0, "item", milk.getDateCreatedAt(), 0));
         db().addImage(new Image(0, milk.getDateCreatedAt(), "/nowhere.jpg"));
         Calendar later = Calendar.getInstance();
         later.add(Calendar.DATE, 1);
         Alarm alarm = new Alarm("", milk.getNoteId(), later.getTime());
-        db().addNoteToRubric(alarm);
+        db().addAlarm(alarm);
         AlarmScheduler.scheduleAlarm(alarm, milk);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(android.content.Context.ALARM_SERVICE));
         assertEquals(1, alarms.getScheduledAlarms().size());
@@ -317,7 +317,7 @@ public class NoteEditorTest extends AppTest {
         Note note = addNote("Dentist", "", 3);
         Calendar future = Calendar.getInstance();
         future.add(Calendar.DATE, 1);
-        db().addNoteToRubric(new Alarm("", note.getNoteId(), future.getTime()));
+        db().addAlarm(new Alarm("", note.getNoteId(), future.getTime()));
         app().onCreate();
         settle();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(android.content.Context.ALARM_SERVICE));
@@ -378,7 +378,7 @@ public class NoteEditorTest extends AppTest {
     @Test
     public void shareSendsTitleContentAndChecklist() {
         Note note = addNote("Trip", "pack", 3);
-        db().countNotes(new ChecklistItem(0, "tent", note.getDateCreatedAt(), 1));
+        db().addChecklistItem(new ChecklistItem(0, "tent", note.getDateCreatedAt(), 1));
         NoteDetailActivity activity = open(note);
         click(activity, R.id.share_iv);
         Intent share = nextStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);

@@ -126,7 +126,7 @@ public class NotesListTest extends AppTest {
 
         // the folders screen deletes the folder, then the list is shown again
         db().deleteRubric(work.getId());
-        db().getAllHistory();
+        db().readAllRubrics();
         shadowOf(activity).receiveResult(folders, android.app.Activity.RESULT_OK, null);
         idle();
         assertEquals("Folder: ", text((View) card(activity, "Plan").getParent().getParent(), R.id.name_of_rubric_tv));
@@ -188,14 +188,14 @@ public class NotesListTest extends AppTest {
     public void longPressActions() {
         Note milk = addNote("Milk", "buy milk", 3);
         Note bread = addNote("Bread", "", 3);
-        db().countNotes(new ChecklistItem(0, "rye", bread.getDateCreatedAt(), 1));
+        db().addChecklistItem(new ChecklistItem(0, "rye", bread.getDateCreatedAt(), 1));
         RootActivity activity = startRoot();
 
         // favourite: starred notes sort first
         card(activity, "Milk").performLongClick();
         idle();
         click(dialogView(activity, "Actions note"), R.id.favorite_note_tv);
-        assertTrue(db().getDraft(milk.getNoteId()).isSelected());
+        assertTrue(db().getNote(milk.getNoteId()).isSelected());
         assertEquals("Milk", title(activity, 0));
 
         // colour is Pro only
@@ -217,7 +217,7 @@ public class NotesListTest extends AppTest {
         idle();
         click(dialogView(activity, "Actions note"), R.id.delete_rubric_et);
         click(dialogView(activity, "Delete note"), R.id.ok_button);
-        assertEquals(1, db().getDraft(milk.getNoteId()).getRubricId());
+        assertEquals(1, db().getNote(milk.getNoteId()).getRubricId());
         assertEquals(1, count(notesList(activity)));
     }
 
@@ -235,19 +235,19 @@ public class NotesListTest extends AppTest {
         View picker = dialogView(activity, "Color text");
         click(picker, R.id.pre_color_cv3);
         click(picker, R.id.ok_button);
-        assertEquals(String.valueOf(app().getColor(R.color.preColor3)), db().getDraft(milk.getNoteId()).getTags());
+        assertEquals(String.valueOf(app().getColor(R.color.preColor3)), db().getNote(milk.getNoteId()).getTags());
 
         card(activity, "Milk").performLongClick();
         idle();
         assertEquals(app().getString(R.string.remove_color), text(dialogView(activity, "Actions note"), R.id.color_action_tv));
         click(dialogView(activity, "Actions note"), R.id.color_action_tv);
-        assertEquals("", db().getDraft(milk.getNoteId()).getTags());
+        assertEquals("", db().getNote(milk.getNoteId()).getTags());
     }
 
     @Test
     public void deleteFromTheBinIsForGood() {
         Note old = addNote("Old", "binned", 1);
-        db().countNotes(new ChecklistItem(0, "item", old.getDateCreatedAt(), 0));
+        db().addChecklistItem(new ChecklistItem(0, "item", old.getDateCreatedAt(), 0));
         RootActivity activity = startRoot();
         click(activity, R.id.recycler_folder_ll);
 
@@ -255,7 +255,7 @@ public class NotesListTest extends AppTest {
         idle();
         click(dialogView(activity, "Actions note"), R.id.delete_rubric_et);
         click(dialogView(activity, "Delete note"), R.id.ok_button);
-        assertNull(db().getDraft(old.getNoteId()));
+        assertNull(db().getNote(old.getNoteId()));
         assertEquals(0, db().readAllNotes().size());
         assertEquals(0, db().readAllChecklistItems().size());
     }
@@ -285,7 +285,7 @@ public class NotesListTest extends AppTest {
         addNote("Beta", "", 3);
         addNote("Alpha", "", 3);
         // a synced note whose creation date has no time sorts by its text, here as the newest
-        db().insertDraft(new Note(0, "Gamma", "", 3, 0, System.currentTimeMillis(), "2030-01-02", 0, ""));
+        db().addNote(new Note(0, "Gamma", "", 3, 0, System.currentTimeMillis(), "2030-01-02", 0, ""));
         RootActivity activity = startRoot();
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.app_bar_sort_by_alp));

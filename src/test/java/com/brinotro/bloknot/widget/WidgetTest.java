@@ -107,7 +107,7 @@ public class WidgetTest extends AppTest {
     @Test
     public void widgetShowsTheNoteInItsColours() {
         Note note = addNote("Trip", "pack", 3);
-        db().countNotes(new ChecklistItem(0, "tent", note.getDateCreatedAt(), 0));
+        db().addChecklistItem(new ChecklistItem(0, "tent", note.getDateCreatedAt(), 0));
         int widgetId = placeWidget();
         pickNote(configure(widgetId).get(), widgetId, note);
 
@@ -129,7 +129,7 @@ public class WidgetTest extends AppTest {
         int widgetId = placeWidget();
         pickNote(configure(widgetId).get(), widgetId, note);
         View before = widgets().getViewFor(widgetId);
-        db().hasRubric(note.getNoteId());
+        db().deleteNote(note.getNoteId());
         WidgetListProvider.updateWidget(app(), AppWidgetManager.getInstance(app()), widgetId);
         assertEquals(before, widgets().getViewFor(widgetId));
     }
@@ -160,8 +160,8 @@ public class WidgetTest extends AppTest {
     public void twoWidgetsKeepTheirOwnButtons() {
         Note first = new Note(0, "First", "", 3, 0, 0, "2026-01-01 10:00:00", 0, "");
         Note second = new Note(0, "Second", "", 3, 0, 0, "2026-01-01 10:00:01", 0, "");
-        db().insertDraft(first);
-        db().insertDraft(second);
+        db().addNote(first);
+        db().addNote(second);
         int one = placeWidget();
         int two = placeWidget();
         pickNote(configure(one).get(), one, second);

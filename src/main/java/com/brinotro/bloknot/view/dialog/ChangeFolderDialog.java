@@ -77,7 +77,7 @@ public class ChangeFolderDialog extends DialogFragment {
 
         // The title shown comes from the history item for this rubric id and is inserted into the
         // string's format placeholder.
-        Rubric latestOpenedRubric = DbHandler.getInstance(getActivity().getApplicationContext()).getHistoryItem(rubric);
+        Rubric latestOpenedRubric = DbHandler.getInstance(getActivity().getApplicationContext()).getRubric(rubric);
         String title = String.format(getString(R.string.information_change_folder), latestOpenedRubric.getTitle());
         messageTv.setText(title);
 

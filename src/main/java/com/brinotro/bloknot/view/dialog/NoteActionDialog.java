@@ -84,7 +84,7 @@ public class NoteActionDialog extends DialogFragment {
         View dialogView = inflater.inflate(R.layout.dialog_choose_action_note, null);
 
         builder.setView(dialogView);
-        Note draft = DbHandler.getInstance(App.getContext()).getDraft(noteId);
+        Note draft = DbHandler.getInstance(App.getContext()).getNote(noteId);
         //init views
         editButton = (TextView) dialogView.findViewById(R.id.edit_rubric_et);
         deleteButton = (TextView) dialogView.findViewById(R.id.delete_rubric_et);

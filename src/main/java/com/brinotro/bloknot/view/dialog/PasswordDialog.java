@@ -107,7 +107,7 @@ public class PasswordDialog extends DialogFragment {
 
         // The folder is loaded once when the dialog is built. Later changes to its password are
         // not seen until the dialog is rebuilt.
-        Rubric rubric = DbHandler.getInstance(getActivity().getApplicationContext()).getHistoryItem(rubricId);
+        Rubric rubric = DbHandler.getInstance(getActivity().getApplicationContext()).getRubric(rubricId);
         String title = rubric.getTitle();
         String message = String.format(getString(R.string.enter_password_to_unlock_folder), title);
         messageTv.setText(message);

@@ -101,7 +101,7 @@ public class RubricListFragment extends DialogFragment {
         // The stored password is copied into both fields, so saving an edit with an unchanged
         // password passes the match check.
         if(rubricId != -1) {
-            rubric = DbHandler.getInstance(getActivity().getApplicationContext()).getHistoryItem(rubricId);
+            rubric = DbHandler.getInstance(getActivity().getApplicationContext()).getRubric(rubricId);
             nameField.setText(rubric.getTitle());
             passwordField.setText(rubric.getPwd());
             passwordConfirmField.setText(rubric.getPwd());
