@@ -176,11 +176,6 @@ public class NoteUtils {
             return unlocked.contains(rubricId);
         }
 
-        /** True when the folder is open for this session (its callers read it that way). */
-        public static boolean isLocked(int rubricId) {
-            return isUnlocked(rubricId);
-        }
-
         public static void lockAll() {
             unlocked.clear();
         }

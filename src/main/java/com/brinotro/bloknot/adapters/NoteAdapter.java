@@ -375,9 +375,8 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
                     //Password exists
                     lockIcon.setVisibility(View.VISIBLE);
                     dateContainer.setVisibility(View.GONE);
-                    // isLocked being true is the case where the folder is currently unlocked, so
-                    // the unlock icon and the full text are shown.
-                    if (NoteUtils.AppUtils.isLocked(folderId)){
+                    // A folder unlocked in this session shows the unlock icon and the full text.
+                    if (NoteUtils.AppUtils.isUnlocked(folderId)){
                         Picasso.get().load(R.drawable.unlock).into(lockIcon);
                         if (note.getTitle().isEmpty() && note.getContent().isEmpty()){
                             titleView.setText(context.getString(R.string.empty_note_with_dada));
@@ -469,11 +468,11 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
                         rubric = NoteUtils.getRubricById(folderId);
                     }
                     // A note in an unprotected or currently unlocked folder opens directly;
-                    // otherwise onNoteClick is called so the listener can ask for the password.
-                    if (rubric.getPwd().isEmpty() || NoteUtils.AppUtils.isLocked(folderId)) {
+                    // otherwise onLockedNoteClick is called so the listener can ask for the password.
+                    if (rubric.getPwd().isEmpty() || NoteUtils.AppUtils.isUnlocked(folderId)) {
                         listener.onOpenNote(noteId, folderId);
                     } else {
-                        listener.onNoteClick(noteId, folderId);
+                        listener.onLockedNoteClick(noteId, folderId);
                     }
                     break;
             }
@@ -486,21 +485,20 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
             if (rubric == null){
                 rubric = NoteUtils.getRubricById(folderId);
             }
-            if (rubric.getPwd().isEmpty() || NoteUtils.AppUtils.isLocked(folderId)) {
-                // The note id is passed as rubricId here, to match the listener's parameter order.
-                listener.onRubricLongClick(noteId, getAdapterPosition());
+            if (rubric.getPwd().isEmpty() || NoteUtils.AppUtils.isUnlocked(folderId)) {
+                listener.onNoteLongClick(noteId, getAdapterPosition());
             } else {
-                listener.onNoteLongClick(noteId, folderId, getAdapterPosition());
+                listener.onLockedNoteLongClick(noteId, folderId, getAdapterPosition());
             }
             return true;
         }
     }
 
     public interface NoteActionListener {
-        void onNoteClick(int noteId, int folderId);
-        void onNoteLongClick(int noteId, int folderId, int position);
+        void onLockedNoteClick(int noteId, int folderId);
+        void onLockedNoteLongClick(int noteId, int folderId, int position);
 
-        void onRubricLongClick(int rubricId, int position);
+        void onNoteLongClick(int noteId, int position);
 
         void onOpenNote(int noteId, int rubricId);
     }

@@ -90,9 +90,8 @@ public class RubricAdapter extends RecyclerView.Adapter<RubricAdapter.RubricView
             // hidden.
             if (rubric.getPwd() != null && !rubric.getPwd().isEmpty()){
                 lockIcon.setVisibility(View.VISIBLE);
-                // When isLocked is true the unlock icon is shown, the same convention NoteAdapter
-                // uses.
-                if (NoteUtils.AppUtils.isLocked(rubric.getId())){
+                // A folder unlocked in this session shows the unlock icon, as in NoteAdapter.
+                if (NoteUtils.AppUtils.isUnlocked(rubric.getId())){
                     Picasso.get().load(R.drawable.unlock).into(lockIcon);
                 } else {
                     Picasso.get().load(R.drawable.lock).into(lockIcon);

@@ -156,7 +156,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
             if (rubric == null){
                 rubric = NoteUtils.getRubricById(folderId);
             }
-            if (rubric.getPwd().isEmpty() || NoteUtils.AppUtils.isLocked(rubric.getId())) {
+            if (rubric.getPwd().isEmpty() || NoteUtils.AppUtils.isUnlocked(rubric.getId())) {
                 lockLayout.setVisibility(View.GONE);
                 // An unprotected note with no text shows a placeholder title and its creation date
                 // in place of the content.
@@ -184,10 +184,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
             }
             // This uses the same open rule as NoteAdapter: unprotected or unlocked folders open
             // directly.
-            if (rubric.getPwd().isEmpty() || NoteUtils.AppUtils.isLocked(folderId)) {
+            if (rubric.getPwd().isEmpty() || NoteUtils.AppUtils.isUnlocked(folderId)) {
                 listener.onOpenNote(noteId, folderId);
             } else {
-                listener.onNoteClick(noteId, folderId);
+                listener.onLockedNoteClick(noteId, folderId);
             }
         }
         @Override

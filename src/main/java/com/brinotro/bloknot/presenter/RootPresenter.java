@@ -75,12 +75,12 @@ public class RootPresenter
     /**
      * Throws if no presenter has run init yet, because storage is still null.
      */
-    public static Map<Integer, String> getNoteTitles() {return storage.getRubricTitles();}
+    public static Map<Integer, String> getRubricTitles() {return storage.getRubricTitles();}
     /**
      * Toggles the selected flag on the first note with a matching id and saves it. The view is
      * refreshed even when no note matches.
      */
-    public void toggleNoteChecked(int noteId) {
+    public void toggleFavorite(int noteId) {
         for (Note note : notes) {
             if (note.getNoteId() == noteId) {
                 note.setSelected(!note.isSelected());
@@ -90,9 +90,9 @@ public class RootPresenter
         }
         view.refreshNotes();
     }
-    public void toggleSettingFlag() {
+    public void toggleLayout() {
         boolean current = AppSettings.getLayoutIsGrid();
-        view.setSearchVisible(!current);
+        view.setGridLayout(!current);
         AppSettings.setLayoutIsGrid(!current);
     }
     @Override
@@ -111,7 +111,7 @@ public class RootPresenter
                 view.refreshNotes();
                 break;
             case 43881:
-                view.showColorPicker();
+                view.recreateView();
                 break;
             case 431001:
                 // The tag stores the colour as a decimal string, for example -65536 becomes
@@ -150,18 +150,18 @@ public class RootPresenter
         }
     }
     @Override
-    public void onOpenNote(int id, int i) {
-        view.notifyMoved(id, i);
-        view.notifyDataChanged();
+    public void onOpenNote(int noteId, int rubricId) {
+        view.openNote(noteId, rubricId);
+        view.closeSearch();
     }
     @Override
-    public void onNoteLongClick(int id, int i,int mode) {}
+    public void onLockedNoteLongClick(int noteId, int rubricId, int position) {}
     public void onSelectionCleared() {}
     @Override
-    public void onEditRequested(int id) {
+    public void onShareRequested(int noteId) {
         // Share text joins title and content, each followed by " \n", then each nonempty checklist
         // line as text, a space, and "-" when unchecked or "+" when checked.
-        Note note = storage.getNote(id);
+        Note note = storage.getNote(noteId);
         ArrayList<ChecklistItem> subItems =
                 (ArrayList<ChecklistItem>)storage.readChecklistItemsFromNote(note.getDateCreatedAt());
         StringBuilder msg = new StringBuilder();
@@ -179,16 +179,16 @@ public class RootPresenter
         view.shareText(msg.toString());
     }
     @Override
-    public void onDeleteRequested(int id, int i) {
-        view.notifyNoteSwiped(id, i);
+    public void onDeleteRequested(int noteId, int position) {
+        view.showDeleteNoteDialog(noteId, position);
     }
     @Override
-    public void onColorRequested(int id, int i) {
-        selectedId = id;
+    public void onColorRequested(int noteId, int position) {
+        selectedId = noteId;
         for (Note n : notes) {
-            if (n.getNoteId() == id) {
+            if (n.getNoteId() == noteId) {
                 if (n.getTags().isEmpty()) {
-                    view.showRenameDialog(id);
+                    view.showColorDialog(noteId);
                 } else {
                     n.setTags("");
                     storage.updateNote(n);
@@ -199,20 +199,20 @@ public class RootPresenter
         }
     }
     @Override
-    public void onRubricLongClick(int id, int i) {
-        view.showNoteDelete(id, i);
+    public void onNoteLongClick(int noteId, int position) {
+        view.showNoteActions(noteId, position);
     }
     @Override
-    public void onFavoriteRequested(int id, int i) {
-        toggleNoteChecked(id);
+    public void onFavoriteRequested(int noteId, int position) {
+        toggleFavorite(noteId);
     }
     @Override
-    public void onNoteClick(int id, int i) {
-        view.onMoveNote(id, i);
+    public void onLockedNoteClick(int noteId, int rubricId) {
+        view.askPasswordAndOpenNote(noteId, rubricId);
     }
 
-    public void onRefresh() {
-        view.notifyDataChanged();
+    public void onSearchBackClick() {
+        view.closeSearch();
     }
 
     /**
@@ -221,11 +221,11 @@ public class RootPresenter
      */
     public void onBackPressed() {
         if (selectionMode) {
-            view.showFavorites();
+            view.openFolders();
         } else {
             if (lastBackPressTime + 2000L > System.currentTimeMillis()) {
                 NoteUtils.AppUtils.lockAll();
-                view.clearExitFlag();
+                view.exit();
                 firstLaunch = true;
                 App.setFirstLaunch(true);
                 NoteUtils.exitApp();
@@ -237,31 +237,31 @@ public class RootPresenter
         }
     }
 
-    public void onSearch() {view.showPasswordPrompt();}
+    public void onClearRecycleClick() {view.showClearRecycleDialog();}
 
-    public void onAddNote() {view.showSearch();}
+    public void onSettingsClick() {view.openSettings();}
 
-    public void onFolderSelected(int id) {
-        AppSettings.setSortNotes(id);
+    public void onSortSelected(int sort) {
+        AppSettings.setSortNotes(sort);
         view.refreshNotes();
     }
 
-    public void onSettings() {view.showSettings();}
+    public void onSearchClick() {view.openSearch();}
 
     public void refreshView() {
         view.showNotes(filterNotes(notes));
         // Filter 1 is the recycle bin.
         if (filter == 1) {
-            view.showRecycleBin();
+            view.showClearRecycleButton();
         } else {
-            view.showAllNotes();
+            view.hideClearRecycleButton();
         }
     }
     public void setFilter(int filter) {
         this.filter = filter;
         refreshView();
     }
-    public List<Note> getFolderNotes() {return storage.getNotes(true);}
+    public List<Note> getAllNotes() {return storage.getNotes(true);}
     /**
      * Filters 1, 2 and -1 have fixed titles; any other value is read as a rubric id from storage.
      */
@@ -295,17 +295,17 @@ public class RootPresenter
             // With a lock password set on the first app launch, the start action is held back and
             // firstLaunch stays true, so a later call can still run it.
             if (!AppSettings.getLockPassword().isEmpty() && App.getFirstLaunch()) {
-                view.showExitToast();
+                view.showLockScreen();
             } else {firstLaunch = false;
                 switch (action) {
                     case 2:
-                        view.showNoteMenu(filter,-1);
+                        view.openNoteScreen(filter,-1);
                         break;
                     case 1:
-                        view.showFavorites();
+                        view.openFolders();
                         break;
                     case 0:
-                        view.showFolderMenu(-1);
+                        view.showFolder(-1);
                         break;
                 }
             }
@@ -315,9 +315,9 @@ public class RootPresenter
         this.view = view;
         // The title is set first, then the list is shown. notes must already be loaded by init.
         if (filter == 1) {
-            view.showRecycleBin();
+            view.showClearRecycleButton();
         } else {
-            view.showAllNotes();
+            view.hideClearRecycleButton();
         }
         view.showAllNotesList(filterNotes(notes));
     }
@@ -338,26 +338,26 @@ public class RootPresenter
 
     public interface RootView {
         void showNotes(List<Note> newNotes);
-        void notifyDataChanged();
-        void notifyMoved(int newId, int oldPosition);
-        void notifyNoteSwiped(int newId, int position);
+        void closeSearch();
+        void openNote(int noteId, int rubricId);
+        void showDeleteNoteDialog(int noteId, int position);
         void showAllNotesList(List<Note> visibleNotes);
-        void showPasswordPrompt();
-        void showNoteDelete(int noteId, int folderId);
-        void showColorPicker();
-        void showFolderMenu(int rubricId);
-        void showNoteMenu(int rubricId, int noteId);
-        void setSearchVisible(boolean visible);
-        void showRecycleBin();
-        void showAllNotes();
-        void showSearch();
-        void showFavorites();
-        void showSettings();
-        void showExitToast();
-        void clearExitFlag();
+        void showClearRecycleDialog();
+        void showNoteActions(int noteId, int position);
+        void recreateView();
+        void showFolder(int rubricId);
+        void openNoteScreen(int rubricId, int noteId);
+        void setGridLayout(boolean grid);
+        void showClearRecycleButton();
+        void hideClearRecycleButton();
+        void openSettings();
+        void openFolders();
+        void openSearch();
+        void showLockScreen();
+        void exit();
         void shareText(String text);
-        void showRenameDialog(int selectedId);
-        void onMoveNote(int selectedId, int folderId);
+        void showColorDialog(int noteId);
+        void askPasswordAndOpenNote(int noteId, int rubricId);
         void refreshNotes();
     }
 }

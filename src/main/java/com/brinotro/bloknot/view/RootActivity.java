@@ -310,12 +310,12 @@ public class RootActivity extends CustomizationThemeActivity
      * the current RubricLock session.
      */
     @Override
-    public void onMoveNote(int noteId, int rubricId) {
+    public void askPasswordAndOpenNote(int noteId, int rubricId) {
         PasswordDialog dialog = PasswordDialog.newInstance(new PasswordDialog.UnlockListener() {
             @Override
             public void onUnlock(int rubricId) {
                 NoteUtils.AppUtils.unlock(rubricId);
-                RootActivity.this.notifyMoved(noteId, rubricId);
+                RootActivity.this.openNote(noteId, rubricId);
             }
         }, rubricId);
 
@@ -327,7 +327,7 @@ public class RootActivity extends CustomizationThemeActivity
      * and may recreate the activity.
      */
     @Override
-    public void showSearch() {
+    public void openSettings() {
         Intent intent = new Intent(this, SettingsActivity.class);
         startActivityForResult(intent, UPGRADE_AFTER_EDIT);
         drawer.closeMenu(false);
@@ -338,7 +338,7 @@ public class RootActivity extends CustomizationThemeActivity
      * onActivityResult. The empty bundle is passed as activity options.
      */
     @Override
-    public void showNoteMenu(int rubricId, int noteId) {
+    public void openNoteScreen(int rubricId, int noteId) {
         Intent intent = new Intent(getApplicationContext(), NoteDetailActivity.class);
         intent.putExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", noteId);
         intent.putExtra("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", rubricId);
@@ -354,19 +354,19 @@ public class RootActivity extends CustomizationThemeActivity
     }
 
     @Override
-    public void showNoteDelete(int rubricId, int noteId) {
-        NoteActionDialog noteActionDialog = NoteActionDialog.newInstance(presenter, rubricId, noteId);
+    public void showNoteActions(int noteId, int position) {
+        NoteActionDialog noteActionDialog = NoteActionDialog.newInstance(presenter, noteId, position);
         noteActionDialog.show(getSupportFragmentManager(), "Actions note");
     }
 
     @Override
     public void refreshNotes() {
         noteAdapter.updateNotes(notes);
-        searchAdapter.replaceNotes(presenter.getFolderNotes());
+        searchAdapter.replaceNotes(presenter.getAllNotes());
     }
 
     @Override
-    public void showRecycleBin() {
+    public void showClearRecycleButton() {
         clearRecycleLayout.setVisibility(View.VISIBLE);
     }
 
@@ -374,7 +374,7 @@ public class RootActivity extends CustomizationThemeActivity
      * recreate() runs onCreate again, and rubricId survives through onSaveInstanceState.
      */
     @Override
-    public void showColorPicker() {
+    public void recreateView() {
         WtfLogger.log("recreate");
         recreate();
     }
@@ -386,7 +386,7 @@ public class RootActivity extends CustomizationThemeActivity
     }
 
     @Override
-    public void showAllNotes() {
+    public void hideClearRecycleButton() {
         clearRecycleLayout.setVisibility(View.GONE);
     }
 
@@ -398,12 +398,12 @@ public class RootActivity extends CustomizationThemeActivity
     }
 
     /**
-     * The parameters are passed to showNoteMenu in the reverse order, because it takes the rubric
+     * The parameters are passed to openNoteScreen in the reverse order, because it takes the rubric
      * id first.
      */
     @Override
-    public void notifyMoved(int noteId, int rubricId) {
-        showNoteMenu(rubricId, noteId);
+    public void openNote(int noteId, int rubricId) {
+        openNoteScreen(rubricId, noteId);
     }
 
     /**
@@ -411,7 +411,7 @@ public class RootActivity extends CustomizationThemeActivity
      * is 1 or 2, a 2 in 10 chance.
      */
     @Override
-    public void showFolderMenu(int rubricId) {
+    public void showFolder(int rubricId) {
         if (!BillingHelper.isPro()) {
             if (!Appodeal.isInitialized(Appodeal.INTERSTITIAL)) {
                 Appodeal.initialize(RootActivity.this, AdHelper.appodealKey, Appodeal.INTERSTITIAL, App.getInstance().getPersonalAd());
@@ -442,7 +442,7 @@ public class RootActivity extends CustomizationThemeActivity
     }
 
     @Override
-    public void showSettings() {
+    public void openSearch() {
         searchViewContainer.setVisibility(View.VISIBLE);
         searchEditText.requestFocus();
         searchOpen = true;
@@ -470,7 +470,7 @@ public class RootActivity extends CustomizationThemeActivity
     }
 
     @Override
-    public void showRenameDialog(int rubricId) {
+    public void showColorDialog(int noteId) {
         PreColorPickerDialog colorPickerDialog = PreColorPickerDialog.newInstance();
 
         Bundle args = new Bundle();
@@ -484,7 +484,7 @@ public class RootActivity extends CustomizationThemeActivity
 
             this.notes = notes;
             noteAdapter.updateNotes(notes);
-            searchAdapter.replaceNotes(presenter.getFolderNotes());
+            searchAdapter.replaceNotes(presenter.getAllNotes());
             noteAdapter.notifyDataSetChanged();
             searchAdapter.notifyDataSetChanged();
             headerText.setText(presenter.getTitleForFilter(rubricId));
@@ -492,7 +492,7 @@ public class RootActivity extends CustomizationThemeActivity
     }
 
     @Override
-    public void showFavorites() {
+    public void openFolders() {
         if (!BillingHelper.isPro()) {
             if (!Appodeal.isInitialized(Appodeal.INTERSTITIAL)) {
                 Appodeal.initialize(RootActivity.this, AdHelper.appodealKey, Appodeal.INTERSTITIAL, App.getInstance().getPersonalAd());
@@ -509,7 +509,7 @@ public class RootActivity extends CustomizationThemeActivity
     }
 
     @Override
-    public void notifyNoteSwiped(int noteId, int position) {
+    public void showDeleteNoteDialog(int noteId, int position) {
         DeleteNoteDialog deleteNoteDialog = DeleteNoteDialog.newInstance(noteId, position);
         deleteNoteDialog.setListener(presenter);
         deleteNoteDialog.show(getSupportFragmentManager(), "Delete note");
@@ -557,7 +557,7 @@ public class RootActivity extends CustomizationThemeActivity
         // While search is open, Back only closes the search. The presenter handles Back only when
         // search is closed.
         if (searchOpen) {
-            notifyDataChanged();
+            closeSearch();
         } else {
             presenter.onBackPressed();
         }
@@ -663,22 +663,22 @@ public class RootActivity extends CustomizationThemeActivity
         // Loader id 102 lets a recreated activity get back the presenter already held by the
         // LoaderManager instead of building a new one.
         LoaderManager.getInstance(this).initLoader(102, null, this);
-        headerText.setOnClickListener(view1 -> showFavorites());
+        headerText.setOnClickListener(view1 -> openFolders());
         hambIcon.setOnClickListener(view -> drawer.openMenu(false));
 
         rubricsLayout.setOnClickListener(view -> {
-            showFavorites();
+            openFolders();
             drawer.closeMenu(false);
         });
 
         // A noteId of -1 is passed when the note screen is opened from the fab.
-        fab.setOnClickListener(view -> showNoteMenu(rubricId, -1));
+        fab.setOnClickListener(view -> openNoteScreen(rubricId, -1));
 
-        mainLayout.setOnClickListener(view -> showFolderMenu(-1));
+        mainLayout.setOnClickListener(view -> showFolder(-1));
 
-        otherFolderLayout.setOnClickListener(view -> showFolderMenu(3));
+        otherFolderLayout.setOnClickListener(view -> showFolder(3));
 
-        favoritesFolderLayout.setOnClickListener(v -> showFolderMenu(2));
+        favoritesFolderLayout.setOnClickListener(v -> showFolder(2));
 
         recyclerFolderLayout.setOnClickListener(v -> {
             if (!BillingHelper.isPro()) {
@@ -692,12 +692,12 @@ public class RootActivity extends CustomizationThemeActivity
 
             }
 
-            showFolderMenu(1);
+            showFolder(1);
         });
 
-        settingsLayout.setOnClickListener(v -> presenter.onAddNote());
+        settingsLayout.setOnClickListener(v -> presenter.onSettingsClick());
 
-        searchHeaderLayout.setOnClickListener(v -> presenter.onSettings());
+        searchHeaderLayout.setOnClickListener(v -> presenter.onSearchClick());
 
         aboutAppLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -755,13 +755,13 @@ public class RootActivity extends CustomizationThemeActivity
             }
         });
 
-        backSearchIcon.setOnClickListener(v -> presenter.onRefresh());
+        backSearchIcon.setOnClickListener(v -> presenter.onSearchBackClick());
 
         // Setting empty text also goes through onTextChanged, so the search filter resets to an
         // empty query.
         clearSearchIcon.setOnClickListener(v -> searchEditText.setText(""));
 
-        clearRecycleLayout.setOnClickListener(v -> presenter.onSearch());
+        clearRecycleLayout.setOnClickListener(v -> presenter.onClearRecycleClick());
 
         showTutorial();
 
@@ -786,23 +786,23 @@ public class RootActivity extends CustomizationThemeActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // The sort items map to onFolderSelected values 0, 2 and 1, which is not the order the
+            // The sort items map to onSortSelected values 0, 2 and 1, which is not the order the
             // items appear in. Keep this mapping in step with the presenter.
             case R.id.app_bar_sort_by_alp:
-                presenter.onFolderSelected(0);
+                presenter.onSortSelected(0);
                 break;
             case R.id.app_bar_sort_by_create:
-                presenter.onFolderSelected(2);
+                presenter.onSortSelected(2);
                 break;
             case R.id.app_bar_sort_by_change:
-                presenter.onFolderSelected(1);
+                presenter.onSortSelected(1);
                 break;
 
             case R.id.app_bar_switch_layout:
 
                 // updateLayoutIcon reads the grid setting from AppSettings, so the toggle has to
                 // run first or the icon shows the old layout.
-                presenter.toggleSettingFlag();
+                presenter.toggleLayout();
                 updateLayoutIcon(item);
                 break;
         }
@@ -813,7 +813,7 @@ public class RootActivity extends CustomizationThemeActivity
     @Override
     protected void onPause() {
         super.onPause();
-        notifyDataChanged();
+        closeSearch();
     }
 
 
@@ -863,14 +863,14 @@ public class RootActivity extends CustomizationThemeActivity
     }
 
     @Override
-    public void showPasswordPrompt() {
+    public void showClearRecycleDialog() {
         ClearRecycleDialog clearRecycleDialog = ClearRecycleDialog.newInstance();
         clearRecycleDialog.setListener(presenter);
         clearRecycleDialog.show(getSupportFragmentManager(), "Clear recycle");
     }
 
     @Override
-    public void showExitToast() {
+    public void showLockScreen() {
         Intent intent = new Intent(App.getContext(), PasswordActivity.class);
         startActivity(intent);
     }
@@ -879,12 +879,12 @@ public class RootActivity extends CustomizationThemeActivity
      * Finishing the root activity leaves this screen and drops it from the back stack.
      */
     @Override
-    public void clearExitFlag() {
+    public void exit() {
         finish();
     }
 
     @Override
-    public void notifyDataChanged() {
+    public void closeSearch() {
 
         searchEditText.setText("");
         searchViewContainer.setVisibility(View.GONE);
@@ -918,11 +918,11 @@ public class RootActivity extends CustomizationThemeActivity
 
         try {
 
-            noteAdapter = new NoteAdapter(noteList, RootPresenter.getNoteTitles(),
+            noteAdapter = new NoteAdapter(noteList, RootPresenter.getRubricTitles(),
                     getLayoutInflater(), getApplicationContext(), presenter);
             notesRecyclerView.setAdapter(noteAdapter);
 
-            searchAdapter = new SearchAdapter(presenter.getFolderNotes(), getLayoutInflater(), presenter);
+            searchAdapter = new SearchAdapter(presenter.getAllNotes(), getLayoutInflater(), presenter);
             searchRecyclerView.setAdapter(searchAdapter);
             headerText.setText(presenter.getTitleForFilter(rubricId));
             // backToRubric comes from the launching intent and sets the initial selection mode.
@@ -954,14 +954,14 @@ public class RootActivity extends CustomizationThemeActivity
      * saved, so updateLayoutIcon and later list rebuilds follow it.
      */
     @Override
-    public void setSearchVisible(boolean isSearchVisiable) {
-        if (isSearchVisiable) {
+    public void setGridLayout(boolean grid) {
+        if (grid) {
             notesRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), spanCount));
         } else {
             notesRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         }
 
-        AppSettings.setLayoutIsGrid(isSearchVisiable);
+        AppSettings.setLayoutIsGrid(grid);
 
     }
 }

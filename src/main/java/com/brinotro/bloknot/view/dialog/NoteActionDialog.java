@@ -27,16 +27,16 @@ public class NoteActionDialog extends DialogFragment {
      * Held by this dialog alone, so it goes with the dialog; the click handlers use it.
      */
     private NoteActionListener listener;
-    TextView editButton, deleteButton, favoriteText, colorText;
+    TextView shareButton, deleteButton, favoriteText, colorText;
     int noteId;
     private int notePosition;
 
     public NoteActionDialog() {
     }
 
-    public static NoteActionDialog newInstance(NoteActionListener listener, int bundleId, int position) {
+    public static NoteActionDialog newInstance(NoteActionListener listener, int noteId, int position) {
         Bundle args = new Bundle();
-        args.putInt("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", bundleId);
+        args.putInt("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", noteId);
         args.putInt("NOTE_POSITION", position);
         NoteActionDialog fragment = new NoteActionDialog();
         fragment.setArguments(args);
@@ -84,15 +84,15 @@ public class NoteActionDialog extends DialogFragment {
         View dialogView = inflater.inflate(R.layout.dialog_choose_action_note, null);
 
         builder.setView(dialogView);
-        Note draft = DbHandler.getInstance(App.getContext()).getNote(noteId);
+        Note note = DbHandler.getInstance(App.getContext()).getNote(noteId);
         //init views
-        editButton = (TextView) dialogView.findViewById(R.id.edit_rubric_et);
+        shareButton = (TextView) dialogView.findViewById(R.id.edit_rubric_et);
         deleteButton = (TextView) dialogView.findViewById(R.id.delete_rubric_et);
         favoriteText = (TextView) dialogView.findViewById(R.id.favorite_note_tv);
         colorText = (TextView) dialogView.findViewById(R.id.color_action_tv);
 
 
-        // Any exception here, including a null draft for an unknown noteId, is swallowed. The
+        // Any exception here, including a null note for an unknown noteId, is swallowed. The
         // dialog is still built, but labels and click handlers set after the failure point are
         // skipped.
         try {
@@ -102,16 +102,16 @@ public class NoteActionDialog extends DialogFragment {
                 colorText.setText(App.getContext().getString(R.string.color_action_only_pro));
             }
 
-            if (draft.isSelected()) {
+            if (note.isSelected()) {
                 favoriteText.setText(App.getContext().getString(R.string.remove_from_favorites));
             }
             // A note that has tags gets the "remove color" label even when the user is not pro.
             // The click still goes to the purchase screen in that case.
-            if (!draft.getTags().isEmpty()) {
+            if (!note.getTags().isEmpty()) {
                 colorText.setText(App.getContext().getString(R.string.remove_color));
             }
 
-            // Favorite and color call dismiss() before the listener, while edit and delete call the
+            // Favorite and color call dismiss() before the listener, while share and delete call the
             // listener first. Keep this order if the callbacks depend on the dialog's state.
             favoriteText.setOnClickListener(view -> {
                 dismiss();
@@ -133,10 +133,10 @@ public class NoteActionDialog extends DialogFragment {
             }
 
 
-            editButton.setOnClickListener(new View.OnClickListener() {
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onEditRequested(noteId);
+                    listener.onShareRequested(noteId);
                     dismiss();
                 }
             });
@@ -156,13 +156,13 @@ public class NoteActionDialog extends DialogFragment {
 
 
     public interface NoteActionListener {
-        void onEditRequested(int id);
+        void onShareRequested(int noteId);
 
-        void onDeleteRequested(int id, int position);
+        void onDeleteRequested(int noteId, int position);
 
-        void onColorRequested(int id, int position);
+        void onColorRequested(int noteId, int position);
 
-        void onFavoriteRequested(int id, int position);
+        void onFavoriteRequested(int noteId, int position);
     }
 
 
