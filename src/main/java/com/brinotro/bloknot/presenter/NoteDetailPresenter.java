@@ -47,8 +47,8 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
 
     private NoteDetailView view;
     private Note note;
-    private List<Image> voices = new ArrayList<>();
-    private List<ChecklistItem> attachments = new ArrayList<>();
+    private List<Image> images = new ArrayList<>();
+    private List<ChecklistItem> checklistItems = new ArrayList<>();
     private String voiceText;
 
     private Calendar calendar;
@@ -91,11 +91,11 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
     }
 
     /**
-     * Throws if the title or content is null. Voices or checklist items alone count as content.
+     * Throws if the title or content is null. Images or checklist items alone count as content.
      */
     private boolean hasContent() {
         return !TextUtils.isEmpty(note.getTitle().trim()) || !TextUtils.isEmpty(note.getContent().trim()) ||
-                !voices.isEmpty() || !attachments.isEmpty();
+                !images.isEmpty() || !checklistItems.isEmpty();
 
     }
 
@@ -127,7 +127,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
         
         if (!AppSettings.getSaveToFile()) return;
         StringBuilder stringB = new StringBuilder(App.formatDate(new Date(), false)).append("\n")
-                .append(NoteUtils.buildNoteText(note, attachments)).append("\n");
+                .append(NoteUtils.buildNoteText(note, checklistItems)).append("\n");
 
 
         // Runs on a worker thread; it reads the note and the checklist items when the thread runs,
@@ -199,12 +199,12 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
     }
 
 
-    public List<ChecklistItem> getAttachments() {
-        return attachments;
+    public List<ChecklistItem> getChecklistItems() {
+        return checklistItems;
     }
 
-    public List<Image> getVoices() {
-        return voices;
+    public List<Image> getImages() {
+        return images;
     }
 
     public Note getNote() {
@@ -278,16 +278,16 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
                 repository = DbHandler.getInstance(context);
                 if (noteId != -1) {
                     this.note = repository.getNote(noteId);
-                    voices = repository.readImagesFromNote(note.getDateCreatedAt());
-                    attachments = repository.readChecklistItemsFromNote(note.getDateCreatedAt());
+                    images = repository.readImagesFromNote(note.getDateCreatedAt());
+                    checklistItems = repository.readChecklistItemsFromNote(note.getDateCreatedAt());
                     // Checklist items are ordered by ascending id, which is their order of
                     // creation.
-                    Collections.sort(attachments, (o1, o2) -> o1.getChecklistId() - o2.getChecklistId());
+                    Collections.sort(checklistItems, (o1, o2) -> o1.getChecklistId() - o2.getChecklistId());
                 } else {
                     note = new Note();
                     // A rubric id of -1 means none was given, and the note goes to rubric 3.
                     note.setRubricId(((rubricId == -1) ? 3 : rubricId));
-                    getCurrentTime();
+                    insertNote();
                     this.noteId = note.getNoteId();
                 }
             }
@@ -301,16 +301,16 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
     public void attachView(NoteDetailView view) {
         this.view = view;
         view.bindNote(note);
-        if (voices.isEmpty()) {
-            view.hideVoiceList();
+        if (images.isEmpty()) {
+            view.hideImageList();
         } else {
-            view.showVoiceList();
+            view.showImageList();
         }
 
-        if (attachments.isEmpty()) {
-            view.hideAttachments();
+        if (checklistItems.isEmpty()) {
+            view.hideChecklist();
         } else {
-            view.showAttachments();
+            view.showChecklist();
         }
 
     }
@@ -323,9 +323,9 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
      * Removes every matching item from the list, then deletes it from storage; the view is told
      * only when the list becomes empty.
      */
-    public void deleteAttachment(int id) {
+    public void deleteChecklistItem(int id) {
         modified = true;
-        Iterator<ChecklistItem> iterator = attachments.iterator();
+        Iterator<ChecklistItem> iterator = checklistItems.iterator();
         while (iterator.hasNext()) {
             ChecklistItem attach = iterator.next();
             if (attach.getChecklistId() == id) {
@@ -334,8 +334,8 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
         }
         repository.deleteChecklistItem(id);
 
-        if (attachments.isEmpty()) {
-            view.hideAttachments();
+        if (checklistItems.isEmpty()) {
+            view.hideChecklist();
         }
     }
 
@@ -344,23 +344,23 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
      */
     public void saveNote() {
         if (noteId == -1) {
-            noteId = (int) getCurrentTime();
+            noteId = (int) insertNote();
         } else {
             saveIfModified();
         }
 
-        syncVoices();
+        syncImages();
     }
 
     /**
-     * An empty note is not saved; save(true) discards it instead.
+     * An empty note is not saved; delete(true) discards it instead.
      */
     public void autoSave() {
         if (canSave) {
             if (hasContent()) {
                 saveNote();
             } else {
-                save(true);
+                delete(true);
 
             }
         }
@@ -405,23 +405,23 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
         note.setTitle(editable.toString());
     }
 
-    public void updateAttachment(ChecklistItem item) {
+    public void updateChecklistItem(ChecklistItem item) {
         modified = true;
         repository.updateChecklistItem(item);
     }
 
-    public void syncVoices() {
+    public void syncImages() {
         final NoteStorage repository = this.repository;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Gives every voice record the note's creation time on a background thread, as the
+                // Gives every image record the note's creation time on a background thread, as the
                 // key that ties it to this note.
-                if (voices == null || voices.isEmpty()) return;
+                if (images == null || images.isEmpty()) return;
                 // A copy, so an image deleted meanwhile does not break the loop.
-                for (Image voice : new ArrayList<>(voices)) {
-                    voice.setGoodId(note.getDateCreatedAt());
-                    repository.updateImage(voice);
+                for (Image image : new ArrayList<>(images)) {
+                    image.setGoodId(note.getDateCreatedAt());
+                    repository.updateImage(image);
                 }
             }
         }).start();
@@ -462,22 +462,22 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
                     // one checklist item per word
                     case 3:
                         // Splits on single spaces, so repeated spaces give empty words, which
-                        // addAttachment skips.
-                        String[] atts = voiceText.split(" ");
-                        for (String at : atts) {
-                            addAttachment(at);
+                        // addChecklistItem skips.
+                        String[] words = voiceText.split(" ");
+                        for (String word : words) {
+                            addChecklistItem(word);
                         }
                         break;
                     // the whole text as one checklist item
                     case 2:
-                        addAttachment(voiceText);
+                        addChecklistItem(voiceText);
                         break;
 
                 }
                 break;
 
             case 435526:
-                save(false);
+                delete(false);
                 break;
 
             case 435525: {
@@ -504,7 +504,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
                     some = som1 | some;
                 }
                 Counter.add(some);
-                clearAttachments();
+                clearChecklist();
                 break;
             }
         }
@@ -515,17 +515,17 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
     public void onDeleteImage(int id) {
         repository.deleteImage(id);
         Image imageToRemove = null;
-        for (Image image : voices) {
+        for (Image image : images) {
             if (image.getImageId() == id) {
                 imageToRemove = image;
             }
         }
         // If no image matched, remove(null) leaves the list unchanged.
-        voices.remove(imageToRemove);
+        images.remove(imageToRemove);
 
-        view.notifyVoicesChanged();
-        if (voices.isEmpty()) {
-            view.hideVoiceList();
+        view.notifyImagesChanged();
+        if (images.isEmpty()) {
+            view.hideImageList();
         }
         modified = true;
     }
@@ -614,14 +614,14 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DATE, dayOfMonth);
-        view.updateDateView();
+        view.showTimePicker();
 
     }
 
     /**
      * Inserts the note and returns the value from storage; saveNote uses it as the new note id.
      */
-    public long getCurrentTime() {
+    public long insertNote() {
         return repository.addNote(note);
     }
 
@@ -632,17 +632,17 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
             if (hasContent()) {
                 if (modified) saveNote();
             } else {
-                save(true);
+                delete(true);
             }
         }
 
         canSave = false;
-        view.refreshMenu();
+        view.close();
 
     }
 
 
-    public int addAttachment(String text) {
+    public int addChecklistItem(String text) {
 
         int som1 = 0;
         int some = new Random().nextInt(50);
@@ -672,12 +672,12 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
         // set after the item joins the list.
         if (!text.isEmpty()) {
             modified = true;
-            ChecklistItem attachmentNote = new ChecklistItem(text, note.getDateCreatedAt());
-            int id = repository.addChecklistItem(attachmentNote);
-            attachments.add(attachmentNote);
-            attachmentNote.setChecklistId(id);
-            view.addAttachmentView(attachmentNote);
-            view.showAttachments();
+            ChecklistItem item = new ChecklistItem(text, note.getDateCreatedAt());
+            int id = repository.addChecklistItem(item);
+            checklistItems.add(item);
+            item.setChecklistId(id);
+            view.showNewChecklistItem(item);
+            view.showChecklist();
             return id;
 
         }
@@ -686,44 +686,44 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
     }
 
     /**
-     * A value of 1 is shown as private and any other value as not private; each item is written
+     * A value of 1 is shown as checked and any other value as unchecked; each item is written
      * back to storage.
      */
-    public void applyPrivacy(int checked) {
-        for (ChecklistItem attachment : attachments) {
-            attachment.setChecked(checked);
-            repository.updateChecklistItem(attachment);
+    public void setAllChecked(int checked) {
+        for (ChecklistItem item : checklistItems) {
+            item.setChecked(checked);
+            repository.updateChecklistItem(item);
         }
-        view.setPrivacy(checked == 1);
+        view.setAllChecked(checked == 1);
     }
 
-    public void showDetails() {
-        view.showDetails();
+    public void onDeleteNoteClick() {
+        view.showDeleteNoteDialog();
     }
 
-    public void showEmptyState() {
-        view.showEmptyState();
+    public void onClearChecklistClick() {
+        view.showClearChecklistDialog();
     }
 
-    public void showVoices() {
-        view.showVoices();
+    public void onVoiceInputClick() {
+        view.startSpeechRecognition();
     }
 
-    public void clearAttachments() {
+    public void clearChecklist() {
         modified = true;
         repository.deleteChecklistItemsFromNote(note.getDateCreatedAt());
-        attachments.clear();
-        view.hideAttachments();
+        checklistItems.clear();
+        view.hideChecklist();
     }
 
     /**
-     * Discards the note outright when clear is set or it is already in rubric 1. Otherwise a note
-     * with content is moved to rubric 1 and an empty one is discarded.
+     * Discards the note outright when permanently is set or it is already in rubric 1. Otherwise a
+     * note with content is moved to rubric 1 and an empty one is discarded.
      */
-    public void save(boolean clear) {
-        if (note.getRubricId() == 1 || clear) {
+    public void delete(boolean permanently) {
+        if (note.getRubricId() == 1 || permanently) {
             repository.deleteNote(note.getNoteId());
-            saveAll();
+            deleteAttachedData();
             canSave = false;
             closed = true;
         } else {
@@ -731,21 +731,21 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
                 note.setRubricId(1);
                 repository.updateNote(note);
             } else {
-                save(true);
+                delete(true);
             }
         }
-        view.refreshMenu();
+        view.close();
 
     }
 
-    // removes the note's voices, checklist items and alarms
-    private void saveAll() {
-        deleteOldVoices();
-        saveNoteRecord();
-        saveAttachments();
+    // removes the note's images, checklist items and alarms
+    private void deleteAttachedData() {
+        deleteImages();
+        deleteChecklist();
+        deleteAlarms();
     }
 
-    private void saveAttachments() {
+    private void deleteAlarms() {
         // Also cancels every scheduled alarm of the note, which needs loadReminders to have run so
         // that reminders is not null.
         repository.deleteAlarmsFromNote(noteId);
@@ -754,12 +754,12 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
         }
     }
 
-    private void saveNoteRecord() {
+    private void deleteChecklist() {
         repository.deleteChecklistItemsFromNote(note.getDateCreatedAt());
     }
 
-    private void deleteOldVoices() {
-        if (voices != null) {
+    private void deleteImages() {
+        if (images != null) {
             repository.deleteImagesFromNote(note.getDateCreatedAt());
         }
 
@@ -775,37 +775,37 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
 
     public interface NoteDetailView {
 
-        void updateDateView();
+        void showTimePicker();
 
         void openImage(String url);
 
-        void showVoiceList();
+        void showImageList();
 
-        void hideVoiceList();
+        void hideImageList();
 
-        void notifyVoicesChanged();
+        void notifyImagesChanged();
 
         void showVoiceDialog();
 
-        void showAttachments();
+        void showChecklist();
 
-        void addAttachmentView(ChecklistItem attachmentNote);
+        void showNewChecklistItem(ChecklistItem item);
 
-        void hideAttachments();
+        void hideChecklist();
 
         void notifyAlarmChanged(int i);
 
-        void showDetails();
+        void showDeleteNoteDialog();
 
-        void showEmptyState();
+        void showClearChecklistDialog();
 
-        void showVoices();
+        void startSpeechRecognition();
 
-        void refreshMenu();
+        void close();
 
         void bindNote(Note note);
 
-        void setPrivacy(boolean checked);
+        void setAllChecked(boolean checked);
     }
 
 

@@ -158,7 +158,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
             public void onClick(View view) {
                 // The item is removed from the presenter first, then its row is dropped from the
                 // container.
-                presenter.deleteAttachment(item.getChecklistId());
+                presenter.deleteChecklistItem(item.getChecklistId());
                 checklistContainer.removeView(v);
             }
         });
@@ -172,7 +172,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
                     if (!editText.getText().toString().isEmpty()) {
                         textView.setText(editText.getText().toString());
                         item.setText(editText.getText().toString());
-                        presenter.updateAttachment(item);
+                        presenter.updateChecklistItem(item);
                     }
                     editLayout.setVisibility(View.GONE);
                 }
@@ -207,35 +207,35 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
                 // toggles back to 0.
                 if (item.getChecked() == 0) {
                     item.setChecked(1);
-                    presenter.updateAttachment(item);
+                    presenter.updateChecklistItem(item);
                     textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     textView.setTextColor(ContextCompat.getColor(NoteDetailActivity.this, checkedColorRes));
                 } else {
                     item.setChecked(0);
-                    presenter.updateAttachment(item);
+                    presenter.updateChecklistItem(item);
                     textView.setPaintFlags(textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG); //remove flag with ~ inverse operator
                     textView.setTextColor(ContextCompat.getColor(NoteDetailActivity.this, uncheckedColorRes));
                 }
             }
         });
         // Each item is inserted at index 0, so the list shows in the reverse of the presenter's
-        // attachment order.
+        // checklist order.
         checklistContainer.addView(v, 0);
     }
 
     private void refreshChecklist() {
-        // An empty attachment list leaves the views already in the container untouched. Clearing
-        // the views is left to hideAttachments.
-        if (!presenter.getAttachments().isEmpty()) {
+        // An empty checklist leaves the views already in the container untouched. Clearing
+        // the views is left to hideChecklist.
+        if (!presenter.getChecklistItems().isEmpty()) {
             checklistContainer.removeAllViews();
-            for (ChecklistItem item : presenter.getAttachments()) {
+            for (ChecklistItem item : presenter.getChecklistItems()) {
                 insertChecklistItemView(item);
             }
         }
     }
 
     @Override
-    public void showDetails() {
+    public void showDeleteNoteDialog() {
         DeleteNoteDialog dialog = DeleteNoteDialog.newInstance(-1, -1);
         dialog.setListener(presenter);
         dialog.show(getSupportFragmentManager(), "Delete note");
@@ -251,12 +251,12 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     }
 
     @Override
-    public void showAttachments() {
+    public void showChecklist() {
         checklistActionWrapper.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void refreshMenu() {
+    public void close() {
         // The note-closed hook runs only when the hide-app setting is 0.
         if (AppSettings.getStrategyLock() == 0) {
             NoteUtils.AppUtils.onNoteClosed();
@@ -286,7 +286,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     }
 
     @Override
-    public void addAttachmentView(final ChecklistItem item) {
+    public void showNewChecklistItem(final ChecklistItem item) {
         checklistItemEditText.setText("");
         insertChecklistItemView(item);
         checklistItemEditText.requestFocus();
@@ -303,23 +303,22 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = ev.getAction();
         return super.dispatchTouchEvent(ev);
     }
 
     @Override
-    public void hideAttachments() {
+    public void hideChecklist() {
         checklistContainer.removeAllViews();
         checklistActionWrapper.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideVoiceList() {
+    public void hideImageList() {
         imagesRecyclerView.setVisibility(View.GONE);
     }
 
     @Override
-    public void updateDateView() {
+    public void showTimePicker() {
         Calendar now = GregorianCalendar.getInstance();
         now.setTime(new Date());
         TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(presenter, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
@@ -356,7 +355,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         rubricSpinner.attachDataSource(rubricNames);
         rubricSpinner.setSelectedIndex(rubricPosition);
         imagesRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        imageAdapter = new ImageAdapter(presenter.getVoices(), getLayoutInflater(), presenter, getApplicationContext());
+        imageAdapter = new ImageAdapter(presenter.getImages(), getLayoutInflater(), presenter, getApplicationContext());
         alarmsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         alarmAdapter = new AlarmAdapter(presenter.loadReminders(), getLayoutInflater(), presenter);
         refreshChecklist();
@@ -471,8 +470,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         }
         if (Intent.ACTION_VIEW.equals(action)) {
             Uri textFileUri  = intent.getData();
-            String stringBuilder = NoteUtils.readTextFromUri(textFileUri);
-            pendingText = stringBuilder;
+            pendingText = NoteUtils.readTextFromUri(textFileUri);
         }
 
         WtfLogger.log(action + " " + type);
@@ -511,7 +509,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         addChecklistItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.addAttachment(checklistItemEditText.getText().toString());
+                presenter.addChecklistItem(checklistItemEditText.getText().toString());
             }
         });
 
@@ -542,7 +540,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         clearChecklistView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showEmptyState();
+                presenter.onClearChecklistClick();
             }
         });
 
@@ -550,7 +548,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         checkAllView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.applyPrivacy(1);
+                presenter.setAllChecked(1);
             }
         });
 
@@ -558,7 +556,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         uncheckAllView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.applyPrivacy(0);
+                presenter.setAllChecked(0);
             }
         });
 
@@ -621,7 +619,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         deleteNoteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showDetails();
+                presenter.onDeleteNoteClick();
             }
         });
 
@@ -640,7 +638,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
                 // The note is saved before the activity finishes, and the app is notified after
                 // that.
                 presenter.autoSave();
-                refreshMenu();
+                close();
                 App.getInstance().incrementRateDialogCount();
             }
         });
@@ -652,7 +650,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, NoteUtils.buildShareText(presenter.getNote(), presenter.getAttachments()));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, NoteUtils.buildShareText(presenter.getNote(), presenter.getChecklistItems()));
                 startActivity(Intent.createChooser(sendIntent, "Share"));
             }
         });
@@ -661,7 +659,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         voiceEnterView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showVoices();
+                presenter.onVoiceInputClick();
             }
         });
 
@@ -776,7 +774,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     }
 
     @Override
-    public void showVoiceList() {
+    public void showImageList() {
         imagesRecyclerView.setVisibility(View.VISIBLE);
     }
 
@@ -802,7 +800,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
 
     @Override
     public void onBackPressed() {
-        // This sets the same result as refreshMenu, but closing is left to presenter.onClose
+        // This sets the same result as close, but closing is left to presenter.onClose
         // instead of calling super.
         if (AppSettings.getStrategyLock() == 0) {
             NoteUtils.AppUtils.onNoteClosed();
@@ -817,7 +815,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     }
 
     @Override
-    public void showEmptyState() {
+    public void showClearChecklistDialog() {
 
         DeleteChecklistDialog dialog = DeleteChecklistDialog.newInstance();
         dialog.setListener(presenter);
@@ -826,7 +824,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     }
 
     @Override
-    public void showVoices() {
+    public void startSpeechRecognition() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // The recognizer stops after 5000 ms of silence.
@@ -837,13 +835,13 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     }
 
     @Override
-    public void setPrivacy(boolean value) {
+    public void setAllChecked(boolean checked) {
         TextView textView;
         for (int i = 0; i < checklistContainer.getChildCount(); i++) {
             // Every child of the container is assumed to come from item_checklist, so the lookup
             // finds a TextView.
             textView = checklistContainer.getChildAt(i).findViewById(R.id.text_checklistitem_tv);
-            if (value) {
+            if (checked) {
                 textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // The colour fields hold the values from the last inserted item.
                 textView.setTextColor(ContextCompat.getColor(this, checkedTextColor));
@@ -855,7 +853,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     }
 
     @Override
-    public void notifyVoicesChanged() {
+    public void notifyImagesChanged() {
         imageAdapter.notifyDataSetChanged();
     }
 
