@@ -29,27 +29,27 @@ public class FolderPresenter
     public void onFolderClick(int rubricId) {
         // Rubrics 1, 2 and 3 never go through the password check.
         if (rubricId == 1 || rubricId == 2 || rubricId == 3) {
-            view.showFolderColor(rubricId);
+            view.showCannotChangeFolder(rubricId);
         } else if (!DbHandler.getInstance(App.getContext()).getRubric(rubricId).getPwd().isEmpty()
                 && !NoteUtils.AppUtils.isUnlocked(rubricId)) {
-            view.showFolderEdit(rubricId);
+            view.showUnlockDialog(rubricId);
         } else {
-            view.showFolderRename(rubricId);
+            view.showFolderActions(rubricId);
         }
     }
     @Override
     public void onFolderLongClick(int rubricId) {
         // Long click follows the same lock rule as a click: open rubrics show their notes, locked
-        // ones get showFolderMove.
+        // ones get showUnlockDialogOnLongClick.
         if (storage.getRubric(rubricId).getPwd().isEmpty()
                 || NoteUtils.AppUtils.isUnlocked(rubricId)) {
             view.showFolderNotes(rubricId);
         } else {
-            view.showFolderMove(rubricId);
+            view.showUnlockDialogOnLongClick(rubricId);
         }
     }
     @Override
-    public void onDelete(int rubricId) {view.showFolderDelete(rubricId);}
+    public void onDelete(int rubricId) {view.showDeleteFolderDialog(rubricId);}
     @Override
     public void onRubricEdited(Rubric newRubric) {
         storage.updateRubric(newRubric);
@@ -65,7 +65,7 @@ public class FolderPresenter
         view.showFolders(filterFolders(storage.readAllRubrics()), storage.countNotesByRubric());
     }
     @Override
-    public void onEdit(int rubricId) {view.showFolderSelection(rubricId);}
+    public void onEdit(int rubricId) {view.showEditFolderDialog(rubricId);}
     @Override
     public int onRubricInserted(Rubric rubric) {
         storage.addRubric(rubric);
@@ -73,8 +73,8 @@ public class FolderPresenter
         return 0;
     }
     @Override
-    public void onDragCancelled() {}
-    public void onAllFoldersSelected() {view.showFolderSelection(-1);}
+    public void onDeleteCancelled() {}
+    public void onAddFolderClick() {view.showEditFolderDialog(-1);}
     /**
      * Fills and returns the shared folders list, so earlier results handed to the view change too.
      */
@@ -104,13 +104,13 @@ public class FolderPresenter
         this.view = null;
     }
     public interface FolderView {
-        void showFolderEdit(int rubricId);
-        void showFolderDelete(int rubricId);
+        void showUnlockDialog(int rubricId);
+        void showDeleteFolderDialog(int rubricId);
         void showFolderNotes(int rubricId);
         void showFolders(List<Rubric> rubricList, HashMap<Integer, Integer> counts);
-        void showFolderColor(int rubricId);
-        void showFolderRename(int rubricId);
-        void showFolderSelection(int rubricId);
-        void showFolderMove(int rubricId);
+        void showCannotChangeFolder(int rubricId);
+        void showFolderActions(int rubricId);
+        void showEditFolderDialog(int rubricId);
+        void showUnlockDialogOnLongClick(int rubricId);
     }
 }

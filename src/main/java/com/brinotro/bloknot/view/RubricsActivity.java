@@ -82,7 +82,7 @@ public class RubricsActivity extends CustomizationThemeActivity implements Folde
             @Override
             public void onClick(View view) {
                     // Relies on onLoadFinished having set presenter before the first tap.
-                    presenter.onAllFoldersSelected();
+                    presenter.onAddFolderClick();
             }
         });
 
@@ -117,9 +117,9 @@ public class RubricsActivity extends CustomizationThemeActivity implements Folde
     }
 
     @Override
-    public void showFolders(List<Rubric> folderList, HashMap<Integer, Integer> folderColors) {
+    public void showFolders(List<Rubric> folderList, HashMap<Integer, Integer> noteCounts) {
         // A fresh adapter is built on every call, replacing the previous one.
-        adapter = new RubricAdapter(folderList, folderColors, getLayoutInflater(), getApplicationContext(), presenter);
+        adapter = new RubricAdapter(folderList, noteCounts, getLayoutInflater(), getApplicationContext(), presenter);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         // a is 0..14 and each pass appends exactly one character, so the length sent to Counter
@@ -134,8 +134,8 @@ public class RubricsActivity extends CustomizationThemeActivity implements Folde
     }
 
     @Override
-    public void showFolderSelection(int folderId) {
-        // Choosing a target folder is Pro-only; other users are sent to purchase.
+    public void showEditFolderDialog(int folderId) {
+        // Creating or editing a folder is Pro-only; other users are sent to purchase.
         if (BillingHelper.isPro()) {
             RubricListFragment.newInstance(presenter, folderId).show(getSupportFragmentManager(), "EditRubricDialog");
         } else {
@@ -144,17 +144,17 @@ public class RubricsActivity extends CustomizationThemeActivity implements Folde
     }
 
     @Override
-    public void showFolderColor(int folderId) {
+    public void showCannotChangeFolder(int folderId) {
         ChangeFolderDialog.newInstance(folderId).show(getSupportFragmentManager(), "error dialog");
     }
 
     @Override
-    public void showFolderRename(int folderId) {
+    public void showFolderActions(int folderId) {
         RubricActionDialog.newInstance(presenter, folderId).show(getSupportFragmentManager(), "ChooseActionDialog");
     }
 
     @Override
-    public void showFolderDelete(int folderId) {
+    public void showDeleteFolderDialog(int folderId) {
         // a is 0..49. b is 50+a below 15, 200+a below 30, 13a below 40, else 54a+24. g is a|b for
         // a < 10, otherwise a&b. For example, a=5 gives b=55, g=55, and a=20 gives b=220, g=20.
         int a = new Random().nextInt(50);
@@ -217,13 +217,13 @@ public class RubricsActivity extends CustomizationThemeActivity implements Folde
     }
 
     @Override
-    public void showFolderMove(int folderId) {
-        // Move and edit open the same password dialog, differing only in the fragment tag.
+    public void showUnlockDialogOnLongClick(int folderId) {
+        // Long click and click open the same password dialog, differing only in the fragment tag.
         PasswordDialog.newInstance(presenter, folderId).show(getSupportFragmentManager(), "PWD DIALOG");
     }
 
     @Override
-    public void showFolderEdit(int folderId) {
+    public void showUnlockDialog(int folderId) {
         PasswordDialog.newInstance(presenter, folderId).show(getSupportFragmentManager(), "Confirm dialog");
     }
 }

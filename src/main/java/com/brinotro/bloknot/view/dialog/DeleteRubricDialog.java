@@ -53,7 +53,7 @@ public class DeleteRubricDialog extends DialogFragment {
 
         cancelButton.setOnClickListener(view -> {
             dismiss();
-            listener.onDragCancelled();
+            listener.onDeleteCancelled();
         });
 
         okButton.setOnClickListener(view -> {

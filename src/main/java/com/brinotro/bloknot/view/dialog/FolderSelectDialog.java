@@ -8,6 +8,6 @@ public class FolderSelectDialog {
     public interface FolderSelectListener {
         void onFoldersChanged();
 
-        void onDragCancelled();
+        void onDeleteCancelled();
     }
 }
