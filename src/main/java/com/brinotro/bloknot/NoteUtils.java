@@ -59,7 +59,7 @@ public class NoteUtils {
     }
 
     /** True when a network connection is available. */
-    public static boolean isLoggedIn() {
+    public static boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();

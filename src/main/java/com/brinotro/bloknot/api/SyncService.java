@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import okhttp3.OkHttpClient;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -79,7 +78,6 @@ public class SyncService {
      * each time.
      */
     private static ServerApi createApi() {
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(WtfLogger::log);
         httpClient = new OkHttpClient.Builder()
                 .build();
         Random r = new Random();
@@ -165,7 +163,7 @@ public class SyncService {
     }
 
     /**
-     * Three cases: nothing anywhere ends the sync, only local drafts uploads them all, and only
+     * Three cases: nothing anywhere ends the sync, only local notes uploads them all, and only
      * server notes inserts them locally. When both sides have notes, newer edits win per side.
      */
     private static void mergeData(DataContainer dataContainer, String hash, String email) {
@@ -174,142 +172,142 @@ public class SyncService {
         List<ChecklistItem> checklists = dataContainer.getChecklists();
         List<Alarm> alarms = dataContainer.getAlarms();
         List<Image> imagesList = dataContainer.getImages();
-        List<Note> newFormat = new ArrayList<>();
+        List<Note> serverNotes = new ArrayList<>();
         DbHandler dbHandler = DbHandler.getInstance(App.getContext());
         for (Good good : goodList) {
-            newFormat.add(NoteUtils.goodToNote(good));
+            serverNotes.add(NoteUtils.goodToNote(good));
         }
-        // Casts assume DbHandler returns ArrayList instances; another List type would throw
+        // The casts assume DbHandler returns ArrayList instances; another List type would throw
         // ClassCastException.
-        ArrayList<Note> drafts = (ArrayList<Note>) dbHandler.getNotes(true);
+        ArrayList<Note> localNotes = (ArrayList<Note>) dbHandler.getNotes(true);
         ArrayList<Alarm> previousAlarms = (ArrayList<Alarm>) dbHandler.readAllAlarms();
         ArrayList<ChecklistItem> previousChecklists = (ArrayList<ChecklistItem>) dbHandler.readAllChecklistItems();
         ArrayList<Rubric> localRubrics = (ArrayList<Rubric>) dbHandler.readAllRubrics();
         ArrayList<Image> previousImages = (ArrayList<Image>) dbHandler.readAllImages();
-        if (newFormat.isEmpty() && drafts.isEmpty()) {
-            callback.onSynced();
+        if (serverNotes.isEmpty() && localNotes.isEmpty()) {
+            callback.onNothingToSync();
             // The callback is cleared only on this path, so later use of the field would throw
             // NullPointerException.
             callback = null;
             return;
         }
-        if (newFormat.isEmpty() && !drafts.isEmpty()) {
-            uploadChanges(hash, email, localRubrics, drafts, previousChecklists, previousAlarms, previousImages);
+        if (serverNotes.isEmpty() && !localNotes.isEmpty()) {
+            uploadChanges(hash, email, localRubrics, localNotes, previousChecklists, previousAlarms, previousImages);
             return;
         }
         // Server rubrics are matched to local ones through Rubric.equals; an unmatched rubric is
         // inserted and its id after addRubric is recorded.
-        if (drafts.isEmpty() && !newFormat.isEmpty()) {
+        if (localNotes.isEmpty() && !serverNotes.isEmpty()) {
             // server rubric id -> local rubric id
-            SparseIntArray correctIndexes = new SparseIntArray();
+            SparseIntArray localRubricIds = new SparseIntArray();
             for (Rubric rub : rubricList) {
                 int index = rub.getId();
                 if (!localRubrics.contains(rub)) {
                     dbHandler.addRubric(rub);
-                    correctIndexes.append(index, rub.getId());
+                    localRubricIds.append(index, rub.getId());
                 } else {
                     for (Rubric rubric : localRubrics) {
                         if (rubric.equals(rub)) {
-                            correctIndexes.append(index, rubric.getId());
+                            localRubricIds.append(index, rubric.getId());
                             break;
                         }
                     }
                 }
             }
-            for (Note note : newFormat) {
+            for (Note note : serverNotes) {
                 int rubId = note.getRubricId();
                 // Notes whose server rubric id is absent from the map get 0, SparseIntArray's
                 // default.
-                note.setRubricId(correctIndexes.get(rubId));
+                note.setRubricId(localRubricIds.get(rubId));
                 updateLocalRecords(checklists, alarms, imagesList, dbHandler, note);
             }
-            callback.onDataUploaded();
-        } else if (newFormat.size() > 0 && drafts.size() > 0) {
-            SparseIntArray correctRubricIds = new SparseIntArray();
-            SparseIntArray correctLocalRids = new SparseIntArray();
+            callback.onDataDownloaded();
+        } else if (serverNotes.size() > 0 && localNotes.size() > 0) {
+            SparseIntArray localRubricIds = new SparseIntArray();
+            SparseIntArray serverRubricIds = new SparseIntArray();
             // This check always holds inside the branch.
-            if (!drafts.isEmpty() && !newFormat.isEmpty()) {
+            if (!localNotes.isEmpty() && !serverNotes.isEmpty()) {
                 for (Rubric rub : rubricList) {
                     int index = rub.getId();
                     if (!localRubrics.contains(rub)) {
                         dbHandler.addRubric(rub);
-                        correctRubricIds.append(index, rub.getId());
+                        localRubricIds.append(index, rub.getId());
                     } else {
                         for (Rubric rubric : localRubrics) {
                             if (rubric.equals(rub)) {
-                                correctRubricIds.append(index, rubric.getId());
+                                localRubricIds.append(index, rubric.getId());
                                 break;
                             }
                         }
                     }
                 }
-                ArrayList<Rubric> rubricsToLog = new ArrayList<>();
+                ArrayList<Rubric> rubricsToUpload = new ArrayList<>();
                 for (Rubric rub : localRubrics) {
                     int index = rub.getId();
                     if (!rubricList.contains(rub)) {
-                        rubricsToLog.add(rub);
+                        rubricsToUpload.add(rub);
                         // A rubric new to the server keeps its own id there.
-                        correctLocalRids.append(index, rub.getId());
+                        serverRubricIds.append(index, rub.getId());
                     } else {
                         for (Rubric rubric : rubricList) {
                             if (rubric.equals(rub)) {
-                                correctLocalRids.append(index, rubric.getId());
+                                serverRubricIds.append(index, rubric.getId());
                                 break;
                             }
                         }
                     }
                 }
-                if (!rubricsToLog.isEmpty())
-                    uploadChanges(hash, email, rubricsToLog, null, null, null, null);
+                if (!rubricsToUpload.isEmpty())
+                    uploadChanges(hash, email, rubricsToUpload, null, null, null, null);
             }
-            ArrayList<Note> notesToLogOnLocalDb = new ArrayList<>();
-            Calendar dateFromServer = GregorianCalendar.getInstance();
+            ArrayList<Note> notesToSaveLocally = new ArrayList<>();
+            Calendar calendar = GregorianCalendar.getInstance();
 
-            // Server notes are remapped to local rubric ids before comparing with drafts, so
+            // Server notes are remapped to local rubric ids before comparing with the local notes, so
             // Note.equals sees matching ids.
-            for (Note note : newFormat) {
+            for (Note note : serverNotes) {
                 int localRubId = note.getRubricId();
-                note.setRubricId(correctRubricIds.get(localRubId));
-                if (!drafts.contains(note)) {
-                    notesToLogOnLocalDb.add(note);
+                note.setRubricId(localRubricIds.get(localRubId));
+                if (!localNotes.contains(note)) {
+                    notesToSaveLocally.add(note);
                 } else {
                     long localRecordDate = 0;
                     long serverRecordDate = 0;
-                    dateFromServer.setTime(drafts.get(drafts.indexOf(note)).getDateOfLastRedaction());
+                    calendar.setTime(localNotes.get(localNotes.indexOf(note)).getDateOfLastRedaction());
                     // Milliseconds are dropped from both sides before comparing, e.g. 12:00:05.900
                     // and 12:00:05.100 count as equal, so neither copy wins.
-                    dateFromServer.set(Calendar.MILLISECOND, 0);
-                    localRecordDate = dateFromServer.getTimeInMillis();
-                    dateFromServer.setTime(note.getDateOfLastRedaction());
-                    dateFromServer.set(Calendar.MILLISECOND, 0);
-                    serverRecordDate = dateFromServer.getTimeInMillis();
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    localRecordDate = calendar.getTimeInMillis();
+                    calendar.setTime(note.getDateOfLastRedaction());
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    serverRecordDate = calendar.getTimeInMillis();
                     // A strictly newer server edit replaces the local note; ties keep the local
                     // copy.
                     if (serverRecordDate > localRecordDate) {
-                        notesToLogOnLocalDb.add(note);
+                        notesToSaveLocally.add(note);
                     }
                 }
             }
             ArrayList<Note> notesToSendOnServer = new ArrayList<>();
-            for (Note note1 : drafts) {
-                if (!newFormat.contains(note1)) {
-                    notesToSendOnServer.add(note1);
+            for (Note localNote : localNotes) {
+                if (!serverNotes.contains(localNote)) {
+                    notesToSendOnServer.add(localNote);
                 } else {
                     long localRecordDate = 0;
                     long serverRecordDate = 0;
-                    dateFromServer.setTime(newFormat.get(newFormat.indexOf(note1)).getDateOfLastRedaction());
-                    dateFromServer.set(Calendar.MILLISECOND, 0);
-                    serverRecordDate = dateFromServer.getTimeInMillis();
-                    dateFromServer.setTime(note1.getDateOfLastRedaction());
-                    dateFromServer.set(Calendar.MILLISECOND, 0);
-                    localRecordDate = dateFromServer.getTimeInMillis();
+                    calendar.setTime(serverNotes.get(serverNotes.indexOf(localNote)).getDateOfLastRedaction());
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    serverRecordDate = calendar.getTimeInMillis();
+                    calendar.setTime(localNote.getDateOfLastRedaction());
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    localRecordDate = calendar.getTimeInMillis();
                     // A strictly newer local edit is uploaded; ties are not sent.
                     if (localRecordDate > serverRecordDate) {
-                        notesToSendOnServer.add(note1);
+                        notesToSendOnServer.add(localNote);
                     }
                 }
             }
-            WtfLogger.log("Сохранить на телефоне по причине позднего редактрвания:"+notesToLogOnLocalDb+"Отправить на сервер по причине позднего редактирвания:"+notesToSendOnServer);
+            WtfLogger.log("Сохранить на телефоне по причине позднего редактрвания:"+notesToSaveLocally+"Отправить на сервер по причине позднего редактирвания:"+notesToSendOnServer);
             ArrayList<Image> imagesToUpload = new ArrayList<>();
             ArrayList<ChecklistItem> checklistToUpload = new ArrayList<>();
             ArrayList<Alarm> alarmsToUpload = new ArrayList<>();
@@ -335,41 +333,41 @@ public class SyncService {
             }
             // The notes go up with the server's rubric ids (local rubric id -> server rubric id),
             // as copies, so the local notes keep their own.
-            ArrayList<Note> notesWithServerRids = new ArrayList<>();
+            ArrayList<Note> notesWithServerRubricIds = new ArrayList<>();
             for (Note n : notesToSendOnServer) {
-                notesWithServerRids.add(new Note(n.getNoteId(), n.getTitle(), n.getContentText(), correctLocalRids.get(n.getRubricId(), n.getRubricId()),
+                notesWithServerRubricIds.add(new Note(n.getNoteId(), n.getTitle(), n.getContentText(), serverRubricIds.get(n.getRubricId(), n.getRubricId()),
                         n.getDeleted(), n.getDateOfLastRedaction().getTime(), n.getDateCreatedAt(), n.getSelected(), n.getTags()));
             }
             if (!notesToSendOnServer.isEmpty())
-                uploadChanges(hash, email, null, notesWithServerRids, checklistToUpload, alarmsToUpload, imagesToUpload);
-            ArrayList<Image> imagesToLog = new ArrayList<>();
-            ArrayList<ChecklistItem> checklistToLog = new ArrayList<>();
-            ArrayList<Alarm> alarmsToLog = new ArrayList<>();
-            for (Note note : notesToLogOnLocalDb) {
+                uploadChanges(hash, email, null, notesWithServerRubricIds, checklistToUpload, alarmsToUpload, imagesToUpload);
+            ArrayList<Image> imagesToSave = new ArrayList<>();
+            ArrayList<ChecklistItem> checklistToSave = new ArrayList<>();
+            ArrayList<Alarm> alarmsToSave = new ArrayList<>();
+            for (Note note : notesToSaveLocally) {
                 for (Image image : imagesList) {
                     if (image.getGoodId().equals(note.getDateCreatedAt())) {
-                        imagesToLog.add(image);
+                        imagesToSave.add(image);
                     }
                 }
                 for (ChecklistItem item : checklists) {
                     if (item.getGoodId().equals(note.getDateCreatedAt())) {
-                        checklistToLog.add(item);
+                        checklistToSave.add(item);
                     }
                 }
 
                 for (Alarm alarm : alarms) {
                     if (alarm.getIdGood() == note.getNoteId()) {
-                        alarmsToLog.add(alarm);
+                        alarmsToSave.add(alarm);
                     }
                 }
             }
-            for (Note note : notesToLogOnLocalDb) {
-                if (drafts.contains(note)) {
-                    int oldLocalId = drafts.get(drafts.indexOf(note)).getNoteId();
+            for (Note note : notesToSaveLocally) {
+                if (localNotes.contains(note)) {
+                    int oldLocalId = localNotes.get(localNotes.indexOf(note)).getNoteId();
                     // The result of this call is not used.
                     dbHandler.deleteNote(oldLocalId);
                 }
-                updateLocalRecords(checklistToLog, alarmsToLog, imagesToLog, dbHandler, note);
+                updateLocalRecords(checklistToSave, alarmsToSave, imagesToSave, dbHandler, note);
             }
 
         }
@@ -521,7 +519,7 @@ public class SyncService {
 
         void onEmailSent();
 
-        void onSynced();
+        void onNothingToSync();
 
         void onDataDeleted();
 
@@ -529,6 +527,6 @@ public class SyncService {
 
         void onErrorMessage(String errorMessage);
 
-        void onDataUploaded();
+        void onDataDownloaded();
     }
 }

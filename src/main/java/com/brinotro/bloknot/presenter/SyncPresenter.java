@@ -12,28 +12,28 @@ import com.brinotro.bloknot.view.dialog.ThemeDialog;
 import com.brinotro.bloknot.utils.WtfLogger;
 
 /**
- * Presenter for sync, export and import. It turns dialog results and service callbacks into view
- * messages.
+ * Presenter for sync, deleting the server data and the theme choice. It turns dialog results and
+ * service callbacks into view messages.
  */
 public class SyncPresenter implements Presenter<SyncPresenter.SyncView>,
         SyncService.SyncCallback, ThemeDialog.ThemeCallback, SyncInfoDialog.SyncDialogListener {
     private SyncView view;
     public SyncPresenter() {WtfLogger.log("Новый презентер создан");}
     @Override
-    public void onSelected(boolean fromColorPicker, int requestCode, Bundle data) {
+    public void onSelected(boolean ok, int requestCode, Bundle data) {
         switch (requestCode) {
             case 43145:
-                view.showSyncProgress();
+                view.recreateView();
                 break;
             case 3222:
-                view.hideExportProgress();
+                view.showProgress();
                 String userEmail = AppSettings.getUserEmail();
                 String userHash = AppSettings.getUserHash();
                 // The stored hash and email are passed as they are, even when empty.
                 SyncService.fetchData(this, userHash, userEmail);
                 break;
             case 322122:
-                if (fromColorPicker) {
+                if (ok) {
                     view.showMessage(App.getContext().getString(R.string.export_success));
                 } else {
                     view.showError(App.getContext().getString(R.string.export_error));
@@ -50,9 +50,9 @@ public class SyncPresenter implements Presenter<SyncPresenter.SyncView>,
         view.showMessage(message);
     }
     @Override
-    public void onSynced() {view.showSyncDone();}
+    public void onNothingToSync() {view.showNothingToSyncDialog();}
     @Override
-    public void onDataUploaded() {}
+    public void onDataDownloaded() {}
     @Override
     public void onDataDeleted() {
         String message = App.getContext().getString(R.string.data_from_server_delete);
@@ -72,37 +72,37 @@ public class SyncPresenter implements Presenter<SyncPresenter.SyncView>,
     }
     // ---- Интерфейс методов SyncView ----
     public interface SyncView {
-        void showExportPrompt();
-        void showSyncProgress();
+        void showDeleteServerDataDialog();
+        void recreateView();
         void hideProgress();
         void showMessage(String message);
         void showError(String message);
-        void showPasswordSetup();
-        void showImportPrompt();
-        void showSyncDone();
-        void showLoginRequired();
-        void hideExportProgress();
+        void showAccountDialog();
+        void showSyncInfoDialog();
+        void showNothingToSyncDialog();
+        void showNetworkErrorDialog();
+        void showProgress();
     }
-    public void onExportClick()  {
-        if (NoteUtils.isLoggedIn()) {
-            view.showExportPrompt();
+    public void onDeleteServerDataClick()  {
+        if (NoteUtils.isNetworkAvailable()) {
+            view.showDeleteServerDataDialog();
         } else {
-            view.showLoginRequired();
+            view.showNetworkErrorDialog();
         }
     }
     /**
-     * Import needs a login and then a stored email; with no email the user is sent to password
-     * setup first.
+     * Sync needs a network and then a stored email; with no email the user is asked to log in or
+     * create an account first.
      */
-    public void onImportClick() {
-        if (NoteUtils.isLoggedIn()) {
+    public void onSyncClick() {
+        if (NoteUtils.isNetworkAvailable()) {
             if (AppSettings.getUserEmail().isEmpty()) {
-                view.showPasswordSetup();
+                view.showAccountDialog();
             } else {
-                view.showImportPrompt();
+                view.showSyncInfoDialog();
             }
         } else {
-            view.showLoginRequired();
+            view.showNetworkErrorDialog();
         }
     }
 

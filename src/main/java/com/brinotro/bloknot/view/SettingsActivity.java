@@ -157,11 +157,11 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
 
         synchronizationLayout.setOnClickListener((view) -> {
             // presenter is set only in onLoadFinished and becomes null again after onLoaderReset.
-            presenter.onImportClick();
+            presenter.onSyncClick();
         });
 
         deleteDataLayout.setOnClickListener((view) -> {
-            presenter.onExportClick();
+            presenter.onDeleteServerDataClick();
         });
 
         textSizeLayout.setOnClickListener((view) -> {
@@ -260,21 +260,21 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
     }
 
     @Override
-    public void showImportPrompt() {
+    public void showSyncInfoDialog() {
         SyncInfoDialog infoDialog = SyncInfoDialog.newInstance();
         infoDialog.setListener(presenter);
         infoDialog.show(getSupportFragmentManager(), "Sync info");
     }
 
     @Override
-    public void showSyncProgress() {
+    public void recreateView() {
         // The flag still reaches the caller after recreate() because resultIntent is static.
         recreate();
         resultIntent.putExtra("UPDATE_VIEW", true);
     }
 
     @Override
-    public void showExportPrompt() {
+    public void showDeleteServerDataDialog() {
         DeleteServerDataDialog dialog = DeleteServerDataDialog.newInstance();
         dialog.setListener(presenter);
         dialog.show(getSupportFragmentManager(), "Delete data dialog");
@@ -306,19 +306,19 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
     }
 
     @Override
-    public void showLoginRequired() {
+    public void showNetworkErrorDialog() {
         NetworkErrorDialog.newInstance().show(getSupportFragmentManager(), "Network error");
     }
 
     @Override
-    public void showPasswordSetup() {
+    public void showAccountDialog() {
         SyncActionDialog dialog = SyncActionDialog.newInstance();
         dialog.setListener(presenter);
         dialog.show(getSupportFragmentManager(), "Auth");
     }
 
     @Override
-    public void showSyncDone() {
+    public void showNothingToSyncDialog() {
         SyncNothingDialog.newInstance().show(getSupportFragmentManager(), "Synch nothing");
     }
 
@@ -338,7 +338,7 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
     }
 
     @Override
-    public void hideExportProgress() {
+    public void showProgress() {
         newsView.startAnim();
     }
 

@@ -247,8 +247,8 @@ public class PreColorPickerDialog extends DialogFragment implements View.OnClick
             if (isPro) {
                 Bundle colorBundle = new Bundle();
                 colorBundle.putInt("WIDGET_COLOR", selectedColor);
-                // The color is passed in the extras under WIDGET_COLOR, together with the fixed
-                // widget id 431001.
+                // The color is passed in the extras under WIDGET_COLOR, together with the request
+                // code 431001.
                 colorListener.onColorSelected(true, 431001, colorBundle);
                 if (customColorPicked) {
                     // The color is saved only when it came from the picker, so preset choices
@@ -273,6 +273,6 @@ public class PreColorPickerDialog extends DialogFragment implements View.OnClick
     }
 
     public interface ColorSelectListener {
-        void onColorSelected(boolean isFree, int widgetId, Bundle extras);
+        void onColorSelected(boolean ok, int requestCode, Bundle data);
     }
 }

@@ -107,6 +107,6 @@ public class ThemeDialog extends DialogFragment {
     }
 
     public interface ThemeCallback{
-        void onSelected(boolean f, int code, Bundle b);
+        void onSelected(boolean ok, int code, Bundle bundle);
     }
 }

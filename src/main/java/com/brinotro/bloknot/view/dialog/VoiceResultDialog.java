@@ -128,6 +128,6 @@ public class VoiceResultDialog extends DialogFragment implements View.OnClickLis
     }
 
     public interface VoiceCallback{
-        void onVoiceSelected(boolean f, int code, Bundle b);
+        void onVoiceSelected(boolean ok, int code, Bundle bundle);
     }
 }
