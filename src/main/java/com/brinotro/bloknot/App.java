@@ -2,7 +2,6 @@ package com.brinotro.bloknot;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
 
 import com.analytics.agent.AnalyticsAgent;
 import com.apps.best.notepad.writing.R;
@@ -35,7 +34,7 @@ public class App extends Application {
     private static boolean firstLaunch = true;
     private static UserState instance = null;
     private DbHandler database;
-    private AppSettings dbHandler;
+    private AppSettings settings;
 
     /**
      * Runs only on the first start, and clears the flag before doing any work, so a failure below
@@ -55,15 +54,15 @@ public class App extends Application {
                 rubric.setTitle(getString(R.string.other_folder));
                 this.database.addRubric(rubric);
             } else {
-                Rubric rItem = this.database.getRubric(1);
-                rItem.setTitle(getString(R.string.recycle));
-                this.database.updateRubric(rItem);
-                Rubric rItem2 = this.database.getRubric(2);
-                rItem2.setTitle(getString(R.string.favorites));
-                this.database.updateRubric(rItem2);
-                Rubric rItem3 = this.database.getRubric(3);
-                rItem3.setTitle(getString(R.string.other_folder));
-                this.database.updateRubric(rItem3);
+                Rubric recycle = this.database.getRubric(1);
+                recycle.setTitle(getString(R.string.recycle));
+                this.database.updateRubric(recycle);
+                Rubric favorites = this.database.getRubric(2);
+                favorites.setTitle(getString(R.string.favorites));
+                this.database.updateRubric(favorites);
+                Rubric other = this.database.getRubric(3);
+                other.setTitle(getString(R.string.other_folder));
+                this.database.updateRubric(other);
             }
             // Images that point to a note by its numeric id are repointed to the note's creation
             // date. Any exception stops the pass quietly, leaving the remaining images unchanged.
@@ -82,14 +81,14 @@ public class App extends Application {
     }
 
     /**
-     * The calendar is built once and shared; the pattern follows the flag on every call, with or
+     * The calendar is built once and shared; the pattern follows lineBreak on every call, with or
      * without the line break.
      */
-    public static String formatDate(Date date, boolean flag) {
+    public static String formatDate(Date date, boolean lineBreak) {
         if (calendar == null) {
             calendar = GregorianCalendar.getInstance();
         }
-        if (flag) {
+        if (lineBreak) {
             dateFormat = new SimpleDateFormat("yyyy-MM-dd \n HH:mm:ss");
         } else {
             dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -104,10 +103,10 @@ public class App extends Application {
      * 14:30 on 5 March 2024. A parse failure leaves the date null, which the following setTime
      * does not accept.
      */
-    public static String formatFileNameTimestamp(String str) {
+    public static String formatFileNameTimestamp(String createdAt) {
         Date actualDate;
         try {
-            actualDate = NoteUtils.getDateFormat().parse(str);
+            actualDate = NoteUtils.getDateFormat().parse(createdAt);
         } catch (ParseException e) {
             e.printStackTrace();
             actualDate = null;
@@ -175,7 +174,7 @@ public class App extends Application {
         builder.setReportContent(ReportField.LOGCAT);
         // The build config class is named explicitly, so the library does not have to look it up
         // by name.
-        builder.setBuildConfigClass(ReservedHolder.class);
+        builder.setBuildConfigClass(BuildConfig.class);
         builder.setReportFormat(StringFormat.JSON);
         ACRA.init(this, builder);
     }
@@ -184,7 +183,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
-        Handler mHandler = new Handler();
         initAnalytics();
         // Any startup failure here is swallowed. The database field may then stay null, which
         // onTerminate dereferences.
@@ -192,10 +190,10 @@ public class App extends Application {
 
             // Settings are set up and the old database is migrated before the database instance is
             // opened, so the instance sees migrated data.
-            this.dbHandler = AppSettings.getInstance(this);
+            this.settings = AppSettings.getInstance(this);
             DbHandler.migrateOldDatabase();
-            NoteUtils.logMessage("============getInstance============");
-            NoteUtils.logMessage("Class: App Method: onCreate dbHandler = DbHandler.getInstance(this);");
+            NoteUtils.log("============getInstance============");
+            NoteUtils.log("Class: App Method: onCreate database = DbHandler.getInstance(this);");
             this.database = DbHandler.getInstance(this);
             createDefaultFolders();
             // Results are discarded; the data is only read once at startup
@@ -205,7 +203,7 @@ public class App extends Application {
             this.database.readAllAlarms();
             // Runs after the alarms have been read, so scheduling works from the stored alarms.
             AlarmScheduler.rescheduleAll();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         // Runs even if the database setup above failed.
         NoteUtils.handleDataDir(new File(getContext().getApplicationInfo().dataDir));

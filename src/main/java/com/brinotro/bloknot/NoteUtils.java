@@ -45,10 +45,6 @@ public class NoteUtils {
         WtfLogger.log(message);
     }
 
-    public static void logMessage(String message) {
-        WtfLogger.log(message);
-    }
-
     public static void showToast(String message) {
         Toast.makeText(App.getContext(), message, Toast.LENGTH_SHORT).show();
     }
@@ -89,7 +85,7 @@ public class NoteUtils {
      * The note's title, content and checklist as plain text, in the form the list's share uses: each
      * part followed by " \n", each checklist line marked "+" when ticked and "-" when not.
      */
-    public static String buildShareText(Note note, List<ChecklistItem> checklist) {
+    public static String buildNoteText(Note note, List<ChecklistItem> checklist) {
         StringBuilder text = new StringBuilder();
         if (!note.getTitle().isEmpty()) text.append(note.getTitle()).append(" \n");
         if (!note.getContentText().isEmpty()) text.append(note.getContentText()).append(" \n");
@@ -97,18 +93,6 @@ public class NoteUtils {
             if (!item.getText().isEmpty()) text.append(item.getText()).append(item.getChecked() == 0 ? " -" : " +").append("\n");
         }
         return text.toString();
-    }
-
-    public static String buildNoteText(Note note, List<ChecklistItem> checklist) {
-        return buildShareText(note, checklist);
-    }
-
-    public static String formatNoteText(Note note, List<ChecklistItem> checklist) {
-        return buildShareText(note, checklist);
-    }
-
-    public static String formatNoteContent(Note note, List<ChecklistItem> checklist) {
-        return buildShareText(note, checklist);
     }
 
     /** Asks WidgetListProvider to redraw every widget. */

@@ -145,7 +145,7 @@ public class WidgetListProvider extends AppWidgetProvider {
             try {
                 Intent intent2 = new Intent("android.intent.action.SEND");
                 intent2.setType("text/plain");
-                intent2.putExtra("android.intent.extra.TEXT", NoteUtils.buildShareText(draft, searchNotes));
+                intent2.putExtra("android.intent.extra.TEXT", NoteUtils.buildNoteText(draft, searchNotes));
                 intent2.setFlags(268435456);
                 // The chooser is started from a non-activity context, so it needs the NEW_TASK
                 // flag (268435456) too. Failures are ignored.

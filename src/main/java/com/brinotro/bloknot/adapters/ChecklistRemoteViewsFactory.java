@@ -25,7 +25,7 @@ public class ChecklistRemoteViewsFactory implements RemoteViewsService.RemoteVie
     private int textColor;
 
     ChecklistRemoteViewsFactory(Context context, Intent intent, Note note, List<ChecklistItem> checklist, int textColor) {
-        this.text = NoteUtils.formatNoteContent(note, checklist);
+        this.text = NoteUtils.buildNoteText(note, checklist);
         this.context = context;
         intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         this.textColor = textColor;

@@ -147,7 +147,7 @@ public class NoteSearchAdapter extends RecyclerView.Adapter<NoteSearchAdapter.No
             }
 
             List<ChecklistItem> list = DbHandler.getInstance(App.getContext()).readChecklistItemsFromNote(createdAt);
-            listener.onNoteClicked(createdAt, NoteUtils.formatNoteContent(note, list));
+            listener.onNoteClicked(createdAt, NoteUtils.buildNoteText(note, list));
 
 
         }

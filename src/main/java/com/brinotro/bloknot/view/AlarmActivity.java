@@ -40,7 +40,7 @@ public class AlarmActivity extends CustomizationThemeActivity {
         final Note note = DbHandler.getInstance(App.getContext()).getNote(noteId);
         List<ChecklistItem> checklistItems = DbHandler.getInstance(App.getContext()).
                 readChecklistItemsFromNote(note.getDateCreatedAt());
-        textNote.setText(NoteUtils.formatNoteText(note, checklistItems));
+        textNote.setText(NoteUtils.buildNoteText(note, checklistItems));
 
         textNote.setOnClickListener(new View.OnClickListener() {
             @Override

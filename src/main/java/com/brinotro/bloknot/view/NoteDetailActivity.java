@@ -650,7 +650,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, NoteUtils.buildShareText(presenter.getNote(), presenter.getChecklistItems()));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, NoteUtils.buildNoteText(presenter.getNote(), presenter.getChecklistItems()));
                 startActivity(Intent.createChooser(sendIntent, "Share"));
             }
         });

@@ -3,7 +3,7 @@ package com.brinotro.bloknot;
 /**
  * The build configuration that App hands to ACRA for its crash reports.
  */
-public final class ReservedHolder {
+public final class BuildConfig {
     public static final boolean DEBUG = false;
     public static final String APPLICATION_ID = "com.apps.best.notepad.writing";
     public static final String BUILD_TYPE = "release";
