@@ -92,7 +92,7 @@ public class NoteSearchAdapter extends RecyclerView.Adapter<NoteSearchAdapter.No
     }
 
     public interface NoteClickListener {
-        void onNoteClicked(String createdAt, String searchString);
+        void onNoteClicked(String createdAt, String noteText);
     }
 
     public class NoteViewHolder extends RecyclerView.ViewHolder
@@ -146,8 +146,8 @@ public class NoteSearchAdapter extends RecyclerView.Adapter<NoteSearchAdapter.No
                 }
             }
 
-            List<ChecklistItem> list = DbHandler.getInstance(App.getContext()).readChecklistItemsFromNote(createdAt);
-            listener.onNoteClicked(createdAt, NoteUtils.buildNoteText(note, list));
+            List<ChecklistItem> checklistItems = DbHandler.getInstance(App.getContext()).readChecklistItemsFromNote(createdAt);
+            listener.onNoteClicked(createdAt, NoteUtils.buildNoteText(note, checklistItems));
 
 
         }

@@ -8,6 +8,7 @@ import android.widget.RemoteViewsService;
 import com.apps.best.notepad.writing.R;
 import com.brinotro.bloknot.App;
 import com.brinotro.bloknot.Counter;
+import com.brinotro.bloknot.model.ChecklistItem;
 import com.brinotro.bloknot.model.Note;
 import com.brinotro.bloknot.storage.DbHandler;
 import com.brinotro.bloknot.utils.WtfLogger;
@@ -23,23 +24,23 @@ public class WidgetService extends RemoteViewsService {
     @Override
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
         // A missing widget id yields -1, so the preference keys below end in "-1".
-        int mAppWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-        WtfLogger.log("WIDGET WidgetService onGetViewFactory " + mAppWidgetId);
-        List checklistItems;
+        int widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        WtfLogger.log("WIDGET WidgetService onGetViewFactory " + widgetId);
+        List<ChecklistItem> checklistItems;
 
-        SharedPreferences sp = App.getContext().getSharedPreferences("WIDGET_PREF", MODE_PRIVATE);
+        SharedPreferences prefs = App.getContext().getSharedPreferences("WIDGET_PREF", MODE_PRIVATE);
 
 
         // The key is the widget id appended to "WIDGET_NOTE_ID"; with no stored value the id
-        // passed on is null.
-        String actualNoteId = sp.getString("WIDGET_NOTE_ID" + mAppWidgetId, null);
+        // looked up is null.
+        String createdAt = prefs.getString("WIDGET_NOTE_ID" + widgetId, null);
 
-        Note actualNote = DbHandler.getInstance(App.getContext()).getNoteByCreatedAt(actualNoteId);
+        Note note = DbHandler.getInstance(App.getContext()).getNoteByCreatedAt(createdAt);
         // With no matching note the factory gets an empty list and a blank Note, so the widget
         // shows nothing instead of failing.
-        if (actualNote == null) {
+        if (note == null) {
             checklistItems = new ArrayList<>();
-            actualNote = new Note();
+            note = new Note();
         } else {
             Random rand = new Random();
 
@@ -58,13 +59,13 @@ public class WidgetService extends RemoteViewsService {
             }
             // Items are looked up by the note's creation date, the same value used to find the
             // note above.
-            checklistItems = DbHandler.getInstance(App.getContext()).readChecklistItemsFromNote(actualNote.getDateCreatedAt());
+            checklistItems = DbHandler.getInstance(App.getContext()).readChecklistItemsFromNote(note.getDateCreatedAt());
 
         }
 
         // Text color falls back to the black resource when this widget has no stored color.
-        int color = sp.getInt("WIDGET_COLOR_TEXT" + mAppWidgetId, App.getContext().getResources().getColor(R.color.black));
+        int color = prefs.getInt("WIDGET_COLOR_TEXT" + widgetId, App.getContext().getResources().getColor(R.color.black));
 
-        return new ChecklistRemoteViewsFactory(getApplicationContext(), intent, actualNote, checklistItems, color);
+        return new ChecklistRemoteViewsFactory(getApplicationContext(), intent, note, checklistItems, color);
     }
 }

@@ -103,7 +103,7 @@ public class ConfigWidgetActivity extends CustomizationThemeActivity implements 
 
         textColorLayout = findViewById(R.id.config_widget_text_color_ll);
 
-        LinearLayout layoutForBackgroungColor = findViewById(R.id.examp_bckg_color_ll);
+        LinearLayout layoutForBackgroundColor = findViewById(R.id.examp_bckg_color_ll);
 
         LinearLayout layoutForTextColor = findViewById(R.id.examp_text_color_ll);
 
@@ -114,9 +114,9 @@ public class ConfigWidgetActivity extends CustomizationThemeActivity implements 
             colorPickerDialog.setArguments(bundle);
             // The dialog sends the chosen colour back under the same WIDGET_COLOR key that was put
             // in its arguments.
-            colorPickerDialog.setListener((requestKey, action, result) -> {
+            colorPickerDialog.setListener((ok, requestCode, result) -> {
                 int colorBack = result.getInt("WIDGET_COLOR");
-                layoutForBackgroungColor.setBackgroundColor(colorBack);
+                layoutForBackgroundColor.setBackgroundColor(colorBack);
                 backgroundColor = colorBack;
             });
             colorPickerDialog.show(getSupportFragmentManager(), "Color back");
@@ -127,7 +127,7 @@ public class ConfigWidgetActivity extends CustomizationThemeActivity implements 
             Bundle bundle = new Bundle();
             bundle.putString("WIDGET_COLOR", "WIDGET_COLOR_TEXT");
             colorPickerDialog.setArguments(bundle);
-            colorPickerDialog.setListener((requestKey, action, result) -> {
+            colorPickerDialog.setListener((ok, requestCode, result) -> {
                 int colorText = result.getInt("WIDGET_COLOR");
                 layoutForTextColor.setBackgroundColor(colorText);
                 textColor = colorText;
@@ -200,19 +200,19 @@ public class ConfigWidgetActivity extends CustomizationThemeActivity implements 
     }
 
     @Override
-    public void onNoteClicked(String noteId, String noteText) {
+    public void onNoteClicked(String createdAt, String noteText) {
 
         SharedPreferences sharedPreferences = getSharedPreferences("WIDGET_PREF", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Keys are suffixed with the widget id so several widgets keep separate settings.
-        editor.putString("WIDGET_NOTE_ID" + appWidgetId, noteId);
+        editor.putString("WIDGET_NOTE_ID" + appWidgetId, createdAt);
         editor.putInt("WIDGET_COLOR_MAIN" + appWidgetId, backgroundColor);
         editor.putInt("WIDGET_COLOR_TEXT" + appWidgetId, textColor);
         // commit writes synchronously, so updateWidget below reads the new values.
         editor.commit();
 
         setResult(RESULT_OK, resultIntent);
-        WtfLogger.log("ConfigWidgetActivity clickOnNote " + noteId);
+        WtfLogger.log("ConfigWidgetActivity clickOnNote " + createdAt);
 
         finish();
         // The update runs after finish() is called; finish only schedules closing, so this still

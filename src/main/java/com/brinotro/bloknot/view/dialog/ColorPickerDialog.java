@@ -152,7 +152,7 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
             // "WIDGET_COLOR" carries a String on input but an int in the result bundle. Readers
             // must use getInt here.
             bundle.putInt("WIDGET_COLOR", selectedColor);
-            // 4311 is the function code the receiver uses to tell this result apart.
+            // 4311 is the request code the receiver uses to tell this result apart.
             listener.onResult(true, 4311, bundle);
             dismiss();
         });
@@ -166,6 +166,6 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
     }
 
     public interface ColorPickedListener {
-        void onResult(boolean result, int function, Bundle bundle);
+        void onResult(boolean ok, int requestCode, Bundle bundle);
     }
 }
