@@ -162,8 +162,7 @@ public class RootPresenter
         // Share text joins title and content, each followed by " \n", then each nonempty checklist
         // line as text, a space, and "-" when unchecked or "+" when checked.
         Note note = storage.getNote(noteId);
-        ArrayList<ChecklistItem> subItems =
-                (ArrayList<ChecklistItem>)storage.readChecklistItemsFromNote(note.getDateCreatedAt());
+        List<ChecklistItem> subItems = storage.readChecklistItemsFromNote(note.getDateCreatedAt());
         StringBuilder msg = new StringBuilder();
         if (!note.getTitle().isEmpty()) msg.append(note.getTitle()).append(" \n");
         if (!note.getContentText().isEmpty()) msg.append(note.getContentText()).append(" \n");

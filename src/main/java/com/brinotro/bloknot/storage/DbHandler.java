@@ -703,7 +703,6 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
                 if (count == null) {
                     countMap.put(note.getRubricId(), 1);
                 } else {
-                    count = count.intValue();
                     countMap.put(note.getRubricId(), ++count);
                 }
             }

@@ -53,9 +53,8 @@ public class AlarmActivity extends CustomizationThemeActivity {
     }
 
     private void playRingtone() {
-        MediaPlayer mp = new MediaPlayer();
-        player = mp;
-        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        player = new MediaPlayer();
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // On each outer pass the inner loop stops at j = 1, so index 0 never takes part in
@@ -84,20 +83,20 @@ public class AlarmActivity extends CustomizationThemeActivity {
                 }
             }
         });
-        mp.reset();
-        mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        player.reset();
+        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         // The sound comes from the bundled raw resource, played on the music stream.
-        Uri alarmUri = Uri.parse(String.valueOf(NoteUtils.getRawResourceUri(AlarmActivity.this, R.raw.ring)));
+        Uri alarmUri = NoteUtils.getRawResourceUri(AlarmActivity.this, R.raw.ring);
         try {
-            mp.setDataSource(getApplicationContext(), alarmUri);
+            player.setDataSource(getApplicationContext(), alarmUri);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         try {
-            mp.prepare();
-            mp.start();
+            player.prepare();
+            player.start();
         } catch (IOException e) {
             e.printStackTrace();
         }

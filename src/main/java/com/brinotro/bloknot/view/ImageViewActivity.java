@@ -1,6 +1,5 @@
 package com.brinotro.bloknot.view;
 
-import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,9 +20,8 @@ public class ImageViewActivity extends AppCompatActivity {
         PhotoView photoView = findViewById(R.id.photo_view);
         String path = getIntent().getStringExtra("IMAGE_BUNDLE_KEY");
         // Closes at once if the path is missing or the file does not exist; the path is read as a
-        // local file path, and imageUri is not used.
+        // local file path.
         if (path != null) {
-            Uri imageUri = Uri.parse(path);
             File imageFile = new File(path);
             if (imageFile.exists()) {
                 Glide.with(this).load(imageFile).into(photoView);

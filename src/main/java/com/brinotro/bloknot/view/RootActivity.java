@@ -176,12 +176,12 @@ public class RootActivity extends CustomizationThemeActivity
             ViewTarget searchIcon = new ViewTarget(R.id.search_header_iv, this);
             ViewTarget hambIcon = new ViewTarget(R.id.hamb, this);
             final ShowcaseView.Builder handler = new ShowcaseView.Builder(this);
-            // -2 is WRAP_CONTENT for both width and height.
-            RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lps.addRule(RelativeLayout.CENTER_HORIZONTAL);
             lps.addRule(RelativeLayout.CENTER_VERTICAL);
             // A margin of 16dp converted to pixels. For example, a density of 2.0 gives 32px.
-            int margin = ((Number) (getResources().getDisplayMetrics().density * 16)).intValue();
+            int margin = (int) (getResources().getDisplayMetrics().density * 16);
             lps.setMargins(margin, margin, margin, margin);
             handler.withMaterialShowcase();
             handler.setTarget(fabTarget);
@@ -579,8 +579,8 @@ public class RootActivity extends CustomizationThemeActivity
         setContentView(R.layout.activity_root);
         ButterKnife.bind(this);
 
-        prizeHelperIcon = (ImageView) findViewById(R.id.prizeHelper);
-        proIcon = (ImageView) findViewById(R.id.ivPro);
+        prizeHelperIcon = findViewById(R.id.prizeHelper);
+        proIcon = findViewById(R.id.ivPro);
 
 
         // Ads, the prize icon and the Pro icon are set up only for non-Pro users. The native
@@ -639,27 +639,27 @@ public class RootActivity extends CustomizationThemeActivity
         );
         rootPresenter.init();
         initPresenter();
-        notesRecyclerView = (RecyclerView) findViewById(R.id.notes_recycler_view);
-        searchRecyclerView = (RecyclerView) findViewById(R.id.search_rv);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        notesRecyclerView = findViewById(R.id.notes_recycler_view);
+        searchRecyclerView = findViewById(R.id.search_rv);
+        fab = findViewById(R.id.fab);
 
-        bottomAppBar = (BottomAppBar) findViewById(R.id.bottom_app_bar);
-        mainLayout = (LinearLayout) findViewById(R.id.main_ll);
-        rubricsLayout = (LinearLayout) findViewById(R.id.rubrics_ll);
-        otherFolderLayout = (LinearLayout) findViewById(R.id.other_folder_ll);
-        favoritesFolderLayout = (LinearLayout) findViewById(R.id.favorites_folder_ll);
-        aboutAppLayout = (LinearLayout) findViewById(R.id.about_app_ll);
-        recyclerFolderLayout = (LinearLayout) findViewById(R.id.recycler_folder_ll);
-        settingsLayout = (LinearLayout) findViewById(R.id.settings_ll);
-        drawer = (FlowingDrawer) findViewById(R.id.drawerlayout);
-        headerText = (TextView) findViewById(R.id.header_tv);
-        searchEditText = (EditText) findViewById(R.id.search_et);
-        searchHeaderLayout = (LinearLayout) findViewById(R.id.search_header_iv);
-        clearSearchIcon = (ImageView) findViewById(R.id.clear_search_iv);
-        clearRecycleLayout = (LinearLayout) findViewById(R.id.clear_recycle_iv);
-        backSearchIcon = (ImageView) findViewById(R.id.back_search_iv);
-        searchViewContainer = (RelativeLayout) findViewById(R.id.search_view_container);
-        hambIcon = (ImageView) findViewById(R.id.hamb);
+        bottomAppBar = findViewById(R.id.bottom_app_bar);
+        mainLayout = findViewById(R.id.main_ll);
+        rubricsLayout = findViewById(R.id.rubrics_ll);
+        otherFolderLayout = findViewById(R.id.other_folder_ll);
+        favoritesFolderLayout = findViewById(R.id.favorites_folder_ll);
+        aboutAppLayout = findViewById(R.id.about_app_ll);
+        recyclerFolderLayout = findViewById(R.id.recycler_folder_ll);
+        settingsLayout = findViewById(R.id.settings_ll);
+        drawer = findViewById(R.id.drawerlayout);
+        headerText = findViewById(R.id.header_tv);
+        searchEditText = findViewById(R.id.search_et);
+        searchHeaderLayout = findViewById(R.id.search_header_iv);
+        clearSearchIcon = findViewById(R.id.clear_search_iv);
+        clearRecycleLayout = findViewById(R.id.clear_recycle_iv);
+        backSearchIcon = findViewById(R.id.back_search_iv);
+        searchViewContainer = findViewById(R.id.search_view_container);
+        hambIcon = findViewById(R.id.hamb);
         // Loader id 102 lets a recreated activity get back the presenter already held by the
         // LoaderManager instead of building a new one.
         LoaderManager.getInstance(this).initLoader(102, null, this);

@@ -157,13 +157,13 @@ public class AuthorizationDialog extends DialogFragment implements Callback<Logi
             }
         }
 
-        okButton = (TextView) view.findViewById(R.id.ok_button);
-        cancelText = (TextView) view.findViewById(R.id.cancel_tv);
-        passwordField = (EditText) view.findViewById(R.id.pwd_et);
-        emailField = (EditText) view.findViewById(R.id.email_et);
-        loadLayout = (LinearLayout) view.findViewById(R.id.load_ll);
-        loadingView = (LVNews) view.findViewById(R.id.lv_news);
-        wrapLayout = (RelativeLayout) view.findViewById(R.id.wrap_rl);
+        okButton = view.findViewById(R.id.ok_button);
+        cancelText = view.findViewById(R.id.cancel_tv);
+        passwordField = view.findViewById(R.id.pwd_et);
+        emailField = view.findViewById(R.id.email_et);
+        loadLayout = view.findViewById(R.id.load_ll);
+        loadingView = view.findViewById(R.id.lv_news);
+        wrapLayout = view.findViewById(R.id.wrap_rl);
 
         loadingView.setViewColor(ContextCompat.getColor(getContext(), R.color.yellow_plus));
         cancelText.setOnClickListener(view1 -> {

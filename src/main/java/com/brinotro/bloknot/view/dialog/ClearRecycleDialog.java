@@ -64,8 +64,8 @@ public class ClearRecycleDialog extends DialogFragment {
 
         Counter.add(result);
         //init views
-        okButton = (TextView) dialogView.findViewById(R.id.ok_button);
-        cancelButton = (TextView) dialogView.findViewById(R.id.cancel_tv);
+        okButton = dialogView.findViewById(R.id.ok_button);
+        cancelButton = dialogView.findViewById(R.id.cancel_tv);
 
         cancelButton.setOnClickListener(view -> {
             dismiss();

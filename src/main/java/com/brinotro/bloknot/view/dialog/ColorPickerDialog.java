@@ -116,19 +116,19 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
 
         builder.setView(dialogView);
         //init views
-        okButton = (TextView) dialogView.findViewById(R.id.ok_button);
-        colorPicker = (ColorPickerView) dialogView.findViewById(R.id.colorPickerView);
-        alphaSlideBar = (AlphaSlideBar) dialogView.findViewById(R.id.alphaSlideBar);
-        brightnessSlideBar = (BrightnessSlideBar) dialogView.findViewById(R.id.brightnessSlide);
-        alphaTileView = (AlphaTileView) dialogView.findViewById(R.id.alphaTileView);
-        preColorCard1 = (CardView) dialogView.findViewById(R.id.pre_color_cv1);
-        preColorCard2 = (CardView) dialogView.findViewById(R.id.pre_color_cv2);
-        preColorCard3 = (CardView) dialogView.findViewById(R.id.pre_color_cv3);
-        preColorCard4 = (CardView) dialogView.findViewById(R.id.pre_color_cv4);
-        preColorCard5 = (CardView) dialogView.findViewById(R.id.pre_color_cv5);
-        preColorCard6 = (CardView) dialogView.findViewById(R.id.pre_color_cv6);
-        preColorCard7 = (CardView) dialogView.findViewById(R.id.pre_color_cv7);
-        preColorCard8 = (CardView) dialogView.findViewById(R.id.pre_color_cv8);
+        okButton = dialogView.findViewById(R.id.ok_button);
+        colorPicker = dialogView.findViewById(R.id.colorPickerView);
+        alphaSlideBar = dialogView.findViewById(R.id.alphaSlideBar);
+        brightnessSlideBar = dialogView.findViewById(R.id.brightnessSlide);
+        alphaTileView = dialogView.findViewById(R.id.alphaTileView);
+        preColorCard1 = dialogView.findViewById(R.id.pre_color_cv1);
+        preColorCard2 = dialogView.findViewById(R.id.pre_color_cv2);
+        preColorCard3 = dialogView.findViewById(R.id.pre_color_cv3);
+        preColorCard4 = dialogView.findViewById(R.id.pre_color_cv4);
+        preColorCard5 = dialogView.findViewById(R.id.pre_color_cv5);
+        preColorCard6 = dialogView.findViewById(R.id.pre_color_cv6);
+        preColorCard7 = dialogView.findViewById(R.id.pre_color_cv7);
+        preColorCard8 = dialogView.findViewById(R.id.pre_color_cv8);
 
 
         //set options

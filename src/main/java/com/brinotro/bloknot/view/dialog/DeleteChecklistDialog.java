@@ -55,8 +55,8 @@ public class DeleteChecklistDialog extends DialogFragment {
 
         builder.setView(dialogView);
         //init views
-        okButton = (TextView) dialogView.findViewById(R.id.ok_button);
-        cancelButton = (TextView) dialogView.findViewById(R.id.cancel_tv);
+        okButton = dialogView.findViewById(R.id.ok_button);
+        cancelButton = dialogView.findViewById(R.id.cancel_tv);
 
         cancelButton.setOnClickListener(view -> {
             dismiss();

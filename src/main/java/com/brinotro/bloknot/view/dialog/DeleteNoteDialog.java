@@ -23,13 +23,11 @@ public class DeleteNoteDialog extends DialogFragment {
     TextView okButton, cancelButton;
     private DialogResultListener listener;
 
-    public static DeleteNoteDialog newInstance(int position, int id) {
+    public static DeleteNoteDialog newInstance(int noteId, int position) {
         DeleteNoteDialog fragment = new DeleteNoteDialog();
         Bundle args = new Bundle();
-        // The value passed as position is stored under NOTE_BUNDLE_KEY, and the value passed as id
-        // is stored under KEY_POSITION. Readers must keep this same pairing.
-        args.putInt("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", position);
-        args.putInt("KEY_POSITION", id);
+        args.putInt("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", noteId);
+        args.putInt("KEY_POSITION", position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -175,10 +173,6 @@ public class DeleteNoteDialog extends DialogFragment {
 
         setRetainInstance(true);
         Bundle bundle = getArguments();
-        // The names are swapped relative to the keys: position holds NOTE_BUNDLE_KEY and loal
-        // holds KEY_POSITION.
-        int position = bundle.getInt("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY");
-        int loal = bundle.getInt("KEY_POSITION");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -186,8 +180,8 @@ public class DeleteNoteDialog extends DialogFragment {
 
         builder.setView(dialogView);
         //init views
-        okButton = (TextView) dialogView.findViewById(R.id.ok_button);
-        cancelButton = (TextView) dialogView.findViewById(R.id.cancel_tv);
+        okButton = dialogView.findViewById(R.id.ok_button);
+        cancelButton = dialogView.findViewById(R.id.cancel_tv);
 
         cancelButton.setOnClickListener(view -> {
             dismiss();

@@ -121,7 +121,6 @@ public class DeleteServerDataDialog extends DialogFragment {
 
         // Retention is set after the Counter loop. The loop's result does not depend on it.
         setRetainInstance(true);
-        Bundle bundle = getArguments();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -129,8 +128,8 @@ public class DeleteServerDataDialog extends DialogFragment {
 
         builder.setView(dialogView);
         //init views
-        okButton = (TextView) dialogView.findViewById(R.id.ok_button);
-        cancelButton = (TextView) dialogView.findViewById(R.id.cancel_tv);
+        okButton = dialogView.findViewById(R.id.ok_button);
+        cancelButton = dialogView.findViewById(R.id.cancel_tv);
 
         cancelButton.setOnClickListener(view -> {
             dismiss();

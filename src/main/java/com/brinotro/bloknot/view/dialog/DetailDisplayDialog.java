@@ -31,9 +31,7 @@ public class DetailDisplayDialog extends DialogFragment {
 
 
     public static DetailDisplayDialog newInstance() {
-        DetailDisplayDialog fragment = new DetailDisplayDialog();
-
-        return fragment;
+        return new DetailDisplayDialog();
     }
 
 

@@ -86,10 +86,10 @@ public class NoteActionDialog extends DialogFragment {
         builder.setView(dialogView);
         Note note = DbHandler.getInstance(App.getContext()).getNote(noteId);
         //init views
-        shareButton = (TextView) dialogView.findViewById(R.id.edit_rubric_et);
-        deleteButton = (TextView) dialogView.findViewById(R.id.delete_rubric_et);
-        favoriteText = (TextView) dialogView.findViewById(R.id.favorite_note_tv);
-        colorText = (TextView) dialogView.findViewById(R.id.color_action_tv);
+        shareButton = dialogView.findViewById(R.id.edit_rubric_et);
+        deleteButton = dialogView.findViewById(R.id.delete_rubric_et);
+        favoriteText = dialogView.findViewById(R.id.favorite_note_tv);
+        colorText = dialogView.findViewById(R.id.color_action_tv);
 
 
         // Any exception here, including a null note for an unknown noteId, is swallowed. The

@@ -32,8 +32,7 @@ public class RateUsDialog extends DialogFragment {
     LinearLayout laterLayout;
 
     public static RateUsDialog newInstance() {
-        RateUsDialog fragment = new RateUsDialog();
-        return fragment;
+        return new RateUsDialog();
     }
 
     @Override
@@ -57,10 +56,10 @@ public class RateUsDialog extends DialogFragment {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_rate_us, null);
         builder.setView(view);
 
-          ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
-          cancelImage = (ImageView) view.findViewById(R.id.ivCancel);
-          rateLayout = (LinearLayout) view.findViewById(R.id.llRate);
-          laterLayout = (LinearLayout) view.findViewById(R.id.llLater);
+          ratingBar = view.findViewById(R.id.ratingBar);
+          cancelImage = view.findViewById(R.id.ivCancel);
+          rateLayout = view.findViewById(R.id.llRate);
+          laterLayout = view.findViewById(R.id.llLater);
 
           rateLayout.setOnClickListener(view1 -> {
             // The threshold is inclusive: 4.0 goes to the store and 3.5 goes to email.

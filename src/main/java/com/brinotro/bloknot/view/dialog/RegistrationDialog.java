@@ -161,13 +161,13 @@ public class RegistrationDialog extends DialogFragment implements Callback<Login
         }
 
 
-        okButton = (TextView) view.findViewById(R.id.ok_button);
-        cancelText = (TextView) view.findViewById(R.id.cancel_tv);
-        passwordField = (EditText) view.findViewById(R.id.pwd_et);
-        passwordConfirmField = (EditText) view.findViewById(R.id.pwd_confirm_et);
-        emailField = (EditText) view.findViewById(R.id.email_et);
-        loadLayout = (LinearLayout) view.findViewById(R.id.load_ll);
-        loadingView = (LVNews) view.findViewById(R.id.lv_news);
+        okButton = view.findViewById(R.id.ok_button);
+        cancelText = view.findViewById(R.id.cancel_tv);
+        passwordField = view.findViewById(R.id.pwd_et);
+        passwordConfirmField = view.findViewById(R.id.pwd_confirm_et);
+        emailField = view.findViewById(R.id.email_et);
+        loadLayout = view.findViewById(R.id.load_ll);
+        loadingView = view.findViewById(R.id.lv_news);
 
         loadingView.setViewColor(ContextCompat.getColor(getContext(), R.color.yellow_plus));
         cancelText.setOnClickListener(view -> {

@@ -79,9 +79,9 @@ public class ResetPasswordDialog extends DialogFragment {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_reset_password, null);
         builder.setView(view);
 
-        okButton = (TextView) view.findViewById(R.id.ok_button);
-        cancelText = (TextView) view.findViewById(R.id.cancel_tv);
-        passwordField = (EditText) view.findViewById(R.id.pwd_et);
+        okButton = view.findViewById(R.id.ok_button);
+        cancelText = view.findViewById(R.id.cancel_tv);
+        passwordField = view.findViewById(R.id.pwd_et);
 
 
         cancelText.setOnClickListener(view1 -> {

@@ -87,14 +87,14 @@ public class RubricListFragment extends DialogFragment {
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit_rubric, null);
         builder.setView(dialogView);
 
-        okButton = (TextView) dialogView.findViewById(R.id.ok_button);
-        cancelText = (TextView) dialogView.findViewById(R.id.cancel_tv);
-        nameField = (EditText) dialogView.findViewById(R.id.title_of_folder_et);
-        passwordField = (EditText) dialogView.findViewById(R.id.pwd_et);
-        passwordConfirmField = (EditText) dialogView.findViewById(R.id.pwd_confirm_et);
-        clearImage = (ImageView) dialogView.findViewById(R.id.clear_text_image_view);
-        passwordContainer = (LinearLayout) dialogView.findViewById(R.id.password_conf_container);
-        lockLayout = (LinearLayout) dialogView.findViewById(R.id.lock_pro_ll);
+        okButton = dialogView.findViewById(R.id.ok_button);
+        cancelText = dialogView.findViewById(R.id.cancel_tv);
+        nameField = dialogView.findViewById(R.id.title_of_folder_et);
+        passwordField = dialogView.findViewById(R.id.pwd_et);
+        passwordConfirmField = dialogView.findViewById(R.id.pwd_confirm_et);
+        clearImage = dialogView.findViewById(R.id.clear_text_image_view);
+        passwordContainer = dialogView.findViewById(R.id.password_conf_container);
+        lockLayout = dialogView.findViewById(R.id.lock_pro_ll);
 
 
         lockLayout.setVisibility(View.GONE);

@@ -27,8 +27,7 @@ public class StartActionDialog extends DialogFragment {
 
 
     public static StartActionDialog newInstance() {
-        StartActionDialog fragment = new StartActionDialog();
-        return fragment;
+        return new StartActionDialog();
     }
 
 

@@ -47,7 +47,6 @@ public class SyncActionDialog extends DialogFragment {
         // The instance is retained across configuration changes, so the listener field survives
         // rotation without being stored in the arguments.
         setRetainInstance(true);
-        Bundle arguments = getArguments();
         // The nested loops only reorder this local array and feed its values to Counter. The
         // dialog's views and behaviour do not depend on them.
         int[] a = {1333, 44, 565, 783, 673, 22, 46, 8};

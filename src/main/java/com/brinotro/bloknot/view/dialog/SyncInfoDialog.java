@@ -28,8 +28,7 @@ public class SyncInfoDialog extends DialogFragment {
     TextView okButton;
 
     public static SyncInfoDialog newInstance() {
-        SyncInfoDialog fragment = new SyncInfoDialog();
-        return fragment;
+        return new SyncInfoDialog();
     }
 
     @Nullable
@@ -70,7 +69,7 @@ public class SyncInfoDialog extends DialogFragment {
 
         Counter.add(rand6);
 
-        okButton = (TextView) view.findViewById(R.id.ok_button);
+        okButton = view.findViewById(R.id.ok_button);
 
         okButton.setOnClickListener(view1 -> {
             // There is no null check, so setListener must be called before OK is pressed.

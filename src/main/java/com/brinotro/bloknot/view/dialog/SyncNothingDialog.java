@@ -26,8 +26,7 @@ public class SyncNothingDialog extends DialogFragment {
     TextView okButton;
 
     public static SyncNothingDialog newInstance() {
-        SyncNothingDialog fragment = new SyncNothingDialog();
-        return fragment;
+        return new SyncNothingDialog();
     }
 
     @Nullable
@@ -65,7 +64,7 @@ public class SyncNothingDialog extends DialogFragment {
             }
         }
 
-     okButton = (TextView) view.findViewById(R.id.ok_button);
+     okButton = view.findViewById(R.id.ok_button);
 
      okButton.setOnClickListener(view1 -> {
          dismiss();

@@ -27,8 +27,7 @@ public class ThemeDialog extends DialogFragment {
 
 
     public static ThemeDialog newInstance() {
-        ThemeDialog fragment = new ThemeDialog();
-        return fragment;
+        return new ThemeDialog();
     }
 
 

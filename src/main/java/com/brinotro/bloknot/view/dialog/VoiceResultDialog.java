@@ -28,8 +28,7 @@ public class VoiceResultDialog extends DialogFragment implements View.OnClickLis
 
 
     public static VoiceResultDialog newInstance() {
-        VoiceResultDialog fragment = new VoiceResultDialog();
-        return fragment;
+        return new VoiceResultDialog();
     }
 
 
