@@ -72,10 +72,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
      */
     public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         /**
-         * Holds the bound image's id, not the adapter position, even though the listener methods
-         * call it position.
+         * Holds the bound image's id, not the adapter position.
          */
-        int position;
+        int imageId;
         private ImageView contentView;
         private ImageView deleteButton;
 
@@ -89,19 +88,19 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             contentView = view.findViewById(R.id.content_image_iv);
             deleteButton = view.findViewById(R.id.delete_image_iv);
 
-            // These listeners are set once per holder and read the position field at tap time, so
+            // These listeners are set once per holder and read the imageId field at tap time, so
             // each tap reports whichever image was bound last.
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onDeleteImage(position);
+                    listener.onDeleteImage(imageId);
                 }
             });
 
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onImageClick(position);
+                    listener.onImageClick(imageId);
                 }
             });
         }
@@ -128,7 +127,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                 }
             }
             // Must be set before any tap; the listeners from the constructor report this value.
-            position = image.getImageId();
+            imageId = image.getImageId();
 
 
             Uri imageUri = Uri.parse(image.getFile());
@@ -174,8 +173,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
      * интерфейс для кликов
      */
     public interface ImageListener {
-        void onImageClick(int position);
+        void onImageClick(int imageId);
 
-        void onDeleteImage(int position);
+        void onDeleteImage(int imageId);
     }
 }

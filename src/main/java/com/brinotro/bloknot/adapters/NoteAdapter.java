@@ -70,47 +70,46 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
 
         Counter.add(ints_.get(5) - ints_.get(2) & sum ^ ints_.get(1));
 
-        // Selected notes always come before unselected ones; within each group the order depends
+        // Favourite notes always come before the others; within each group the order depends
         // on the AppSettings sort value. Any value other than 0, 1 or 2 returns 0, so the list
         // keeps its current relative order.
-        Collections.sort(notes, (note, note_) -> {
+        Collections.sort(notes, (note, other) -> {
             // Both keys are built for every comparison whatever the sort mode; a null title or
             // content throws here and aborts the whole sort.
-            final String rest = (note.getTitle().trim()+note.getContent().trim()).toLowerCase();
-            final String rest_ = (note_.getTitle().trim()+note_.getContent().trim()).toLowerCase();
-            if (note.isSelected() == note_.isSelected()) {
+            final String key = (note.getTitle().trim()+note.getContent().trim()).toLowerCase();
+            final String otherKey = (other.getTitle().trim()+other.getContent().trim()).toLowerCase();
+            if (note.isFavorite() == other.isFavorite()) {
                 if (sort == 0){
                     // Mode 0 compares title plus content, trimmed and lowercased, alphabetically.
-                    return rest.compareTo(rest_);
+                    return key.compareTo(otherKey);
                 } else if (sort == 1){
-                    if (note_.getDateOfLastRedaction().getTime() == note.getDateOfLastRedaction().getTime()){
+                    if (other.getDateOfLastRedaction().getTime() == note.getDateOfLastRedaction().getTime()){
                         return 0;
                     }
                     // Mode 1 puts the most recently edited note first. The sign of the difference
                     // is mapped to plus or minus 1 because casting a long difference to int could
                     // overflow.
-                    return note_.getDateOfLastRedaction().getTime() - note.getDateOfLastRedaction().getTime() > 0 ? 1 : -1;
+                    return other.getDateOfLastRedaction().getTime() - note.getDateOfLastRedaction().getTime() > 0 ? 1 : -1;
                 } else if (sort == 2){
+                    Date otherDate = null;
                     Date date = null;
-                    Date date_ = null;
                     try {
-                        // Mode 2 puts the newest creation date first; note_ is parsed into date on
-                        // purpose so that the order is reversed.
-                        date = NoteUtils.getDateFormat().parse(note_.getDateCreatedAt());
-                        date_ = NoteUtils.getDateFormat().parse(note.getDateCreatedAt());
+                        // Mode 2 puts the newest creation date first.
+                        otherDate = NoteUtils.getDateFormat().parse(other.getDateCreatedAt());
+                        date = NoteUtils.getDateFormat().parse(note.getDateCreatedAt());
                     } catch (ParseException e) {
                         // A creation date in another form is ordered by its text, newest first.
-                        return note_.getDateCreatedAt().compareTo(note.getDateCreatedAt());
+                        return other.getDateCreatedAt().compareTo(note.getDateCreatedAt());
                     }
-                    if (date.getTime() == date_.getTime()){
+                    if (otherDate.getTime() == date.getTime()){
                         return 0;
                     }
-                    return date.getTime() - date_.getTime() > 0 ? 1 : -1;
+                    return otherDate.getTime() - date.getTime() > 0 ? 1 : -1;
                 }
             } else {
-                if (note.isSelected()){
+                if (note.isFavorite()){
                     return -1;
-                } else if (note_.isSelected()){
+                } else if (other.isFavorite()){
                     return 1;
                 } else {
                     return 0;
@@ -294,7 +293,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
 
             // The favorite icon was already set to visible above; this decides whether it is
             // finally shown.
-            if (note.isSelected()){
+            if (note.isFavorite()){
                 favoriteIcon.setVisibility(View.VISIBLE);
             } else {
                 favoriteIcon.setVisibility(View.GONE);
@@ -427,15 +426,14 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
 
                     // Detail modes: 0 shows creation date, edit date and folder; 1 hides the
                     // dates; 2 shows the title only and puts in a placeholder when it is empty.
-                    int d = AppSettings.getShowDetailNote();
-                    switch (d) {
+                    switch (AppSettings.getShowDetailNote()) {
                         case 0: {
-                            String c_c = String.format(context.getString(R.string.create), note.getDateCreatedAt());
-                            String t_c = String.format(context.getString(R.string.edit), App.formatDate(note.getDateOfLastRedaction(), false));
-                            String f_c = String.format(context.getString(R.string.folder), rubric.getTitle());
-                            folderNameView.setText(f_c);
-                            createdView.setText(c_c);
-                            editedView.setText(t_c);
+                            String createdText = String.format(context.getString(R.string.create), note.getDateCreatedAt());
+                            String editedText = String.format(context.getString(R.string.edit), App.formatDate(note.getDateOfLastRedaction(), false));
+                            String folderText = String.format(context.getString(R.string.folder), rubric.getTitle());
+                            folderNameView.setText(folderText);
+                            createdView.setText(createdText);
+                            editedView.setText(editedText);
                             dateContainer.setVisibility(View.VISIBLE);
                             break;
                         }

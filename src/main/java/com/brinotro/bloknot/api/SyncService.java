@@ -336,7 +336,7 @@ public class SyncService {
             ArrayList<Note> notesWithServerRubricIds = new ArrayList<>();
             for (Note n : notesToSendOnServer) {
                 notesWithServerRubricIds.add(new Note(n.getNoteId(), n.getTitle(), n.getContentText(), serverRubricIds.get(n.getRubricId(), n.getRubricId()),
-                        n.getDeleted(), n.getDateOfLastRedaction().getTime(), n.getDateCreatedAt(), n.getSelected(), n.getTags()));
+                        n.getDeleted(), n.getDateOfLastRedaction().getTime(), n.getDateCreatedAt(), n.getFavorite(), n.getTags()));
             }
             if (!notesToSendOnServer.isEmpty())
                 uploadChanges(hash, email, null, notesWithServerRubricIds, checklistToUpload, alarmsToUpload, imagesToUpload);

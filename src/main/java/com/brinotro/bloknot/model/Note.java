@@ -23,7 +23,7 @@ public class Note {
     private String tags = "";
     private Date dateOfLastRedaction = new Date();
     private int deleted;
-    private int selected;
+    private int favorite;
 
     Calendar calendar; //поле синхронизации дат для милисекунд
 
@@ -70,8 +70,8 @@ public class Note {
         return rubricId;
     }
 
-    public int getSelected() {
-        return selected;
+    public int getFavorite() {
+        return favorite;
     }
 
     public String getTags() {
@@ -83,8 +83,8 @@ public class Note {
         return title;
     }
 
-    public boolean isSelected() {
-        return selected == 1;
+    public boolean isFavorite() {
+        return favorite == 1;
     }
 
     public void setContent(String content) {
@@ -99,8 +99,8 @@ public class Note {
         this.dateOfLastRedaction = calendar.getTime();
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected ? 1 : 0;
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite ? 1 : 0;
     }
 
     public void setNoteId(int noteId) {
@@ -136,11 +136,11 @@ public class Note {
                 "\n, tags='" + tags + '\'' +
                 "\n, dateOfLastRedaction=" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(dateOfLastRedaction) +
                 "\n, deleted=" + deleted +
-                "\n, position=" + selected +
+                "\n, position=" + favorite +
                 "\n}\n";
     }
 
-    public Note(int noteId, String title, String content, int rubricId, int deleted, long dateOfLastRedaction, String dateCreatedAt, int selected, String tags) {
+    public Note(int noteId, String title, String content, int rubricId, int deleted, long dateOfLastRedaction, String dateCreatedAt, int favorite, String tags) {
         calendar = GregorianCalendar.getInstance();
         calendar.setTime(new Date(dateOfLastRedaction));
         calendar.set(Calendar.MILLISECOND, 0);
@@ -150,7 +150,7 @@ public class Note {
         this.content = (content == null ? "" : content);
         this.rubricId = rubricId;
         this.deleted = deleted;
-        this.selected = selected;
+        this.favorite = favorite;
         this.tags = (tags == null ? "" : tags);
         this.dateCreatedAt = dateCreatedAt;
     }

@@ -83,7 +83,7 @@ public class RootPresenter
     public void toggleFavorite(int noteId) {
         for (Note note : notes) {
             if (note.getNoteId() == noteId) {
-                note.setSelected(!note.isSelected());
+                note.setFavorite(!note.isFavorite());
                 storage.updateNote(note);
                 break;
             }

@@ -316,7 +316,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
                 values.put("tags", note.getTags());
                 values.put("date", note.getDateOfLastRedaction().getTime());
                 values.put("deleted", note.getDeleted());
-                values.put("position", note.getSelected());
+                values.put("position", note.getFavorite());
 
                 // created_at is also used elsewhere as a lookup key. deleteNote passes it as the
                 // id_good for images and checklist items.
@@ -331,7 +331,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
                         +"\nContract.GOOD.tags "+note.getTags()
                         +"\nContract.GOOD.date "+note.getDateOfLastRedaction().getTime()
                         +"\nContract.GOOD.deleted "+note.getDeleted()
-                        +"\nContract.GOOD.position "+note.getSelected()
+                        +"\nContract.GOOD.position "+note.getFavorite()
                         +"\nContract.GOOD.created_at "+note.getDateCreatedAt());
 
                 note.setNoteId((int) id);
@@ -356,7 +356,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
             values.put("tags", note.getTags());
             values.put("date", note.getDateOfLastRedaction().getTime());
             values.put("deleted", note.getDeleted());
-            values.put("position", note.getSelected());
+            values.put("position", note.getFavorite());
             values.put("created_at", note.getDateCreatedAt());
 
             db.update("GOOD", values, "id = ?"

@@ -195,7 +195,7 @@ public class NotesListTest extends AppTest {
         card(activity, "Milk").performLongClick();
         idle();
         click(dialogView(activity, "Actions note"), R.id.favorite_note_tv);
-        assertTrue(db().getNote(milk.getNoteId()).isSelected());
+        assertTrue(db().getNote(milk.getNoteId()).isFavorite());
         assertEquals("Milk", title(activity, 0));
 
         // colour is Pro only

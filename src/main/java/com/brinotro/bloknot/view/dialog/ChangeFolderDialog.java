@@ -19,8 +19,8 @@ import com.brinotro.bloknot.storage.DbHandler;
 import java.util.Random;
 
 /**
- * Informs the user about a folder change, naming the folder stored under the rubric id it was
- * created with.
+ * Tells the user that a built-in folder can't be changed, naming the folder stored under the
+ * rubric id it was created with.
  */
 public class ChangeFolderDialog extends DialogFragment {
 
@@ -31,10 +31,10 @@ public class ChangeFolderDialog extends DialogFragment {
      * The rubric id goes into the arguments bundle so it survives the fragment being recreated by
      * the system.
      */
-    public static ChangeFolderDialog newInstance(int rubric) {
+    public static ChangeFolderDialog newInstance(int rubricId) {
         ChangeFolderDialog changeFolderDialog = new ChangeFolderDialog();
         Bundle bundle = new Bundle();
-        bundle.putInt("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", rubric);
+        bundle.putInt("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", rubricId);
         changeFolderDialog.setArguments(bundle);
         return changeFolderDialog;
     }
@@ -66,7 +66,7 @@ public class ChangeFolderDialog extends DialogFragment {
         }
 
         // The key must match the one written in newInstance; otherwise getInt returns 0.
-        int rubric = getArguments().getInt("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY");
+        int rubricId = getArguments().getInt("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY");
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_error_change_folder, null);
@@ -75,10 +75,10 @@ public class ChangeFolderDialog extends DialogFragment {
         okButton = view.findViewById(R.id.ok_button);
         messageTv = view.findViewById(R.id.message_error_change_folder_tv);
 
-        // The title shown comes from the history item for this rubric id and is inserted into the
-        // string's format placeholder.
-        Rubric latestOpenedRubric = DbHandler.getInstance(getActivity().getApplicationContext()).getRubric(rubric);
-        String title = String.format(getString(R.string.information_change_folder), latestOpenedRubric.getTitle());
+        // The title shown comes from the rubric with this id and is inserted into the string's
+        // format placeholder.
+        Rubric rubric = DbHandler.getInstance(getActivity().getApplicationContext()).getRubric(rubricId);
+        String title = String.format(getString(R.string.information_change_folder), rubric.getTitle());
         messageTv.setText(title);
 
         okButton.setOnClickListener(new View.OnClickListener() {

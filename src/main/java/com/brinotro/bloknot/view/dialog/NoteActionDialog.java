@@ -102,7 +102,7 @@ public class NoteActionDialog extends DialogFragment {
                 colorText.setText(App.getContext().getString(R.string.color_action_only_pro));
             }
 
-            if (note.isSelected()) {
+            if (note.isFavorite()) {
                 favoriteText.setText(App.getContext().getString(R.string.remove_from_favorites));
             }
             // A note that has tags gets the "remove color" label even when the user is not pro.

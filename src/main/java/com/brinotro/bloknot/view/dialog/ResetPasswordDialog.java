@@ -25,7 +25,7 @@ import com.brinotro.bloknot.api.SyncService;
 public class ResetPasswordDialog extends DialogFragment {
     TextView okButton;
     TextView cancelText;
-    EditText passwordField;
+    EditText emailField;
 
     private SyncService.SyncCallback listener;
 
@@ -81,7 +81,7 @@ public class ResetPasswordDialog extends DialogFragment {
 
         okButton = view.findViewById(R.id.ok_button);
         cancelText = view.findViewById(R.id.cancel_tv);
-        passwordField = view.findViewById(R.id.pwd_et);
+        emailField = view.findViewById(R.id.pwd_et);
 
 
         cancelText.setOnClickListener(view1 -> {
@@ -94,7 +94,7 @@ public class ResetPasswordDialog extends DialogFragment {
             public void onClick(View view) {
                 // The text is passed as typed, with no trim or empty check. The dialog closes
                 // straight after the call, so it shows no result itself.
-                SyncService.sendPasswordEmail(listener, passwordField.getText().toString());
+                SyncService.sendPasswordEmail(listener, emailField.getText().toString());
                 dismiss();
             }
         });

@@ -145,9 +145,9 @@ public class RubricListFragment extends DialogFragment {
                             if (rubricId == -1) {
                                 // The new rubric is passed with id -1. The id returned by
                                 // onRubricInserted is not used here.
-                                Rubric p = new Rubric(rubricId, 0, nameField.getText().toString(),
+                                Rubric newRubric = new Rubric(rubricId, 0, nameField.getText().toString(),
                                         passwordField.getText().toString().equals(passwordConfirmField.getText().toString()) ? passwordField.getText().toString() : "", 0);
-                                rubricListener.onRubricInserted(p);
+                                rubricListener.onRubricInserted(newRubric);
                             } else {
                                 rubric.setTitle(nameField.getText().toString());
                                 rubric.setPwd(passwordField.getText().toString().equals(passwordConfirmField.getText().toString()) ? passwordField.getText().toString() : "");

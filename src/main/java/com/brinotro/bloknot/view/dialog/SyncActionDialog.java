@@ -91,11 +91,11 @@ public class SyncActionDialog extends DialogFragment {
 
         forgotPassTv.setOnClickListener(v -> {
             dismiss();
-            ResetPasswordDialog regDialog = ResetPasswordDialog.newInstance();
-            regDialog.setListener(listener);
+            ResetPasswordDialog resetDialog = ResetPasswordDialog.newInstance();
+            resetDialog.setListener(listener);
             // This reuses the "Reg" tag that registration also uses, so the fragment manager
             // cannot tell the two apart by tag.
-            regDialog.show(getActivity().getSupportFragmentManager(), "Reg");
+            resetDialog.show(getActivity().getSupportFragmentManager(), "Reg");
 
         });
 
