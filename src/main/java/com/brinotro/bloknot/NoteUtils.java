@@ -88,7 +88,7 @@ public class NoteUtils {
     public static String buildNoteText(Note note, List<ChecklistItem> checklist) {
         StringBuilder text = new StringBuilder();
         if (!note.getTitle().isEmpty()) text.append(note.getTitle()).append(" \n");
-        if (!note.getContentText().isEmpty()) text.append(note.getContentText()).append(" \n");
+        if (!note.getContent().isEmpty()) text.append(note.getContent()).append(" \n");
         for (ChecklistItem item : checklist) {
             if (!item.getText().isEmpty()) text.append(item.getText()).append(item.getChecked() == 0 ? " -" : " +").append("\n");
         }

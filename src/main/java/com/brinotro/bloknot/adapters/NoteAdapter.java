@@ -382,7 +382,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
                             contentView.setText("");
                         } else {
                             titleView.setText(note.getTitle());
-                            contentView.setText(note.getContentText());
+                            contentView.setText(note.getContent());
                         }
                     } else {
                         Picasso.get().load(R.drawable.lock).into(lockIcon);
@@ -413,11 +413,11 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
                             titleView.setVisibility(View.VISIBLE);
                             titleView.setText(note.getTitle());
                         }
-                        if (note.getContentText().isEmpty()){
+                        if (note.getContent().isEmpty()){
                             contentView.setVisibility(View.GONE);
                         } else {
                             contentView.setVisibility(View.VISIBLE);
-                            contentView.setText(note.getContentText());
+                            contentView.setText(note.getContent());
                         }
                     }
 

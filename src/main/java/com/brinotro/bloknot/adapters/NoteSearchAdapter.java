@@ -120,7 +120,7 @@ public class NoteSearchAdapter extends RecyclerView.Adapter<NoteSearchAdapter.No
                 contentView.setText(String.format(App.getContext().getString(R.string.create), note.getDateCreatedAt()));
             } else {
                 titleView.setText(note.getTitle());
-                contentView.setText(note.getContentText());
+                contentView.setText(note.getContent());
             }
 
 

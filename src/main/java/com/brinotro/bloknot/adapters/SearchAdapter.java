@@ -165,7 +165,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
                     contentView.setText(String.format(App.getContext().getString(R.string.create), note.getDateCreatedAt()));
                 } else {
                     titleView.setText(note.getTitle());
-                    contentView.setText(note.getContentText());
+                    contentView.setText(note.getContent());
                 }
             } else {
                 // For a locked note, both texts are cleared so that nothing from a recycled view

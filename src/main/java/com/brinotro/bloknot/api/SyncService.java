@@ -335,7 +335,7 @@ public class SyncService {
             // as copies, so the local notes keep their own.
             ArrayList<Note> notesWithServerRubricIds = new ArrayList<>();
             for (Note n : notesToSendOnServer) {
-                notesWithServerRubricIds.add(new Note(n.getNoteId(), n.getTitle(), n.getContentText(), serverRubricIds.get(n.getRubricId(), n.getRubricId()),
+                notesWithServerRubricIds.add(new Note(n.getNoteId(), n.getTitle(), n.getContent(), serverRubricIds.get(n.getRubricId(), n.getRubricId()),
                         n.getDeleted(), n.getDateOfLastRedaction().getTime(), n.getDateCreatedAt(), n.getFavorite(), n.getTags()));
             }
             if (!notesToSendOnServer.isEmpty())
@@ -456,7 +456,7 @@ public class SyncService {
         for (Note note : records) {
             Good good = new Good();
             good.setGoodId(note.getNoteId());
-            good.setText(note.getContentText());
+            good.setText(note.getContent());
             good.setTitle(note.getTitle());
             good.setRubricId(note.getRubricId());
             good.setCreatedAt(note.getDateCreatedAt());

@@ -120,10 +120,6 @@ public class Note {
         this.title = title;
     }
 
-    public String getContentText() {
-        return content;
-    }
-
     @Override
     public String toString() {
         return "Note{" +

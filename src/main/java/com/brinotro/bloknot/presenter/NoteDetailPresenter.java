@@ -380,7 +380,7 @@ public class NoteDetailPresenter implements Presenter<NoteDetailPresenter.NoteDe
     public void setContent(CharSequence editable) {
         // Marks the note changed only when the text really differs, so retyping the same text
         // triggers no save.
-        if (!note.getContentText().equals(editable.toString())) modified = true;
+        if (!note.getContent().equals(editable.toString())) modified = true;
         note.setContent(editable.toString());
     }
 

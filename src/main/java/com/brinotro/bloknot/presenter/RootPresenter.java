@@ -165,7 +165,7 @@ public class RootPresenter
         List<ChecklistItem> subItems = storage.readChecklistItemsFromNote(note.getDateCreatedAt());
         StringBuilder msg = new StringBuilder();
         if (!note.getTitle().isEmpty()) msg.append(note.getTitle()).append(" \n");
-        if (!note.getContentText().isEmpty()) msg.append(note.getContentText()).append(" \n");
+        if (!note.getContent().isEmpty()) msg.append(note.getContent()).append(" \n");
         if (!subItems.isEmpty()) {
             for (ChecklistItem el : subItems) {
                 if (!el.getText().isEmpty()) msg

@@ -312,7 +312,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
                 ContentValues values = new ContentValues();
                 values.put("id_rubric", note.getRubricId());
                 values.put("title", note.getTitle());
-                values.put("text", note.getContentText());
+                values.put("text", note.getContent());
                 values.put("tags", note.getTags());
                 values.put("date", note.getDateOfLastRedaction().getTime());
                 values.put("deleted", note.getDeleted());
@@ -327,7 +327,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
                         +"\ndb.insert Note "+id
                         +"\nContract.GOOD.id_rubric "+note.getRubricId()
                         +"\nContract.GOOD.title "+(note.getTitle() == null)
-                        +"\nContract.GOOD.text "+(note.getContentText() == null)
+                        +"\nContract.GOOD.text "+(note.getContent() == null)
                         +"\nContract.GOOD.tags "+note.getTags()
                         +"\nContract.GOOD.date "+note.getDateOfLastRedaction().getTime()
                         +"\nContract.GOOD.deleted "+note.getDeleted()
@@ -352,7 +352,7 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
             ContentValues values = new ContentValues();
             values.put("id_rubric", note.getRubricId());
             values.put("title", note.getTitle());
-            values.put("text", note.getContentText());
+            values.put("text", note.getContent());
             values.put("tags", note.getTags());
             values.put("date", note.getDateOfLastRedaction().getTime());
             values.put("deleted", note.getDeleted());

@@ -17,7 +17,8 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Screen that fills and reads the drafts table and runs two sorts whose values go to Counter.
+ * Screen that adds notes to and deletes notes from the notes table, and runs two sorts whose
+ * values go to Counter.
  */
 public class TestActivity extends AppCompatActivity {
     private DbHandler notesRepository;
@@ -36,10 +37,10 @@ public class TestActivity extends AppCompatActivity {
         View addNotesBtn = findViewById(R.id.add_notes_btn);
         View deleteNotesBtn = findViewById(R.id.delete_notes_btn);
 
-        RandomSort();
+        selectionSort();
 
         addNotesBtn.setOnClickListener(v -> new Thread(() -> {
-            // Each click inserts ten drafts, one second apart, on a worker thread.
+            // Each click inserts ten notes, one second apart, on a worker thread.
             for(int i = 0; i < 10; i++) {
                 try {
                     TimeUnit.SECONDS.sleep(1);
@@ -56,10 +57,10 @@ public class TestActivity extends AppCompatActivity {
         }).start());
 
         deleteNotesBtn.setOnClickListener(v -> {
-            SortingSel();
+            bubbleSort();
             List<Note> notes = new ArrayList<>(notesRepository.getNotes(false));
 
-            // Covers the first half of the drafts, rounded down, e.g. 5 drafts give 2 calls.
+            // Covers the first half of the notes, rounded down, e.g. 5 notes give 2 calls.
             for(int i = 0; i < notes.size() / 2; i++) {
                 notesRepository.deleteNote(notes.get(i).getNoteId());
             }
@@ -67,7 +68,7 @@ public class TestActivity extends AppCompatActivity {
     }
 
 //Сортировка выбором (по минимуму)
-    public void RandomSort() {
+    public void selectionSort() {
         // a lies in 1322..1331. b is 0 whenever its nextInt returns 0. At most c*b is about
         // 13319*11979, roughly 1.6e8, so the sums stay within int.
         int a = 1322 + new Random().nextInt(10);
@@ -97,7 +98,7 @@ public class TestActivity extends AppCompatActivity {
     }
 
     //Пузырьковая сортировка
-    public void SortingSel() {
+    public void bubbleSort() {
         int array[] = {1333, 44, 565, 783, 673, 22, 46, 8};
         int i = array.length - 1;
         int j = 0;

@@ -345,7 +345,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     public void bindNote(Note note) {
         //binding data
         titleEditText.setText(note.getTitle());
-        contentEditText.setText(note.getContentText());
+        contentEditText.setText(note.getContent());
 
         // The rubric names are loaded before the spinner selection is set, so the selected index
         // refers to this same list.

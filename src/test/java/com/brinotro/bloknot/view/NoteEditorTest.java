@@ -117,13 +117,13 @@ public class NoteEditorTest extends AppTest {
         assertTrue(activity.isFinishing());
         Note stored = db().readAllNotes().get(0);
         assertEquals("Milk and bread", stored.getTitle());
-        assertEquals("two litres", stored.getContentText());
+        assertEquals("two litres", stored.getContent());
 
         NoteDetailActivity again = open(stored);
         type(again, R.id.content_note_detail_et, "three litres");
         again.onBackPressed();
         assertTrue(again.isFinishing());
-        assertEquals("three litres", db().readAllNotes().get(0).getContentText());
+        assertEquals("three litres", db().readAllNotes().get(0).getContent());
     }
 
     @Test
@@ -253,7 +253,7 @@ public class NoteEditorTest extends AppTest {
         }
         Note stored = db().readAllNotes().get(0);
         assertEquals("Day walk the dog", stored.getTitle());
-        assertEquals("Plan: walk the dog", stored.getContentText());
+        assertEquals("Plan: walk the dog", stored.getContent());
         List<String> items = new ArrayList<>();
         for (ChecklistItem item : storedItems()) items.add(item.getText());
         assertEquals(List.of(" walk the dog", "walk", "the", "dog"), items);
