@@ -29,7 +29,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: the app as Robolectric starts it from the manifest, with helpers to add data
+ * Base of the tests: the app as Robolectric starts it from the manifest, with helpers to add data
  * and drive screens. After each test the app's static state (database handle, caches, settings) is
  * dropped, so the next test starts as a fresh process would.
  */

@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 public interface ServerApi {
     @FormUrlEncoded
     @POST("registration-new-version")
-    Call<LoginResponse> registerUser(@Field("User[email]=") String email, @Field("Reg") int type, @Field("User[pass]=") String password);
+    Call<LoginResponse> registerUser(@Field("User[email]=") String email, @Field("Reg") int mode, @Field("User[pass]=") String password);
     /**
      * Lists travel as JSON strings in form fields; SyncService sends "{}" for any list it passes
      * as null.
@@ -29,8 +29,8 @@ public interface ServerApi {
     @FormUrlEncoded
     @POST("update-newversion")
     Call<DataContainer> saveNewVersion(@Field("hash") String hash, @Field("email") String email,
-                                       @Field("Rubric") String json, @Field("Good") String json1,
-                                       @Field("Checklist") String json2, @Field("Alarms") String json3, @Field("Images") String json4);
+                                       @Field("Rubric") String rubricsJson, @Field("Good") String goodsJson,
+                                       @Field("Checklist") String checklistJson, @Field("Alarms") String alarmsJson, @Field("Images") String imagesJson);
     @FormUrlEncoded
     @POST("delete-user-data")
     Call<LoginResponse> deleteUserData(@Field("hash") String hash, @Field("email") String email);

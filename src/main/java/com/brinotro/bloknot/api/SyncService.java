@@ -406,10 +406,10 @@ public class SyncService {
      * A null list is sent as "{}", an empty object, while a non-null list becomes a JSON array.
      * An error status or a failure is passed to the current callback as an error.
      */
-    static public void uploadChanges(String hash, String email, ArrayList<Rubric> rubric, ArrayList<Note> goods, ArrayList<ChecklistItem> check, ArrayList<Alarm> alarms, ArrayList<Image> images) {
-        String rubricsJson = rubric == null ? "{}" : rubricsToJson(rubric);
-        String goodsJson = goods == null ? "{}" : notesToJson(goods);
-        String checklistJson = check == null ? "{}" : checklistToJson(check);
+    static public void uploadChanges(String hash, String email, ArrayList<Rubric> rubrics, ArrayList<Note> notes, ArrayList<ChecklistItem> checklists, ArrayList<Alarm> alarms, ArrayList<Image> images) {
+        String rubricsJson = rubrics == null ? "{}" : rubricsToJson(rubrics);
+        String goodsJson = notes == null ? "{}" : notesToJson(notes);
+        String checklistJson = checklists == null ? "{}" : checklistToJson(checklists);
         String alarmsJson = alarms == null ? "{}" : alarmsToJson(alarms);
         String imagesJson = images == null ? "{}" : imagesToJson(images);
         ServerApi api = SyncService.createApi();

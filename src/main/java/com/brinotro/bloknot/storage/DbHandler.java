@@ -398,9 +398,9 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
             String dateCreateAt = cursor.getString(cursor.getColumnIndex("created_at"));
             int position = cursor.getInt(cursor.getColumnIndex("position"));
             String tags = cursor.getString(cursor.getColumnIndex("tags"));
-            Note sN = new Note(id, title, text, id_rubric, deleted, date, dateCreateAt, position, tags);
-            NoteUtils.log("Note: " + sN.getNoteId() + " " + sN.getDateCreatedAt());
-            notes.add(sN);
+            Note note = new Note(id, title, text, id_rubric, deleted, date, dateCreateAt, position, tags);
+            NoteUtils.log("Note: " + note.getNoteId() + " " + note.getDateCreatedAt());
+            notes.add(note);
 
         }
         cursor.close();
@@ -424,8 +424,8 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
             String dateCreateAt = cursor.getString(cursor.getColumnIndex("created_at"));
             int position = cursor.getInt(cursor.getColumnIndex("position"));
             String tags = cursor.getString(cursor.getColumnIndex("tags"));
-            Note sN = new Note(id, title, text, id_rubric, deleted, date, dateCreateAt, position, tags);
-            snapshot.add(sN);
+            Note note = new Note(id, title, text, id_rubric, deleted, date, dateCreateAt, position, tags);
+            snapshot.add(note);
         }
         cursor.close();
     }
@@ -680,10 +680,10 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
         List<Image> images = new ArrayList<>();
         Cursor cursor = getWritableDatabase().query("IMAGES", null, null, null, null, null, null);
         while (cursor.moveToNext()) {
-            int long_id = cursor.getInt(cursor.getColumnIndex("id"));
+            int imageId = cursor.getInt(cursor.getColumnIndex("id"));
             String id_good = cursor.getString(cursor.getColumnIndex("id_good"));
             String filename = cursor.getString(cursor.getColumnIndex("filename"));
-            images.add(new Image(long_id, id_good, filename));
+            images.add(new Image(imageId, id_good, filename));
         }
         WtfLogger.log("возвращаю лист изображений");
         cursor.close();
@@ -894,10 +894,10 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.query("IMAGES", null, "id = ?", new String[]{String.valueOf(id)}, null, null, null);
         while (cursor.moveToNext()) {
-            int long_id = cursor.getInt(cursor.getColumnIndex("id"));
+            int imageId = cursor.getInt(cursor.getColumnIndex("id"));
             String filename = cursor.getString(cursor.getColumnIndex("filename"));
             String id_good = cursor.getString(cursor.getColumnIndex("id_good"));
-            image = new Image(long_id, id_good, filename);
+            image = new Image(imageId, id_good, filename);
         }
         WtfLogger.log("возвращаю лист изображений");
         cursor.close();
@@ -930,10 +930,10 @@ public class DbHandler extends SQLiteOpenHelper implements NoteStorage {
         WtfLogger.log("начинаю вычитывать все картинки из записи с id_good " + id_good);
         Cursor cursor = getWritableDatabase().query("IMAGES", null, "id_good = ?", new String[]{id_good}, null, null, null);
         while (cursor.moveToNext()) {
-            int long_id = cursor.getInt(cursor.getColumnIndex("id"));
+            int imageId = cursor.getInt(cursor.getColumnIndex("id"));
             String filename = cursor.getString(cursor.getColumnIndex("filename"));
             String id_good1 = cursor.getString(cursor.getColumnIndex("id_good"));
-            images.add(new Image(long_id, id_good1, filename));
+            images.add(new Image(imageId, id_good1, filename));
         }
         WtfLogger.log("возвращаю лист изображений");
         cursor.close();

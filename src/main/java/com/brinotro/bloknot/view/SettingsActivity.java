@@ -63,7 +63,7 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
      */
     boolean saveToFileOn, saveToFileHistoryOn;
     private ImageView backImage;
-    private LVNews newsView;
+    private LVNews loadingView;
     private SyncPresenter presenter;
 
     @BindView(R.id.flGdpr)
@@ -101,7 +101,7 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
         themeChangeLayout = findViewById(R.id.theme_change_ll);
         afterStartLayout = findViewById(R.id.after_start_ll);
         backImage = findViewById(R.id.back_iv);
-        newsView = findViewById(R.id.lv_news);
+        loadingView = findViewById(R.id.lv_news);
         showDetailLayout = findViewById(R.id.show_detail_ll);
 
         // States are set before the listeners are attached, so opening the screen neither rewrites
@@ -334,12 +334,12 @@ public class SettingsActivity extends CustomizationThemeActivity implements Sync
 
     @Override
     public void hideProgress() {
-        newsView.stopAnim();
+        loadingView.stopAnim();
     }
 
     @Override
     public void showProgress() {
-        newsView.startAnim();
+        loadingView.startAnim();
     }
 
     private void showThemeDialog() {

@@ -41,15 +41,15 @@ public class PasswordDialog extends DialogFragment {
     private UnlockListener unlockListener;
 
     public interface UnlockListener {
-        void onUnlock(int rubric);
+        void onUnlock(int rubricId);
     }
 
-    public static PasswordDialog newInstance(UnlockListener listener, int rubric) {
+    public static PasswordDialog newInstance(UnlockListener listener, int rubricId) {
         PasswordDialog passwordDialog = new PasswordDialog();
         // Passing null leaves the dialog without a listener.
         if(listener!=null)passwordDialog.unlockListener = listener;
         Bundle bundle = new Bundle();
-        bundle.putInt("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", rubric);
+        bundle.putInt("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", rubricId);
         passwordDialog.setArguments(bundle);
         return passwordDialog;
     }
