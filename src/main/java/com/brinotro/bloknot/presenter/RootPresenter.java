@@ -41,7 +41,7 @@ public class RootPresenter
     private  long lastBackPressTime;
     private List<Note> visibleNotes = new ArrayList<>();
     /**
-     * Static, so getNoteTitles can reach it without an instance; it stays null until some instance
+     * Static, so getRubricTitles can reach it without an instance; it stays null until some instance
      * has run init.
      */
     private static NoteStorage storage;
